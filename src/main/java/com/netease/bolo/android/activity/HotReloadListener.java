@@ -1,0 +1,18 @@
+package com.netease.bolo.android.activity;
+
+import com.netease.bolo.android.view.DragPreviewActionListener;
+
+class HotReloadListener implements DragPreviewActionListener {
+
+    final HomeHotActivity activity;
+
+    HotReloadListener(HomeHotActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onAction() {
+        // The drag-preview action reloads the whole video list.
+        activity.loadVideos();
+    }
+}

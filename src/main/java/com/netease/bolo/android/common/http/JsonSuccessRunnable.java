@@ -1,0 +1,20 @@
+package com.netease.bolo.android.common.http;
+
+import org.a.c;
+
+class JsonSuccessRunnable implements Runnable {
+    final JsonGetTask parent;
+    final c json;
+
+    JsonSuccessRunnable(JsonGetTask parent,
+            c json) {
+        this.parent = parent;
+        this.json = json;
+    }
+
+    @Override
+    public void run() {
+        // Passes status 0 and null headers because fetchText returns only the body.
+        parent.callback.onSuccessObject(parent.url, 0, null, json);
+    }
+}

@@ -1,0 +1,16 @@
+package com.netease.bolo.android.common.http;
+
+import org.a.a_2;
+import org.apache.http.Header;
+
+/**
+ * url holds the tag given to the handler; the callers shown pass the request URL.
+ */
+public interface TaggedResponseListener {
+
+    public void onFailureText(String url, int code, Header[] headers,
+            Throwable throwable, String text);
+    
+    public void onSuccessArray(String url, int code, Header[] headers,
+            a_2 responseArray);
+}

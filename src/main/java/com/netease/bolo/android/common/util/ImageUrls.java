@@ -1,0 +1,29 @@
+package com.netease.bolo.android.common.util;
+
+/**
+ * 图片处理
+ */
+public class ImageUrls {
+
+	/**
+	 * 构造图片地址，支持裁剪成指定大小
+	 * @param originalUrl
+	 * @param width
+	 * @param height
+	 * @param type
+	 * @return 图片地址
+	 */
+	public static String buildImageUrl(String originalUrl, int width, int height, int type) {
+		StringBuilder sb = new StringBuilder("http://imgsize.example/?imgurl=");
+		sb.append(originalUrl);
+		sb.append('_');
+		sb.append(width);
+		sb.append('x');
+		sb.append(height);
+		sb.append('x');
+		sb.append(type);
+		sb.append('x');
+		sb.append("95.jpg&tag=mobilelive");
+		return sb.toString();
+	}
+}

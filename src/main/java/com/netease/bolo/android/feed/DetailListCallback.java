@@ -1,0 +1,34 @@
+package com.netease.bolo.android.feed;
+
+import com.netease.bolo.android.common.http.TaggedResponseListener;
+import com.netease.bolo.android.util.DataParser;
+
+import org.apache.http.Header;
+
+import java.util.List;
+
+class DetailListCallback implements TaggedResponseListener {
+
+    final DetailListLoader loader;
+
+    DetailListCallback(DetailListLoader loader) {
+        this.loader = loader;
+    }
+
+    /**
+     * A failure leaves items3 null, so only the header is rebuilt. The bit clears before the
+     * message for ListHandler's empty check.
+     */
+    public void onFailureText(String url, int statusCode, Header[] headers, Throwable error, String responseString) {
+        loader.setItems(null);
+        loader.loadingFlags.clear(1);
+        loader.handler.sendEmptyMessage(1);
+    }
+
+    public void onSuccessArray(String url, int statusCode, Header[] headers, org.a.a_2 response) {
+        List list = DataParser.parseVideos(response);
+        loader.setItems(list);
+        loader.loadingFlags.clear(1);
+        loader.handler.sendEmptyMessage(1);
+    }
+}

@@ -1,0 +1,140 @@
+package com.netease.bolo.android.feed;
+
+import android.content.Context;
+import android.os.SystemClock;
+
+import com.netease.bolo.android.api.BoloApi;
+import com.netease.bolo.android.model.TaggedValue;
+import com.netease.bolo.android.util.DataParser;
+
+import java.util.List;
+
+/**
+ * Loads a list 20 items per page into items2, then mirrors it into items as TaggedValues tagged
+ * with getListType().
+ */
+public abstract class PagedListLoader extends BaseListController {
+
+    /**
+     * Only request 1, the first page, gates the rebuild. Keep this array sorted, because
+     * ListHandler looks ids up with Arrays.binarySearch.
+     */
+    public static final int[] requestIds = new int[]{
+            1
+    };
+    boolean loading;
+    int page;
+    private List items2;
+    private String endpoint;
+    private boolean legacyApi;
+
+    public PagedListLoader(Context context, String endpoint) {
+        super(context);
+        this.endpoint = endpoint;
+    }
+
+    public PagedListLoader(Context context, String endpoint, boolean legacyApi) {
+        super(context);
+        this.endpoint = endpoint;
+        this.legacyApi = legacyApi;
+    }
+
+    protected abstract List parseItems(org.a.a_2 response);
+
+    void setItems(List list) {
+        items2 = list;
+        // Uses the same 20 as the page size in startLoading and loadMore.
+        DataParser.setLoadMoreState(listView, list, 20);
+    }
+
+    /**
+     * items2 must already be set by a first-page load. Items already in items2 are skipped there,
+     * so an overlapping page does not repeat them.
+     */
+    void addItems(List list) {
+        if (list == null || list.isEmpty()) {
+            DataParser.setLoadMoreState(listView, list, 20);
+            return;
+        }
+        DataParser.setLoadMoreState(listView, list, 20);
+        for (int i = 0; i < list.size(); i++) {
+            Object item = list.get(i);
+            if (!items2.contains(item)) {
+                items2.add(item);
+            }
+        }
+        addEachItem(list, true);
+    }
+
+    private void addEachItem(List list, boolean makeTag) {
+        if (list == null || list.isEmpty()) {
+            return;
+        }
+        for (int i = 0; i < list.size(); i++) {
+            addItem(list.get(i));
+        }
+    }
+
+    @Override
+    public void loadItems() {
+        // reloadContent clears items before this, so it only appends.
+        addEachItem(items2, false);
+    }
+
+    protected abstract int getListType();
+
+    public void addItem(Object item) {
+        TaggedValue tagged = new TaggedValue(getListType(), item);
+        items.add(tagged);
+    }
+
+    protected List getLoadedItems() {
+        return items2;
+    }
+
+    @Override
+    protected int[] getRequestIds() {
+        return requestIds;
+    }
+
+    @Override
+    protected void startLoading() {
+        // Bit 1 marks the first-page request in flight. A second call while it is pending sends
+        // nothing.
+        if (!loadingFlags.get(1)) {
+            page = 1;
+            // This stamp makes ListPageCallback drop any load-more page requested before this
+            // refresh.
+            lastRefreshTime = SystemClock.elapsedRealtime();
+            loadingFlags.set(1);
+            ListLoadCallback callback = new ListLoadCallback(this);
+            // legacyApi picks which BoloApi call is used; both get endpoint, page and size 20.
+            if (legacyApi) {
+                BoloApi.fetchAuthedPaged(endpoint, page, 20, callback);
+            } else {
+                BoloApi.fetchPagedFromUrl(endpoint, page, 20, callback);
+            }
+        }
+    }
+
+    @Override
+    protected void loadMore() {
+        // Runs only with no first-page request pending and no other load-more in flight; otherwise
+        // the footer spinner stops at once.
+        if (loadingFlags.isEmpty() && !loading) {
+            loading = true;
+            long requestTime = SystemClock.elapsedRealtime();
+            // page is the last page that returned items. After page 3 this asks for 4, and page
+            // moves to 4 only if that page is non-empty.
+            int nextPage = page + 1;
+            ListPageCallback callback = new ListPageCallback(this, requestTime, nextPage);
+            if (legacyApi) {
+                BoloApi.fetchAuthedPaged(endpoint, nextPage, 20, callback);
+            } else {
+                BoloApi.fetchPagedFromUrl(endpoint, nextPage, 20, callback);
+            }
+        } else {
+            listView.stopLoading();
+        }
+    }
+}

@@ -1,0 +1,23 @@
+package com.netease.bolo.android.list;
+
+import com.netease.bolo.android.model.UserInfo;
+import com.netease.bolo.android.util.ToggleListener;
+
+/**
+ * Carries the user whose follow state was requested, so the result lands on that object.
+ */
+class FollowCallback implements ToggleListener {
+    final UserListAdapter adapter;
+    final UserInfo user;
+
+    FollowCallback(UserListAdapter adapter, UserInfo user){
+        this.adapter = adapter;
+        this.user = user;
+    }
+
+    @Override
+    public void onToggled(boolean success) {
+        // Only the model is updated. The row shows the change on its next bind.
+        user.setFavorite(success);
+    }
+}

@@ -1,0 +1,19 @@
+package com.netease.bolo.android.list;
+
+import android.widget.ImageView;
+import android.widget.TextView;
+
+/**
+ * Child views of one banner row. A field is null if the layout lacks that id, and the adapter
+ * checks for that.
+ */
+class ImageItemHolder {
+    ImageView avatar;
+    TextView titleText;
+    TextView subtitleText;
+    final ImageListAdapter2 owner;
+
+    ImageItemHolder(ImageListAdapter2 imageListAdapter) {
+        this.owner = imageListAdapter;
+    }
+}

@@ -1,0 +1,143 @@
+package com.netease.bolo.android.receiver;
+
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.content.Context;
+import android.content.Intent;
+import android.support.v4.app.NotificationCompat;
+
+import com.netease.bolo.android.LiveApplication;
+import com.netease.bolo.android.R;
+import com.netease.bolo.android.common.util.StringUtils;
+import com.netease.bolo.android.util.ActivityNavigator;
+
+import java.util.Random;
+import java.util.concurrent.Executor;
+import java.util.concurrent.Executors;
+
+import org.a.b;
+import org.a.c;
+
+/**
+ * Process-wide singleton that turns special push messages into notifications, handling them on a
+ * fixed pool of three threads.
+ */
+public class NotificationHelper {
+  private static NotificationHelper instance;
+  private final Random random = new Random();
+  private final Context context;
+  private final LiveApplication app;
+  private final NotificationManager notificationManager;
+  private final Executor executor;
+  public String appName;
+  public String appDesc;
+
+  private NotificationHelper(Context context) {
+    this.context = context;
+    // The cast requires the application object to be a LiveApplication; any other type throws
+    // ClassCastException.
+    app = (LiveApplication) this.context.getApplicationContext();
+    notificationManager = (NotificationManager) this.context.getSystemService(Context.NOTIFICATION_SERVICE);
+    executor = Executors.newFixedThreadPool(3); // 固定容量的线程池
+    appName = this.context.getResources().getString(R.string.message_service_name);
+    appDesc = this.context.getResources().getString(R.string.message_service_short_desc);
+  }
+
+  /**
+   * The first caller's context is kept for the life of the process; contexts passed on later calls
+   * are ignored.
+   */
+  public static NotificationHelper getInstance(Context context) {
+    if (instance == null) instance = new NotificationHelper(context);
+    return instance;
+  }
+    
+  private void showNotification(Context context, PendingIntent pendingIntent, 
+                                String number, String title, String ticker, 
+                                int id) {
+    NotificationManager nm = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
+    NotificationCompat.Builder builder = new NotificationCompat.Builder(context);
+    // The content title shows the "number" argument and the text shows "title"; handleH5 passes
+    // the message title and content in that order.
+    builder.setContentTitle(number)
+           .setContentText(title)
+           .setContentIntent(pendingIntent)
+           .setTicker(ticker)
+           .setWhen(System.currentTimeMillis())
+           .setPriority(Notification.PRIORITY_DEFAULT)
+           .setAutoCancel(true)
+           .setOngoing(false)
+           .setDefaults(Notification.DEFAULT_VIBRATE)
+           .setSmallIcon(R.drawable.alert_icon);
+    
+    // A repeated id replaces the earlier notification with that id.
+    nm.notify(id, builder.build());
+  }
+
+  /**
+   * When msg.j("linkType") is true, linkType stays empty, matches neither branch, and nothing is
+   * shown.
+   */
+  private void dispatchByLinkType(c msg, String topic) throws b {
+    String linkType = "";
+    if (!msg.j("linkType"))
+      linkType = msg.h("linkType");
+
+    if ("video".equals(linkType)) {
+      handleVideo(msg, topic);
+    } else if ("h5".equals(linkType)) {
+      handleH5(msg, topic);
+    }
+  }
+
+  private void handleVideo(c msg, String topic) throws b {
+    long timestamp = msg.g("timestamp");
+    String title = msg.h("title");
+    int link = msg.d("link");
+    String avatar = "";
+    if (!msg.j("avatar"))
+      avatar = msg.h("avatar");
+  }
+
+  private void handleH5(c msg, String topic) throws b {
+    String title = msg.h("title");
+    String content = msg.h("content");
+    // Falls back to the home page when msg.j("link") is true or the link value is empty.
+    String link = "http://www.home.example";
+    if (!msg.j("link")) link = msg.h("link");
+    if (StringUtils.isEmpty(link)) link = "http://www.home.example";
+
+    Intent i = ActivityNavigator.createForceHomeSpecialIntent(context, title, link);
+
+    PendingIntent pendingIntent = PendingIntent.getActivity(context
+                                                            , 2  // 只设一个值根本区别不开不同的intent
+                                                            , i
+                                                            , PendingIntent.FLAG_UPDATE_CURRENT);
+    
+    // The fixed id 4096 means each new H5 notification replaces the previous one.
+    showNotification(context, pendingIntent, title, content, "通知", 4096);
+  }
+
+  /**
+   * Returns at once; the message is handled later on a pool thread through ReceiverTask.
+   */
+  public void enqueue(String topic, c object) {
+    Runnable task = new ReceiverTask(this, topic, object);
+    executor.execute(task);
+  }
+  
+  /**
+   * Only messages whose type equals "special" go on to dispatch; any other type is ignored.
+   */
+  public void handleSpecial(String topic, c msgObj) throws b {
+    boolean isSpecial = false;
+    
+    String type = "";
+    if (!msgObj.j("type"))
+      type = msgObj.h("type");
+    isSpecial = "special".equals(type);
+    
+    if (isSpecial) dispatchByLinkType(msgObj, topic);
+  }
+}

@@ -1,0 +1,21 @@
+package com.netease.bolo.android.socket.action;
+
+import com.a.a.j;
+
+import java.io.Serializable;
+
+/**
+ * 
+ * @desc BaseAction
+ * 表示向socket服务器发送的请求，每个请求都必须继承自BaseAction
+ *
+ */
+public class BaseAction implements Serializable{
+	private static final long serialVersionUID = -7409535106469146487L;
+	
+	@Override
+	public String toString(){
+		j gson = new j();
+		return gson.a(this);
+	}
+}

@@ -1,0 +1,13 @@
+package com.netease.bolo.android.socket.response;
+
+import org.a.c;
+
+/**
+ * 长连接请求的回调
+ *
+ */
+
+public interface ResponseCallback {
+	
+	public void onResponse(c response);
+}

@@ -1,0 +1,5 @@
+package com.netease.bolo.android.update;
+
+public interface UpdateParser {
+    VersionInfo parse(String json);
+}

@@ -1,0 +1,29 @@
+package com.netease.bolo.android.util;
+
+import android.content.Context;
+import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteOpenHelper;
+
+public class DefaultLocationHelper extends SQLiteOpenHelper {
+
+    final LocationDatabase owner;
+
+    public DefaultLocationHelper(LocationDatabase owner, Context context) {
+        this(owner, context, "location.db", null, 1);
+    }
+
+    private DefaultLocationHelper(LocationDatabase owner, Context context, String name, SQLiteDatabase.CursorFactory factory, int version) {
+        super(context, name, factory, version);
+        this.owner = owner;
+    }
+
+    @Override
+    public void onCreate(SQLiteDatabase sqLiteDatabase) {
+
+    }
+
+    @Override
+    public void onUpgrade(SQLiteDatabase sqLiteDatabase, int i, int i1) {
+
+    }
+}

@@ -1,0 +1,118 @@
+package com.netease.bolo.android.util;
+
+import android.content.Intent;
+import android.content.pm.PackageInfo;
+import android.content.pm.PackageManager;
+import android.net.Uri;
+import android.webkit.JavascriptInterface;
+
+import com.netease.bolo.android.common.activity.BaseFragmentActivity;
+import com.netease.bolo.android.common.log.Logger;
+import com.netease.bolo.android.common.util.DeviceInfo;
+import com.netease.bolo.android.model.SessionManager;
+
+import org.a.b;
+import org.a.c;
+
+public class Html5Util {
+
+	protected final BaseFragmentActivity activity;
+
+	public Html5Util(BaseFragmentActivity activity) {
+		this.activity = activity;
+	}
+
+	@JavascriptInterface
+	public void doAction(int actionType) {
+		doAction(actionType, null);
+	}
+
+	@JavascriptInterface
+	public int getProductVersionCode() {
+		return DeviceInfo.getAppVersionCode(activity);
+	}
+
+	@JavascriptInterface
+	public String getProductVersionName() {
+		return DeviceInfo.getAppVersionName(activity);
+	}
+
+	@JavascriptInterface
+	public int isInstallApplication(String packageName) {
+		PackageInfo packageInfo = null;
+		try {
+			packageInfo = activity.getPackageManager().getPackageInfo(
+					packageName, 0);
+		} catch (PackageManager.NameNotFoundException e) {
+			e.printStackTrace();
+		}
+		return packageInfo == null ? 0 : 1;
+	}
+
+	@JavascriptInterface
+	public int openApplication(String packageName) {
+		if (isInstallApplication(packageName) == 1) {
+			Intent intent = activity.getPackageManager()
+					.getLaunchIntentForPackage(packageName);
+			if (intent != null) {
+				activity.startActivity(intent);
+				return 1;
+			}
+		}
+		return 0;
+	}
+
+	@JavascriptInterface
+	public void launchBrowser(String url) {
+		Uri uri = Uri.parse(url);
+		Intent intent = new Intent(Intent.ACTION_VIEW, uri);
+		activity.startActivity(intent);
+	}
+
+	@JavascriptInterface
+	public String getLogininfo() {
+		if (SessionManager.isLoggedIn()) {
+			c json = new c();
+			try {
+				json.b("userId", SessionManager.getUserId());
+				json.b("encryptToken", SessionManager.getNewToken());
+				json.b("timeStamp", SessionManager.getTimeStamp());
+				json.b("random", SessionManager.getRandom());
+			} catch (b e) {
+				Logger.logException(e);
+			}
+			return json.toString();
+		}
+		return "";
+	}
+
+	@JavascriptInterface
+	public void loginApp() {
+		if (!SessionManager.isLoggedIn()) {
+			ActivityNavigator.startLoginForResult(activity, 100);
+		}
+	}
+
+	@JavascriptInterface
+	public void openNewSpecial(String specialId, String title) {
+		ActivityNavigator.startSpecial(activity, title, specialId);
+	}
+
+	@JavascriptInterface
+	public void openVideo(long videoId) {
+		ActivityNavigator.startVideo(activity, String.valueOf(videoId));
+	}
+
+	private ResultCallback actionListener;
+
+	public void setOnActionListener(ResultCallback listener) {
+		this.actionListener = listener;
+	}
+
+	public void doAction(int actionType, String data) {
+		if (this.actionListener != null) {
+			this.actionListener.onResult(actionType, data);
+		}
+	}
+
+}

@@ -1,0 +1,55 @@
+package com.netease.bolo.android.util;
+
+import android.content.Context;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.netease.bolo.android.R;
+import com.netease.bolo.android.common.http.TaggedJsonListener;
+import com.netease.bolo.android.common.util.JsonUtils;
+
+import org.a.c;
+import org.apache.http.Header;
+
+final class TextToggleCallback implements TaggedJsonListener {
+	
+	final boolean checked;
+	final TextView view;
+	final String expectedTag;
+	
+	final Context context;
+	final ToggleListener listener;
+
+	TextToggleCallback(TextView textView, String tag, boolean result,
+			ToggleListener listener, Context context) {
+		this.view = textView;
+		this.expectedTag = tag;
+		this.checked = result;
+		this.listener = listener;
+		this.context = context;
+	}
+
+	@Override
+	public void onFailureText(String url, int statusCode, Header[] headers,
+			Throwable error, String content) {
+		Toast.makeText(context,
+				2131165320, Toast.LENGTH_SHORT)
+				.show();
+	}
+
+	@Override
+	public void onSuccessObject(String url, int statusCode, Header[] headers,
+			c obj) {
+		if (JsonUtils.optInt(obj, "status", 0) == 1) {
+			String tag = (String) view.getTag(R.id.tag);
+			if (tag == null || tag.equals(expectedTag)) {
+				DataParser.setFollowedState(view, checked);
+			}
+			if (listener != null) {
+				listener.onToggled(checked);
+			}
+		}
+		Toast.makeText(context, JsonUtils.optString(obj, "msg"),
+				Toast.LENGTH_SHORT).show();
+	}
+}

@@ -1,0 +1,5 @@
+package com.netease.bolo.android.util;
+
+public interface ToggleListener {
+	void onToggled(boolean toStatus);
+}

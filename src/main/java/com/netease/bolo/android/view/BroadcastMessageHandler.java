@@ -1,0 +1,53 @@
+package com.netease.bolo.android.view;
+
+import com.netease.bolo.android.common.util.StringUtils;
+import com.netease.bolo.android.model.SessionManager;
+import com.netease.bolo.android.socket.response.FilteredResponseHandler;
+
+/**
+ * Turns each entry of a broadcast "list" into a danmaku through owner.sendDanmaku.
+ */
+class BroadcastMessageHandler extends FilteredResponseHandler {
+
+    final VideoDanmakuComponent owner;
+
+    BroadcastMessageHandler(VideoDanmakuComponent owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onAccepted(org.a.c whole, int statusCode, org.a.c data) throws org.a.b {
+        if (data.i("list")) {
+            org.a.a_2 list = data.e("list");
+            org.a.c item, body, sender;
+            if (list != null) {
+                int length = list.a();
+                if (length > 0) {
+                    for (int i = 0; i < length; i++) {
+                        item = list.d(i);
+                        body = item.o("body");
+                        sender = item.o("senderUser");
+                        // Entries with no sender, or an empty sender userId, are skipped. Their
+                        // body is never read.
+                        if (sender != null && !StringUtils.isEmpty(sender.q("userId"))
+                                && sender.q("userId") != SessionManager.getUserId()) {
+                            String message = body.q("message");
+                            // Each entry's playTime is passed with its message, so every item is
+                            // placed at its own time.
+                            long time = body.m("playTime");
+                            owner.sendDanmaku(false, message, time);
+                        }
+                    }
+                }
+            }
+        }
+    }
+
+    /**
+     * Only "broadcast" messages with status 200 are accepted. A null type would throw from equals.
+     */
+    @Override
+    public boolean accepts(String type, int statusCode) {
+        return (type.equals("broadcast") && statusCode == 200);
+    }
+}

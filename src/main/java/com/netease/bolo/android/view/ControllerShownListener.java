@@ -1,0 +1,22 @@
+package com.netease.bolo.android.view;
+
+import tv.danmaku.ijk.media.widget.MediaController;
+
+class ControllerShownListener implements
+        MediaController.OnShownListener {
+
+    final VideoPlayerOperationComponent owner;
+
+    ControllerShownListener(VideoPlayerOperationComponent owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onShown() {
+        // operationListener may be null. Showing the controller pauses playback, and
+        // ControllerHiddenListener resumes it.
+        if (owner.operationListener != null) {
+            owner.operationListener.pauseIfPlaying();
+        }
+    }
+}

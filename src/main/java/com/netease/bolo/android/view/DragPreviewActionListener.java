@@ -1,0 +1,9 @@
+package com.netease.bolo.android.view;
+
+/**
+ * A callback with a single method and no arguments. Each implementer decides what the action does.
+ */
+public interface DragPreviewActionListener {
+
+    void onAction();
+}

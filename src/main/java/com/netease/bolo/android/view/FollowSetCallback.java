@@ -1,0 +1,64 @@
+package com.netease.bolo.android.view;
+
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.netease.bolo.android.R;
+import com.netease.bolo.android.api.BoloApi;
+import com.netease.bolo.android.common.http.TaggedJsonListener;
+import com.netease.bolo.android.model.Option;
+import com.netease.bolo.android.util.DataParser;
+import com.netease.bolo.android.util.TimedCache;
+
+import org.apache.http.Header;
+
+/**
+ * Applies the follow state given at construction. The response only decides whether it is applied.
+ */
+class FollowSetCallback implements TaggedJsonListener {
+
+    final VideoContentComponent owner;
+    final boolean following;
+
+    FollowSetCallback(VideoContentComponent owner, boolean following) {
+        this.owner = owner;
+        this.following = following;
+    }
+
+    @Override
+    public void onSuccessObject(String debugTag, int statusCode, Header[] headers, org.a.c response) {
+        // A response with a non-OK status counts as failure and shows the same toast as a
+        // transport error.
+        if (BoloApi.isStatusOk(response) == true) {
+            owner.authorInfo.setFollowed(following);
+
+            DataParser.setIconByState((TextView) owner.findViewById(R.id.follow_toggle), following);
+
+            Toast.makeText(owner.context,
+                    R.string.follow_me,
+                    Toast.LENGTH_SHORT).show();
+
+            // "follow_update" is written with true only while owner.pendingRequest is false.
+            // Otherwise the entry is cleared.
+            if (!owner.pendingRequest) {
+                TimedCache.putEntry("follow_update",
+                        new Option(String.valueOf(owner.videoInfo.getId()),
+                                true));
+            } else {
+                TimedCache.removeEntry("follow_update");
+            }
+        } else {
+            Toast.makeText(owner.context, R.string.follow_set_failed,
+                    Toast.LENGTH_SHORT).show();
+        }
+    }
+
+    /**
+     * A transport failure changes neither the author state nor the cache.
+     */
+    @Override
+    public void onFailureText(String debugTag, int statusCode, Header[] headers, Throwable throwable, String response) {
+        Toast.makeText(owner.context, R.string.follow_set_failed,
+                Toast.LENGTH_SHORT).show();
+    }
+}

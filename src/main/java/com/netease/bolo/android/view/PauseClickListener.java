@@ -1,0 +1,30 @@
+package com.netease.bolo.android.view;
+
+import android.view.View;
+
+import tv.danmaku.ijk.media.widget.VideoView;
+
+class PauseClickListener implements View.OnClickListener {
+
+    final VideoPlayerOperationComponent owner;
+    final VideoView videoView;
+
+    PauseClickListener(VideoPlayerOperationComponent owner,
+            VideoView view) {
+        this.owner = owner;
+        this.videoView = view;
+    }
+
+    @Override
+    public void onClick(View v) {
+        // isPlaying is read before the controller's pause listener runs, so the mute choice
+        // reflects the state before the click.
+        if (videoView.isPlaying()) {
+            owner.operationListener.setMuted(true);
+        } else {
+            owner.operationListener.setMuted(false);
+        }
+        owner.mediaController.mPauseListener.onClick(v);
+    }
+
+}

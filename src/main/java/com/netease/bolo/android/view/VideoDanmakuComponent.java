@@ -1,0 +1,350 @@
+package com.netease.bolo.android.view;
+
+import android.content.Context;
+import android.content.res.Configuration;
+import android.graphics.Color;
+import android.text.TextUtils;
+import android.util.AttributeSet;
+import android.view.View;
+import android.view.inputmethod.InputMethodManager;
+import android.widget.CheckBox;
+import android.widget.EditText;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+import android.widget.Toast;
+
+import com.netease.bolo.android.R;
+import com.netease.bolo.android.api.BoloApi;
+import com.netease.bolo.android.stats.PlaybackController;
+import com.netease.bolo.android.stats.ProgressListener;
+import com.netease.bolo.android.common.util.StringUtils;
+import com.netease.bolo.android.model.OrderInfo;
+import com.netease.bolo.android.model.SessionManager;
+import com.netease.bolo.android.socket.SocketResponseComponent;
+import com.netease.bolo.android.socket.action.BulletBroadcastAction;
+import com.netease.bolo.android.util.ActivityNavigator;
+
+/**
+ * Socket-driven danmaku layer. Views are looked up in onFinishInflate and listeners are bound in
+ * init, so init must run after inflation and before any input reaches this view.
+ */
+public class VideoDanmakuComponent extends SocketResponseComponent
+		implements View.OnClickListener, PlaybackController {
+
+	master.flame.danmaku.a.w danmakuView; // 弹幕视图
+	private ProgressListener inputCallback;
+	private EditText inputEditText;
+	private OrderInfo liveInfo;
+	master.flame.danmaku.b.c.a_2 danmakuContext;
+	CheckBox danmakuSwitch;
+	TextView sendButton;
+	private Context context;
+	
+	public VideoDanmakuComponent(Context context) {
+		this(context, null);
+	}
+
+	public VideoDanmakuComponent(Context context, AttributeSet attrs) {
+		this(context, attrs, 0);
+	}
+
+	public VideoDanmakuComponent(Context context, AttributeSet attrs, int defStyle) {
+		super(context, attrs, defStyle);
+		this.context = context;
+	}
+
+	/**
+	 * 在版式改变时调用
+	 * 
+	 * @param screenMode
+	 */
+	public void applyScreenMode(int screenMode) {
+		// Only landscape and portrait change the size; any other value leaves the params as they
+		// are. The view with id danmaku must sit in a RelativeLayout, or the cast throws.
+		if (screenMode == Configuration.ORIENTATION_LANDSCAPE) {
+			View v = findViewById(R.id.danmaku);
+			RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) v.getLayoutParams();
+			lp.width = RelativeLayout.LayoutParams.MATCH_PARENT;
+			lp.height = RelativeLayout.LayoutParams.MATCH_PARENT;
+		} else if (screenMode == Configuration.ORIENTATION_PORTRAIT) {
+			View v = findViewById(R.id.danmaku);
+			RelativeLayout.LayoutParams lp = (RelativeLayout.LayoutParams) v.getLayoutParams();
+			lp.width = RelativeLayout.LayoutParams.MATCH_PARENT;
+			lp.height = getResources().getDimensionPixelOffset(R.dimen.video_player_height_portrait);
+		}
+	}
+
+	/**
+	 * 同步弹幕播放时间
+	 * 
+	 * @param time
+	 *            播放时间
+	 */
+	@Override
+	public void seekTo(long time) {
+		// After releaseDanmaku or destroyDanmaku the view is null and the seek is dropped.
+		if (danmakuView != null) {
+			danmakuView.a(Long.valueOf(time));
+		}
+	}
+
+	/**
+	 * 初始化该组件
+	 * 
+	 * @param dataSource
+	 *            演讲
+	 * @param inputCallback
+	 */
+	public void init(OrderInfo dataSource, ProgressListener inputCallback) {
+		liveInfo = dataSource;
+		this.inputCallback = inputCallback;
+
+		// The background follows the current checked state before the listener is attached, so
+		// this first draw fires no callback.
+		if (danmakuSwitch.isChecked()) {
+			danmakuSwitch.setBackgroundResource(R.drawable.danmaku_switch_open);
+		} else {
+			danmakuSwitch.setBackgroundResource(R.drawable.danmaku_switch_close);
+		}
+
+		// 添加监听
+		danmakuSwitch.setOnCheckedChangeListener(new DanmakuVisibilityListener(VideoDanmakuComponent.this));
+
+		inputEditText.setOnEditorActionListener(new DanmakuSendListener(VideoDanmakuComponent.this));
+		inputEditText.addTextChangedListener(new DanmakuInputWatcher(VideoDanmakuComponent.this));
+
+		// Reads liveInfo, so dataSource must not be null.
+		loadDanmaku();
+	}
+
+	private void loadDanmaku() {
+		// 加载历史弹幕
+		BoloApi.fetchBulletHistory(liveInfo.getId(), new DanmakuLoadCallback(this));
+	}
+
+	/**
+	 * 添加弹幕
+	 * 
+	 * @param isLive
+	 * @param danmakuContent
+	 * @param injectTime
+	 */
+	final void sendDanmaku(boolean isLive, String danmakuContent, long injectTime) {
+		master.flame.danmaku.b.b.c danmaku = master.flame.danmaku.b.c.b.a(1);
+		danmaku.b_3 = danmakuContent;
+		danmaku.k = 5;
+		danmaku.l = 1;
+		danmaku.s = isLive;
+		danmaku.a = injectTime;
+		// Worked numbers: 1.0 from the context gives 25 × 0.4 = 10, 0.6 gives 0, and anything
+		// below 0.6 gives a negative value. danmakuContext must be set before this runs.
+		danmaku.i_2 = 25.0F * (danmakuContext.d().e() - 0.6F);
+		// 16777215 is 0x00FFFFFF; OR-ing 0xFF000000 gives 0xFFFFFFFF, which is -1, the same int as
+		// Color.WHITE.
+		danmaku.d = Integer.parseInt("16777215") | 0xff000000;
+		// With d at -1 it is greater than Color.BLACK (0xFF000000, or -16777216), so g always ends
+		// up Color.BLACK.
+		danmaku.g = (danmaku.d <= Color.BLACK ? Color.WHITE : Color.BLACK);
+		// The item is built even when the view is gone; it is then dropped.
+		if (danmakuView != null) {
+			danmakuView.a(danmaku);
+		}
+	}
+
+	final master.flame.danmaku.b.c.a_2 createParser(String danmakuData) {
+		// Null or empty data returns DanmakuParserFactory and skips the loader.
+		if (StringUtils.isEmpty(danmakuData)) {
+			return new DanmakuParserFactory(this);
+		}
+
+		master.flame.danmaku.b.a.a_2 loader = master.flame.danmaku.b.a.a.d
+				.a(master.flame.danmaku.b.a.a.d.c_3);
+		// A load failure is only printed; parsing still goes on with whatever the loader holds.
+		try {
+			loader.a(danmakuData); // 加载弹幕数据
+		} catch (master.flame.danmaku.b.a.b e) {
+			e.printStackTrace();
+		}
+		master.flame.danmaku.b.c.a.b parser = new master.flame.danmaku.b.c.a.b();
+		parser.a(loader.a());
+
+		return parser;
+	}
+
+	/**
+	 * 发送弹幕
+	 * 
+	 * @param content
+	 */
+	public void sendComment(String content) {
+		// TextUtils.isEmpty only catches null and "", so whitespace-only text is still sent.
+		if (!TextUtils.isEmpty(content)) {
+			// Text longer than 40, as StringUtils.getLength counts it, shows a toast and sends
+			// nothing.
+			if (StringUtils.getLength(content) <= 40) {
+				long playTime;
+				if (danmakuView != null) {
+					// The item is placed 1200 units ahead of the view clock, e.g. 5000 becomes
+					// 6200. The same value goes into the broadcast, so the local and sent copies
+					// match. With no view it is 0.
+					playTime = danmakuView.getCurrentTime() + 1200L;
+				} else {
+					playTime = 0L;
+				}
+				// The local copy is added before the socket send is attempted.
+				sendDanmaku(false, content, playTime);
+				// 清空输入框
+				inputEditText.setText("");
+
+				// 隐藏键盘
+				InputMethodManager imm = (InputMethodManager) inputEditText
+						.getContext().getSystemService(Context.INPUT_METHOD_SERVICE);
+				if (imm.isActive()) {
+					imm.hideSoftInputFromWindow(
+							inputEditText.getApplicationWindowToken(), 0);
+				}
+
+				// 发送弹幕
+				BulletBroadcastAction action = new BulletBroadcastAction();
+				action.setMessage(content);
+				action.setPlayTime(playTime);
+				host.send(action.toString());
+			} else {
+				Toast.makeText(context,
+						context.getResources().getString(R.string.danmaku_length_max),
+						Toast.LENGTH_SHORT).show();
+			}
+		} else {
+			Toast.makeText(context, R.string.please_input_content, Toast.LENGTH_SHORT)
+					.show();
+		}
+	}
+
+	/**
+	 * The switch's checked state is the only source for isPlaying, so setMuted(true) makes
+	 * isPlaying return true.
+	 */
+	@Override
+	public void setMuted(boolean muted) {
+		danmakuSwitch.setChecked(muted);
+	}
+
+	@Override
+	public boolean isPrepared() {
+		// The switch's enabled state stands in for readiness.
+		return danmakuSwitch.isEnabled();
+	}
+
+	@Override
+	public boolean isPlaying() {
+		return danmakuSwitch.isChecked();
+	}
+
+	/**
+	 * Focuses the input and toggles the soft keyboard. toggleSoftInput shows it when hidden and
+	 * hides it when shown.
+	 */
+	@Override
+	public void release() {
+		// 获取输入焦点
+		inputEditText.setFocusable(true);
+		inputEditText.setFocusableInTouchMode(true);
+		inputEditText.requestFocus();
+
+		// 切换键盘显示
+		InputMethodManager imm = (InputMethodManager) inputEditText.getContext().getSystemService(
+				Context.INPUT_METHOD_SERVICE);
+		imm.toggleSoftInput(
+				0,
+				InputMethodManager.HIDE_NOT_ALWAYS);
+	}
+
+	@Override
+	public void onSocketReady() {
+		// put replaces any handler stored under the same key, so a repeated call does not register
+		// twice.
+		handlers.put("bulletBroadcast", new ReplyMessageHandler(VideoDanmakuComponent.this));
+		handlers.put("bulletMsg", new BroadcastMessageHandler(this));
+	}
+
+	@Override
+	public boolean shouldRegister() {
+		return true;
+	}
+
+	public void pauseIfPlaying() {
+		if (danmakuView != null && danmakuView.a()) {
+			danmakuView.d();
+		}
+	}
+	
+	public void resumeIfPaused() {
+		// All three conditions must hold; onResume below resumes without them.
+		if (danmakuView != null && danmakuView.a() && danmakuView.b()) {
+			danmakuView.e();
+		}
+	}
+	
+	/**
+	 * Same steps as destroyDanmaku. Once the view is nulled, every view call in this class is
+	 * skipped.
+	 */
+	public void releaseDanmaku() {
+		if (danmakuView != null) {
+			danmakuView.f();
+			danmakuView = null;
+		}
+	}
+
+	public void destroyDanmaku() {
+		if (danmakuView != null) {
+			danmakuView.f();
+			danmakuView = null;
+		}
+	}
+
+	public void onPause() {
+		if (danmakuView != null) {
+			danmakuView.d();
+		}
+	}
+
+	public void onResume() {
+		if (danmakuView != null) {
+			danmakuView.e();
+		}
+	}
+
+	@Override
+	public void onClick(View v) {
+		switch (v.getId()) {
+		case R.id.send_comment:
+			// When not logged in, this opens login and sends nothing; the typed text stays in the
+			// box.
+			if (!SessionManager.isLoggedIn()) {
+				ActivityNavigator.startLoginFromContext(getContext());
+			} else {
+				sendComment(inputEditText.getText().toString());
+			}
+			break;
+		case R.id.danmaku_input:
+			// inputCallback is set only by init, so a tap before init throws.
+			inputCallback.onStart();
+			break;
+		default:
+			break;
+		}
+	}
+
+	@Override
+	protected void onFinishInflate() {
+		super.onFinishInflate();
+		danmakuSwitch = (CheckBox) findViewById(R.id.danmaku_switch);
+		inputEditText = (EditText) findViewById(R.id.danmaku_input);
+		sendButton = (TextView) findViewById(R.id.send_comment);
+		// Only the send button is wired here; the switch and the edit text are wired in init.
+		sendButton.setOnClickListener(this);
+		danmakuView = (master.flame.danmaku.a.w) findViewById(R.id.danmaku);
+	}
+
+}

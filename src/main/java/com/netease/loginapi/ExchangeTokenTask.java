@@ -1,0 +1,74 @@
+package com.netease.loginapi;
+
+import com.netease.loginapi.http.HttpClient2;
+import com.netease.loginapi.http.HttpException;
+import com.netease.loginapi.protocol.NEProtocol;
+import com.netease.loginapi.util.StringUtil;
+
+/**
+ * Exchanges a token for a user name and token stored in NEConfig. Reports 110 on success, 410 on
+ * failure and 502 on an HTTP error.
+ */
+class ExchangeTokenTask implements Runnable {
+	final LoginAPIImpl owner;
+	final String token;
+	final int requestId;
+
+	ExchangeTokenTask(LoginAPIImpl owner, String token,
+			int requestId) {
+		this.owner = owner;
+		this.token = token;
+		this.requestId = requestId;
+	}
+
+	public void run() {
+		try {
+			String url = NEProtocol.getExchangeTokenUrl(this.owner.context, this.token);
+			LogUtil.i("exchangeToken", "req exchange token");
+			if (url == null)
+				this.owner.dispatchResult(this.requestId, 410, -1,
+						"request url is null");
+			else {
+				String reqResult;
+				try {
+					reqResult = HttpClient2.post(url);
+				}catch (HttpException httpException) {
+					LogUtil.e("NELoginAPIImpl",
+							httpException.getCode()
+							+ httpException.getMessage());
+					this.owner.dispatchResult(this.requestId, 502,
+							httpException.getCode(),
+							httpException.getMessage());
+					return;
+				}
+				LogUtil.d("NELoginAPIImpl", "exchange token result: "
+						+ reqResult);
+				org.a.c result = new org.a.c(reqResult);
+				int resultCode = result.d("result");
+				String resultMsg = result.h("msg");
+				if (resultCode == 201) {
+					// On 201, msg is AES-decrypted into JSON holding username and token.
+					String msg = StringUtil
+							.getAESDencryptString(this.owner.context,
+									resultMsg).trim();
+					org.a.c msgObj = new org.a.c(msg);
+					NEConfig.setUserName(msgObj.h("username"));
+					NEConfig.setToken(msgObj.h("token"));
+					// Only the code is sent; listeners read the new values from NEConfig.
+					this.owner.notifyResult(this.requestId, 110);
+				} else {
+					this.owner.dispatchResult(this.requestId, 410, resultCode,
+							resultMsg);
+				}
+
+			}
+
+		}catch (Exception exception) {
+			LogUtil.e("NELoginAPIImpl", LogUtil.getStackTrace(exception));
+			// An exception sends 410 and then 502 for the same id.
+			this.owner.dispatchResult(this.requestId, 410, -1,
+					exception.toString());
+			this.owner.notifyResult(this.requestId, 502);
+		}
+	}
+}

@@ -1,0 +1,129 @@
+package com.netease.loginapi;
+
+import android.text.TextUtils;
+
+import com.netease.loginapi.http.HttpClient2;
+import com.netease.loginapi.http.HttpException;
+import com.netease.loginapi.protocol.NEProtocol;
+import com.netease.loginapi.util.CipherUtil;
+import com.netease.loginapi.util.DeviceUtil;
+import com.netease.loginapi.util.StringUtil;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * Requests the product tickets for this device. Reports 109 with the decrypted JSON text, 409 on
+ * failure and 502 on an HTTP error.
+ */
+class GetTicketsTask implements Runnable {
+	final LoginAPIImpl owner;
+	final int requestId;
+
+	GetTicketsTask(LoginAPIImpl owner, int requestId) {
+		this.owner = owner;
+		this.requestId = requestId;
+	}
+
+	public void run() {
+		try {
+			StringBuilder metaBuffer = new StringBuilder();
+			String imei = DeviceUtil.getDeviceId3(this.owner.context);
+			String androidid = DeviceUtil.getAndroidId(this.owner.context);
+			String macaddr = DeviceUtil.getWifiMacAddress(this.owner.context);
+			String model = DeviceUtil.getDeviceModelNoSpaces();
+
+			LogUtil.i("NELoginAPIImpl", imei + ", " + androidid + ", "
+					+ macaddr + ", " + model);
+
+			// All four device identifiers must be non-empty, otherwise nothing is sent.
+			if ((TextUtils.isEmpty(imei)) || (TextUtils.isEmpty(androidid))
+					|| (TextUtils.isEmpty(macaddr))
+					|| (TextUtils.isEmpty(model))) {
+				LogUtil.i("NELoginAPIImpl", "get tickets uniqueId invalid");
+				this.owner
+						.dispatchResult(this.requestId, 409, -1,
+								"uniqueId is not complete");
+			} else {
+				String url = NEProtocol
+						.getQueryLoginInfoUrl(this.owner.context);
+				LogUtil.i("getTickets", "url: " + url);
+				if (url == null)
+					this.owner.dispatchResult(this.requestId, 409, -1,
+							"request url is null");
+				else {
+					String reqData;
+					try {
+						// Builds "imei=1&androidid=2&macaddr=3&model=X" from the four values, then
+						// encrypts it with the key stored by init.
+						metaBuffer.append("imei=").append(imei);
+						metaBuffer.append("&androidid=").append(androidid);
+						metaBuffer.append("&macaddr=").append(macaddr);
+						metaBuffer.append("&model=").append(model);
+						LogUtil.i("NELoginAPIImpl",
+								"get tickets meta: " + metaBuffer.toString());
+
+						reqData = CipherUtil.encrypt(metaBuffer.toString(),
+								NEConfig.getKey());
+						reqData = HttpClient2.getWithMeta(url, reqData);
+						LogUtil.i("NELoginAPIImpl", "result: " + reqData);
+					}catch (HttpException httpException) {
+						LogUtil.e("NELoginAPIImpl",
+								httpException.getCode()
+								+ httpException.getMessage());
+						this.owner.dispatchResult(this.requestId, 502,
+								httpException.getCode(),
+								httpException.getMessage());
+						return;
+					}
+					LogUtil.d("NELoginAPIImpl", "get tickets result: "
+							+ reqData);
+					org.a.c result = new org.a.c(
+							reqData);
+					int resultCode = result.d("result");
+					String msg = result.q("msg");
+					if (resultCode == 201) {
+						String resultStr = StringUtil
+								.getAESDencryptString(this.owner.context,
+										msg).trim();
+						List listTicket = new ArrayList();
+						org.a.a_2 tickets = new org.a.a_2(
+								resultStr);
+						LogUtil.i("NELoginAPIImpl", "tickets: " + tickets.a());
+						// Each entry is parsed, so a malformed ticket ends in the exception path
+						// rather than a 109.
+						for (int i = 0; i < tickets.a(); i++) {
+							org.a.c ticketObj = (org.a.c) tickets
+									.a(i);
+							NEProductTicket ticket = new NEProductTicket(
+									ticketObj.h("logo"),
+									ticketObj.q("product"),
+									ticketObj.q("productName"),
+									ticketObj.q("scheme"),
+									ticketObj.q("ticket"),
+									ticketObj.q("uico"),
+									ticketObj.q("username"));
+							listTicket.add(ticket);
+						}
+
+						this.owner
+								.dispatchResult(this.requestId, 109, 0,
+										resultStr);
+					} else {
+						this.owner.dispatchResult(this.requestId, 409,
+								resultCode, msg);
+					}
+
+				}
+
+			}
+
+		}catch (Exception exception) {
+			LogUtil.e("NELoginAPIImpl", LogUtil.getStackTrace(exception));
+			// An exception sends 409 and then 502 for the same id.
+			this.owner.dispatchResult(this.requestId, 409, -1,
+					exception.toString());
+			this.owner.notifyResult(this.requestId, 502);
+		}
+	}
+}

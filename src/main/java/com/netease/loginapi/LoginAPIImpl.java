@@ -1,0 +1,235 @@
+package com.netease.loginapi;
+
+import android.content.Context;
+import android.location.LocationListener;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Handler;
+import android.os.Message;
+
+import com.netease.loginapi.util.DeviceUtil;
+
+import java.util.Iterator;
+import java.util.LinkedList;
+import java.util.List;
+import java.util.WeakHashMap;
+
+/**
+ * Each request gets an id, runs on its own thread and reports to every registered Handler. The
+ * message carries: what = result code, arg1 = detail code, arg2 = request id, obj = message or
+ * payload. With no network, 501 is sent directly.
+ */
+public class LoginAPIImpl implements INELoginAPI {
+	private static final String TAG = "NELoginAPIImpl";
+	static int requestSeq = 0;
+	/**
+	 * Weak keys, so a Handler no longer referenced elsewhere drops out without removeHandler.
+	 */
+	WeakHashMap handlers = new WeakHashMap();
+	Context context;
+	public LocationListener locationListener;
+	private boolean pendingUrsLogin = false;
+	private String pendingUsername = null;
+	private String pendingPassword = null;
+	private boolean pendingGetTickets = false;
+
+	public LoginAPIImpl(Context context) {
+		this.context = context;
+	}
+
+	final void notifyResult(int requestId, int what) {
+		dispatchResult(requestId, what, 0, null);
+	}
+
+	final void dispatchResult(int requestId, int what, int arg1,
+			Object obj) {
+		// A request deferred for the mobile app init is retried once init succeeds, otherwise reported as failed
+		if (pendingUrsLogin) {
+			// Only one deferred request is kept, and login is checked first. This runs on
+			// whichever result arrives next, not only on the init's result.
+			pendingUrsLogin = false;
+			if (what == 101) {
+				requestURSLogin(pendingUsername, pendingPassword);
+				return;
+			}
+			what = 406;
+		}else if (pendingGetTickets) {
+			pendingGetTickets = false;
+			if (what == 101) {
+				requestGetTickets();
+				return;
+			}
+			what = 409;
+		}
+
+		// Keys are copied first, so changes to the map during the sends do not disturb the loop.
+		List handlerList = new LinkedList();
+		handlerList.addAll(this.handlers.keySet());
+		Iterator iterator = handlerList.iterator();
+		while (iterator.hasNext()) {
+			Handler handler = (Handler) iterator.next();
+			try {
+				if (handler != null) {
+					// A failure sending to one handler is logged, and the other handlers still get
+					// the message.
+					Message message = handler.obtainMessage();
+					message.what = what;
+					message.arg1 = arg1;
+					message.arg2 = requestId;
+					message.obj = obj;
+					handler.sendMessage(message);
+				}
+			} catch (Exception exception) {
+				LogUtil.e(TAG, LogUtil.getStackTrace(exception));
+			}
+		}
+	}
+
+	/**
+	 * Ids start at 0 and rise by one per request. The counter is static and the method
+	 * synchronized, so concurrent callers get distinct ids.
+	 */
+	private synchronized int nextRequestId() {
+		int i = requestSeq;
+		requestSeq = i + 1;
+		return i;
+	}
+
+	public boolean isNetworkAvailable() {
+		NetworkInfo networkInfo = ((ConnectivityManager) this.context
+				.getSystemService("connectivity")).getActiveNetworkInfo();
+		if ((networkInfo != null) && (networkInfo.isAvailable())
+				&& (networkInfo.isConnected()))
+			return true;
+		return false;
+	}
+
+	@Override
+	public Context getApplicationContext() {
+		return this.context;
+	}
+
+	@Override
+	public void registerHandler(Handler handler) {
+		if (handler == null)
+			return;
+		// One listener is shared by all handlers and created on the first registration.
+		synchronized (LoginAPIImpl.class) {
+			if (this.locationListener == null)
+				this.locationListener = new LocationCallback(this);
+		}
+		this.handlers.put(handler, this.locationListener);
+		if (NEConfig.SDK_LOCATE) {
+			DeviceUtil.startLocationUpdates(this.context,
+					this.locationListener, handler.getLooper());
+		}
+	}
+
+	@Override
+	public void removeHandler(Handler handler) {
+		if (handler != null) {
+			this.handlers.remove(handler);
+		}
+		// Location updates stop only when no handler is left. A null argument only triggers this
+		// check.
+		if (this.handlers.size() == 0) {
+			DeviceUtil.stopLocationUpdates(this.locationListener, this.context);
+		}
+	}
+
+	@Override
+	public int requestCheckToken() {
+		LogUtil.i("NELoginAPIImpl", "requestCheckToken");
+		int i = nextRequestId();
+		if (!isNetworkAvailable())
+			notifyResult(i, 501);
+		else
+			new Thread(new CheckTokenTask(this, i)).start();
+		return i;
+	}
+
+	@Override
+	public int requestExchangeToken(String token) {
+		LogUtil.i("NELoginAPIImpl", "requestExchangeToken");
+		int i = nextRequestId();
+		if (!isNetworkAvailable())
+			notifyResult(i, 501);
+		else
+			new Thread(new ExchangeTokenTask(this, token, i)).start();
+		return i;
+	}
+
+	@Override
+	public int requestGetTickets() {
+		LogUtil.i("NELoginAPIImpl", "requestGetTickets");
+		int i = nextRequestId();
+		if (!isNetworkAvailable())
+			notifyResult(i, 501);
+		else if (NEConfig.needMobInit()) {
+			pendingGetTickets = true;
+			requestInitMobApp();
+		}else
+			new Thread(new GetTicketsTask(this, i)).start();
+		return i;
+	}
+
+	@Override
+	public int requestInitMobApp() {
+		LogUtil.i("NELoginAPIImpl", "requestInitMobApp");
+		int i = nextRequestId();
+		if (!isNetworkAvailable())
+			notifyResult(i, 501);
+		else
+			new Thread(new InitMobAppTask(this, i)).start();
+		return i;
+	}
+
+	@Override
+	public int requestLogout() {
+		LogUtil.i("NELoginAPIImpl", "requestLogout");
+		int i = nextRequestId();
+		// With no network, logout reports 408 with arg1 -1 rather than 501.
+		if (!isNetworkAvailable())
+			dispatchResult(i, 408, -1, null);
+		else
+			new Thread(new LogoutTask(this, i)).start();
+		return i;
+	}
+
+	@Override
+	public int requestURSLogin(String username, String password) {
+		return requestURSLogin(username, password, false);
+	}
+
+	@Override
+	public int requestURSLogin(String username, String password,
+			boolean secure) {
+		LogUtil.i("NELoginAPIImpl", "requestURSLogin");
+		int i = nextRequestId();
+		if (!isNetworkAvailable())
+			notifyResult(i, 501);
+		else if (NEConfig.needMobInit()) {
+			pendingUrsLogin = true;
+			pendingUsername = username;
+			pendingPassword = password;
+			requestInitMobApp();
+		} else
+			new Thread(new UrsLoginTask(this, username, password,
+					secure, i)).start();
+		return i;
+	}
+
+	@Override
+	public int requestUpdateToken(String userName, String token,
+			String newToken) {
+		LogUtil.i("NELoginAPIImpl", "requestUpdateToken");
+		int i = nextRequestId();
+		if (!isNetworkAvailable()) {
+			notifyResult(i, 501);
+		} else {
+			new Thread(new UpdateTokenTask(this, userName, token,
+					newToken, i)).start();
+		}
+		return i;
+	}
+}

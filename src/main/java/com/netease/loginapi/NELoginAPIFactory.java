@@ -1,0 +1,44 @@
+package com.netease.loginapi;
+
+import android.content.Context;
+
+import com.netease.loginapi.util.DeviceUtil;
+
+public class NELoginAPIFactory {
+
+	private static INELoginAPI instance = null;
+
+	/**
+	 * Returns null for a null context. Later calls get the first instance. Product and keys are
+	 * stored only while no product is configured, so later arguments are ignored.
+	 */
+	public static INELoginAPI createAPI(Context context, String product,
+			String URSServerPublicKey, String URSClientPrivateKey) {
+		if (context == null) {
+			return null;
+		}
+
+		// Once the instance exists, this path skips both the lock and the config step.
+		if (instance != null) {
+			return instance;
+		}
+
+		synchronized (NELoginAPIFactory.class) {
+			if (instance == null) {
+				instance = new LoginAPIImpl(context.getApplicationContext());
+			}
+
+			if (NEConfig.getProduct() == null) {
+				NEConfig.setProduct(product);
+				NEConfig.setURSServerPublicKey(URSServerPublicKey);
+				NEConfig.setURSClientPrivateKey(URSClientPrivateKey);
+				NEConfig.setIMEI(DeviceUtil.getImei(context));
+			}
+			return instance;
+		}
+	}
+
+	public static INELoginAPI getInstance() {
+		return instance;
+	}
+}

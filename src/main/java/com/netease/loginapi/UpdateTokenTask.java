@@ -1,0 +1,93 @@
+package com.netease.loginapi;
+
+import android.text.TextUtils;
+
+import com.netease.loginapi.http.HttpClient2;
+import com.netease.loginapi.http.HttpException;
+import com.netease.loginapi.protocol.NEProtocol;
+import com.netease.loginapi.util.StringUtil;
+
+/**
+ * Requests a token update and stores the returned id, key and token in NEConfig. Every outcome is
+ * reported to the client under requestId.
+ */
+class UpdateTokenTask implements Runnable {
+  final LoginAPIImpl client;
+  final String username;
+  final String password;
+  final String token;
+  final int requestId;
+
+  UpdateTokenTask(
+      LoginAPIImpl client, String username, String password, String token, int requestId) {
+    this.client = client;
+    this.username = username;
+    this.password = password;
+    this.token = token;
+    this.requestId = requestId;
+  }
+
+  public void run() {
+    try {
+      String url = NEProtocol.getUpdateTokenUrl(client.context, this.username, this.password, this.token);
+      LogUtil.debug("requestUpdateToken", "url: " + url);
+      if (!TextUtils.isEmpty(url)) {
+
+        String result = "";
+        try {
+          result = HttpClient2.get(url);
+          if (!TextUtils.isEmpty(result)) {
+            LogUtil.debug("updateToken", "result: " + result);
+            org.a.c jsnObj = new org.a.c(result);
+            int resultCode = jsnObj.d("result");
+            String msg = jsnObj.h("msg");
+            // Only 201 carries new values: msg goes through StringUtil.getAESDencryptString, and
+            // the result is parsed for id, key and token.
+            if (resultCode == 201) {
+              String AESString = StringUtil.getAESDencryptString(client.context, msg);
+              try {
+                org.a.c jsnnObj2 = new org.a.c(AESString);
+                NEConfig.setId(jsnnObj2.h("id"));
+                NEConfig.setKey(jsnnObj2.h("key"));
+                NEConfig.setToken(jsnnObj2.h("token"));
+                // key and token are secrets and are not logged
+                LogUtil.debug("NELoginAPIImpl", "id: " + NEConfig.getId());
+                this.client.notifyResult(this.requestId, 111);
+              } catch (org.a.b e) {
+                LogUtil.error("NELoginAPIImpl", LogUtil.getStackTraceString(e));
+                this.client.dispatchResult(this.requestId, 411, -1, "jsnOb parsing failed");
+              }
+            } else if (resultCode == 202) {
+              // 202 is dispatched under 111, the same code notified on success at 104, with 202 as
+              // the detail code.
+              this.client.dispatchResult(
+                  this.requestId,
+                  111,
+                  resultCode,
+                  "no need to update token");
+              LogUtil.debug(
+                  "no need to update token",
+                  "msg: " + StringUtil.getAESDencryptString(client.context, msg));
+            } else {
+              this.client.dispatchResult(this.requestId, 411, resultCode, msg);
+              LogUtil.debug("NELoginAPIImpl", "token update error: " + resultCode + " ; " + msg);
+            }
+          } else {
+            // A null result from get after an I/O error also counts as empty and lands here.
+            this.client.dispatchResult(this.requestId, 411, -1, "request result is empty");
+          }
+        } catch (HttpException e) {
+          LogUtil.error("NELoginAPIImpl", e.getErrorCode() + e.getErrorMessage());
+          // A non-200 HTTP status is reported as 502 with the status and error body.
+          this.client.dispatchResult(this.requestId, 502, e.getErrorCode(), e.getErrorMessage());
+        }
+      } else {
+        // An empty URL means no request is sent.
+        this.client.dispatchResult(this.requestId, 411, -1, "request url is empty");
+      }
+    } catch (Exception e) {
+      LogUtil.error("NELoginAPIImpl", LogUtil.getStackTraceString(e));
+      this.client.dispatchResult(this.requestId, 411, -1, e.toString());
+    }
+  }
+}
