@@ -26,6 +26,7 @@ public class NELoginAPIFactory {
 		synchronized (NELoginAPIFactory.class) {
 			if (instance == null) {
 				instance = new LoginAPIImpl(context.getApplicationContext());
+				NEConfig.init(context);
 			}
 
 			if (NEConfig.getProduct() == null) {

@@ -55,6 +55,23 @@ public class NEProtocol {
     private static Location location;
 
     /**
+     * 系统属性：协议服务器地址（如 http://127.0.0.1:8080），未设置时用 REG_BASE_URL
+     */
+    public static final String BASE_URL_PROPERTY = "netease.loginapi.baseUrl";
+
+    static String getBaseUrl() {
+        return System.getProperty(BASE_URL_PROPERTY, REG_BASE_URL);
+    }
+
+    /**
+     * 设置了服务器地址时，分享登录页也在该服务器上
+     */
+    static String getShareLoginViewBaseUrl() {
+        String base = System.getProperty(BASE_URL_PROPERTY);
+        return base == null ? SHARE_LOGIN_VIEW_URL : base + "/sharelg/view.do";
+    }
+
+    /**
      * 拼接方案：初始化SDK
      */
     public static String getInitSdkUrl(Context context){
@@ -95,7 +112,7 @@ public class NEProtocol {
         params.append(buildCommonParams(context));
 
         // Encrypt 使用本地密钥对初始化参数加密
-        StringBuilder result = new StringBuilder(REG_BASE_URL);
+        StringBuilder result = new StringBuilder(getBaseUrl());
         try {
             String params2 = CipherUtil.encrypt(params.toString(), localkey);
             //拼接三个主要参数
@@ -121,7 +138,7 @@ public class NEProtocol {
      */
     public static String getShareLoginViewUrl(Context context, int type) {
         StringBuilder params = new StringBuilder();
-        StringBuilder result = new StringBuilder(SHARE_LOGIN_VIEW_URL + "?");
+        StringBuilder result = new StringBuilder(getShareLoginViewBaseUrl() + "?");
         Map<String, String> kv = new LinkedHashMap<>();
         try {
             params.append("version=").append("1.2.2");
@@ -161,7 +178,7 @@ public class NEProtocol {
 
         // sign
         StringBuilder params = new StringBuilder();
-        StringBuilder result = new StringBuilder(REG_BASE_URL + SHARE_LOGIN_EXCHANGE_PATH + "?");
+        StringBuilder result = new StringBuilder(getBaseUrl() + SHARE_LOGIN_EXCHANGE_PATH + "?");
         Map<String, String> kv = new LinkedHashMap<>();
         try {
             String sign = RsaUtil.sign(NEConfig.getURSClientPrivateKey(), signSrc2);
@@ -219,7 +236,7 @@ public class NEProtocol {
         params2.append("token=").append(token);
         params2.append("&ctt=").append(ctt);
 
-        StringBuilder result = new StringBuilder(REG_BASE_URL + SHARE_LOGIN_UP_PATH + "?");
+        StringBuilder result = new StringBuilder(getBaseUrl() + SHARE_LOGIN_UP_PATH + "?");
         Map<String, String> kv = new LinkedHashMap<>();
         try {
             kv.put("id", id);
@@ -242,7 +259,7 @@ public class NEProtocol {
      */
     public static String getSafeLoginUrl(Context context, String username, String password, boolean isMD5Pwd) {
         StringBuilder params = new StringBuilder();
-        StringBuilder result = new StringBuilder(REG_BASE_URL + SAFE_USER_LOGIN_PATH + "?");
+        StringBuilder result = new StringBuilder(getBaseUrl() + SAFE_USER_LOGIN_PATH + "?");
         Map<String, String> kv = new LinkedHashMap<>();
         try {
             params.append("username=").append(username);//用户名
@@ -287,7 +304,7 @@ public class NEProtocol {
             return null;
         }
         StringBuilder sb = new StringBuilder();
-        sb.append(REG_BASE_URL).append(INIT_MOB_APP_PATH);
+        sb.append(getBaseUrl()).append(INIT_MOB_APP_PATH);
         sb.append("?")
                 .append("product=").append(NEConfig.getProduct());
         sb.append("&pdtVersion=").append(DeviceUtil.getAppVersionName(context));
@@ -310,7 +327,7 @@ public class NEProtocol {
     public static String getCheckMobTokenUrl(Context context) {
         Map<String, String> kv = new LinkedHashMap<>();
         StringBuilder params = new StringBuilder();
-        StringBuilder result = new StringBuilder(REG_BASE_URL);
+        StringBuilder result = new StringBuilder(getBaseUrl());
         String id = NEConfig.getId();
         String key = NEConfig.getKey();
         if (TextUtils.isEmpty(id) || TextUtils.isEmpty(key)) {
@@ -341,7 +358,7 @@ public class NEProtocol {
      */
     public static String getRemoveMobTokenUrl(Context context) {
         StringBuilder params = new StringBuilder();
-        StringBuilder result = new StringBuilder(REG_BASE_URL + REMOVE_MOB_TOKEN_PATH + "?");
+        StringBuilder result = new StringBuilder(getBaseUrl() + REMOVE_MOB_TOKEN_PATH + "?");
         Map<String, String> kv = new LinkedHashMap<>();
 
         try {
@@ -383,7 +400,7 @@ public class NEProtocol {
         // sign
         StringBuilder params = new StringBuilder();
         Map<String, String> kv = new LinkedHashMap<>();
-        StringBuilder result = new StringBuilder(REG_BASE_URL + SHARE_LOGIN_QUERY_PATH + "?");
+        StringBuilder result = new StringBuilder(getBaseUrl() + SHARE_LOGIN_QUERY_PATH + "?");
         try {
             String sign = RsaUtil.sign(NEConfig.getURSClientPrivateKey(), signSrc2);
             sign = removeWhitespace(sign);
@@ -444,7 +461,7 @@ public class NEProtocol {
      */
     public static String getRegisterUrl(){
         StringBuilder sb = new StringBuilder();
-        sb.append(REG_BASE_URL).append(REG_CLIENT_PATH);
+        sb.append(getBaseUrl()).append(REG_CLIENT_PATH);
         return sb.toString();
     }
 

@@ -42,7 +42,7 @@ public abstract class AbstractCropActivity extends BaseFragmentActivity {
     /**
      * Cropped images are written under this directory.
      */
-    protected static final String TEMP_DIR = SdcardPath.PATH + "/BoLo_Live/temp";
+    protected static final String TEMP_DIR = SdcardPath.sdcardPath + "/BoLo_Live/temp";
     /**
      * The handler is created with the activity, on the main thread, so FinishRunnable also runs on
      * the main thread.
@@ -225,7 +225,7 @@ public abstract class AbstractCropActivity extends BaseFragmentActivity {
     /**
      * 保存Bitmap到SD卡临时目录下，失败时返回null
      */
-    private File saveBitmap(Bitmap bitmap) {
+    File saveBitmap(Bitmap bitmap) {
         File tempDir = new File(TEMP_DIR);
         if (!tempDir.exists()) {
             // If the directory cannot be created, canWrite below fails and null is returned.

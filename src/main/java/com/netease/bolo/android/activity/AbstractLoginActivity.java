@@ -70,7 +70,7 @@ public abstract class AbstractLoginActivity extends BaseFragmentActivity impleme
     public void loginResult(String login_status, String desc, String newTK) {
         if ("1".equals(login_status)) {
             Toast.makeText(this, getResources().getString(R.string.bobo_toast_login_success), Toast.LENGTH_LONG).show();
-            saveToken("", newTK, desc);
+            saveToken(newTK, newTK, desc);
             setResult(RESULT_OK);
             finish();
         } else {

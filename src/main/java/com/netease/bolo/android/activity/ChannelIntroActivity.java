@@ -28,15 +28,15 @@ public class ChannelIntroActivity extends AbstractCommonListShareActivity implem
     private DetailListLoader listManager;
 
     private void showSharePopup() {
-        VideoInfo course = listManager.getChannelInfo();
+        VideoInfo course = listManager.getDetail();
         if (course != null && !TextUtils.isEmpty(course.getId())) {
             String id = course.getId();
             Bitmap sharedCover = null;
             if (sharedCover != null) {
                 sharedCover = ((BitmapDrawable) null).getBitmap();
             }
-            ShareData data = new ShareData(ShareManager.buildShareUrl("channelId", id),
-                    ShareManager.buildShareText("channelId", id),
+            ShareData data = new ShareData(ShareManager.buildShareId("channelId", id),
+                    ShareManager.buildShareUrl("channelId", id),
                     sharedCover, course.getCoverUrl(), course.getTitle(), course.getSummary());
             SharePopupWindow shareWindow = new SharePopupWindow(this, data);
             shareWindow.showAtLocation(listView2, Gravity.BOTTOM, 0, 0);

@@ -23,8 +23,8 @@ class DashboardResponseHandler extends FilteredResponseHandler {
         // This code is the one passed to onAccepted, separate from the return code filtered in
         // accepts; codes other than 200 and 403 do nothing.
         if (code == 200) {
-            JsonUtils.optJSONObject(res, "video");
-            JsonUtils.optJSONObject(res, "user");
+            JsonUtils.optJsonObject(res, "video");
+            JsonUtils.optJsonObject(res, "user");
             Logger.logDebugWithTag("devuser", "dashboard:" + res);
         } else if (code == 403) {
             onForbidden();

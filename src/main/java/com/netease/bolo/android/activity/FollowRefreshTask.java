@@ -33,7 +33,7 @@ class FollowRefreshTask implements Runnable {
             }
         }));
 
-        activity.listContent.loadItems();
+        activity.listContent.refresh();
         activity.listContent.setVisibility(View.VISIBLE);
 
 

@@ -50,7 +50,7 @@ public class HomeFollowActivity extends BaseFragmentActivity implements View.OnC
         switch (v.getId()) {
             case R.id.retry_view:
                 LikeListFragment listManager = (LikeListFragment) listContent.getListManager();
-                String refreshId = listManager.getSelectedUserIds();
+                String refreshId = listManager.joinItemIds();
                 if (refreshId != null) {
                     BoloApi.batchFollowUsers(refreshId, true, new FollowUpdateCallback(this));
                 }

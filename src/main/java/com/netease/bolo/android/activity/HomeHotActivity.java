@@ -42,7 +42,7 @@ public class HomeHotActivity extends ShareActivity implements NetworkChangeListe
         }
         for (int i = 0; i < videos.size(); i++) {
             DownloadTask preview = videos.get(i);
-            if (id.equals(preview.getTitle())) {
+            if (id.equals(preview.getId())) {
                 return preview;
             }
         }

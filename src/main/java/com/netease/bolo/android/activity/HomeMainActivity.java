@@ -25,8 +25,8 @@ public class HomeMainActivity extends BaseFragmentActivity {
 
     private void initViews() {
         // 切换成透明
-        mToolbar.setTitleTextColor(getResources().getColor(android.R.color.transparent));
-        mToolbar.setBackgroundResource(R.drawable.tab_bg_300);
+        toolbar.setTitleTextColor(getResources().getColor(android.R.color.transparent));
+        toolbar.setBackgroundResource(R.drawable.tab_bg_300);
 
         listContent = (AbstractListContentView) findViewById(R.id.home_list_content);
         listContent.setHomeListManager(new MixedFeedFragment(this));

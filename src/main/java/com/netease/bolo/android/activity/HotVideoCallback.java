@@ -31,10 +31,10 @@ class HotVideoCallback implements TaggedResponseListener {
             activity.tipsView.setTips(2);
         } else {
             // The preview callback is created once and reused across reloads.
-            if (activity.videoPlayer == null) {
-                activity.videoPlayer = new HotPreviewCallback(activity);
+            if (activity.dragCallback == null) {
+                activity.dragCallback = new HotPreviewCallback(activity);
             }
-            activity.previewContainer.setDataBinder(activity.videoPlayer);
+            activity.previewContainer.setDataBinder(activity.dragCallback);
             activity.tipsView.setTips(3);
         }
     }

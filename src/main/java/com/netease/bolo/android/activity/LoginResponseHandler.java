@@ -23,15 +23,20 @@ class LoginResponseHandler implements TaggedJsonListener {
 		SessionManager.logout(activity.getApplicationContext());
 		Toast.makeText(activity.getApplicationContext(), R.string.login_failure,
 				Toast.LENGTH_LONG).show();
+		activity.dismissProgressDialog();
 	}
 
 	@Override
 	public void onSuccessObject(String tag,
 			int statusCode, Header[] headers,
 			org.a.c response) {
+		// The reply carries the app token; without it the login has failed.
+		if (!activity.saveSession(response)) {
+			onFailureText(tag, statusCode, headers, null, String.valueOf(response));
+			return;
+		}
 		Toast.makeText(activity.getApplicationContext(),
 				R.string.credential_login_success, Toast.LENGTH_LONG).show();
-		activity.setResult(-1);
-		activity.finish();
+		activity.onLoginSuccess();
 	}
 }

@@ -20,7 +20,7 @@ public class MineEditLocationActivity extends AbstractMineEditActivity {
     String city;
     String area;
 
-    private ArrayList<String> provinceNames;
+    ArrayList<String> provinceNames;
     ArrayList<String> cityNames;
     ArrayList<String> areaNames;
 

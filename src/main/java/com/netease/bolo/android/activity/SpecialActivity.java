@@ -5,6 +5,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.View;
@@ -86,7 +87,12 @@ public class SpecialActivity extends BaseFragmentActivity implements
 		intentFilter.addAction(BroadcastActions.shareCancelAction);
 		intentFilter.addAction(BroadcastActions.shareFailureAction);
 		intentFilter.addAction(BroadcastActions.reloadWebviewAction);
-		this.registerReceiver(refreshReceiver, intentFilter);
+		if (Build.VERSION.SDK_INT >= 33) {
+			// From Android 14 an app-only receiver must say so; the share broadcasts come from this app.
+			this.registerReceiver(refreshReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
+		} else {
+			this.registerReceiver(refreshReceiver, intentFilter);
+		}
 	}
 
 	private void setupWebView() {

@@ -73,6 +73,10 @@ public class VideoActivity extends ScoketActivity implements View.OnClickListene
 	
 	boolean danmakuActive = false;
 
+	String domain;
+
+	int port;
+
 	final void onEnterResponse(org.a.c root,String region, String captcha,String token,String userId,long videoId)  {
 
 		try {		
@@ -135,15 +139,15 @@ public class VideoActivity extends ScoketActivity implements View.OnClickListene
 		collapsingToolbarLayout.setCollapsedTitleTextColor(traceColor);
 		collapsingToolbarLayout.setExpandedTitleColor(traceColor);
 
-		appBarLayout.a(new VideoAppBarListener(this, toobar, shareButton));
+		appBarLayout.addOnOffsetChangedListener(new VideoAppBarListener(this, toobar, shareButton));
 		
 		scrollView.setOnScrollChangeListener(new VideoScrollListener(this));
 	}
 
 	@Override
 	public void initViews() {
-		registerHandler("dashboard", new DashboardHandler(this));
-		registerHandler("exit", new ExitHandler(this));
+		registerHandler("dashboard", new DashboardResponseHandler(this));
+		registerHandler("exit", new StatusOkHandler(this));
 	}
 
 	private void sendExitAction() {
@@ -200,6 +204,16 @@ public class VideoActivity extends ScoketActivity implements View.OnClickListene
 		
 	}
 
+	@Override
+	public void pauseIfPlaying() {
+		danmakuComponent.pauseIfPlaying();
+	}
+
+	@Override
+	public void resumeIfPaused() {
+		danmakuComponent.resumeIfPaused();
+	}
+
 	public VideoPlayerOperationComponent getOperationComponent(){
 		return operationComponent;
 	}
@@ -217,7 +231,7 @@ public class VideoActivity extends ScoketActivity implements View.OnClickListene
 		CollapsingToolbarLayout collapsingToolbarLayout = (CollapsingToolbarLayout) findViewById(R.id.collapsing_toolbar);
 		scrollView.smoothScrollTo (0, 0);
 		AppBarLayout.LayoutParams params = (AppBarLayout.LayoutParams) collapsingToolbarLayout.getLayoutParams();
-		params.a(0);
+		params.setScrollFlags(0);
 		
 	}
 
@@ -250,7 +264,7 @@ public class VideoActivity extends ScoketActivity implements View.OnClickListene
 		try {
 			jsonObject.b("userId", SessionManager.getUserId());
 			jsonObject.b("videoId", videoId);
-			BoloApi.fetchLoginDistribution(URLEncoder.encode(jsonObject.toString(), "utf-8"), new EnterResponseCallback(this, videoId));
+			BoloApi.fetchLoginDistribution(URLEncoder.encode(jsonObject.toString(), "utf-8"), new SessionEnterListener(this, videoId));
 			
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -328,8 +342,8 @@ public class VideoActivity extends ScoketActivity implements View.OnClickListene
 			playerComponent.release();
 		}
 		danmakuComponent.releaseDanmaku();
-		disconnectSocket();
 		sendExitAction();
+		disconnectSocket();
 		NetworkMonitor.getInstance().removeListener((NetworkChangeListener) this);
 	}
 

@@ -23,7 +23,7 @@ class FeedPageCallback implements TaggedResponseListener {
 
     @Override
     public void onFailureText(String tag, int statusCode, Header[] headers, Throwable throwable, String responseString) {
-        this.owner.listView.finishLoadMore();
+        this.owner.listView.stopLoading();
         this.owner.loading = false;
     }
 
@@ -39,7 +39,7 @@ class FeedPageCallback implements TaggedResponseListener {
             MixedFeedFragment.appendThirdGroupItems(this.owner, rsp);
         }
         // Runs for both outcomes so loadMore can start the next page.
-        this.owner.listView.finishLoadMore();
+        this.owner.listView.stopLoading();
         this.owner.loading = false;
     }
 }

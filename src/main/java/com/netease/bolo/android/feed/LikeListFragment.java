@@ -55,7 +55,7 @@ public class LikeListFragment extends BaseListController {
     }
 
     protected List parseItems(a_2 rsp) {
-        return DataParser.parseItemGroups(rsp, true);
+        return DataParser.parseUserList(rsp, true);
     }
 
     /**

@@ -45,9 +45,9 @@ public class MixedFeedFragment extends BaseListController {
             if (this.items.isEmpty()) {
                 this.items.add(value);
             } else {
-                // Inserted at the index from reloadContent so the channel group follows the banner
+                // Inserted at the index from secondGroupIndex so the channel group follows the banner
                 // and the first videos.
-                this.items.add(reloadContent(), value);
+                this.items.add(secondGroupIndex(), value);
             }
         }
     }
@@ -142,7 +142,7 @@ public class MixedFeedFragment extends BaseListController {
     }
 
     // Position at which the second group is inserted into the item list.
-    private int reloadContent() {
+    private int secondGroupIndex() {
         // Result is 1 if banners exist, plus up to two video items. For example, banners and 5
         // videos give 3, no banners and one video give 1, and no videos and no banners give 0.
         int index = 3;
@@ -160,7 +160,7 @@ public class MixedFeedFragment extends BaseListController {
 
     @Override
     public void loadItems() {
-        // Order matters: reloadContent expects the banner and video items to be in items already
+        // Order matters: secondGroupIndex expects the banner and video items to be in items already
         // when the channel group is inserted.
         addFirstGroup(this.firstGroup);
         addItems(this.thirdGroup, false);
@@ -191,7 +191,7 @@ public class MixedFeedFragment extends BaseListController {
             BoloApi.fetchHotVideos(page, 20, new FeedPageCallback(this, startTime, page));
             return;
         }
-        this.listView.finishLoadMore();
+        this.listView.stopLoading();
     }
 
     @Override

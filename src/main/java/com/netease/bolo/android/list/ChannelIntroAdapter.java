@@ -7,14 +7,14 @@ import android.view.ViewGroup;
 import com.netease.bolo.android.R;
 import com.netease.bolo.android.feed.BaseListController;
 import com.netease.bolo.android.model.TaggedValue;
-import com.netease.bolo.android.model.UserInfo;
+import com.netease.bolo.android.model.VideoInfo;
 import com.netease.bolo.android.view.ChannelIntroItemHead;
 import com.netease.bolo.android.view.HomeListItemVideo;
 
 import java.util.BitSet;
 
 /**
- * Type 0 is a single header bound to a UserInfo, and type 1 is a video row.
+ * Type 0 is a single header bound to a VideoInfo, and type 1 is a video row.
  */
 public class ChannelIntroAdapter extends VideoListAdapter {
     private ChannelIntroItemHead headerView;
@@ -44,7 +44,7 @@ public class ChannelIntroAdapter extends VideoListAdapter {
     }
 
     /**
-     * The entry at i must wrap a UserInfo. One header instance is reused for every type 0
+     * The entry at i must wrap a VideoInfo. One header instance is reused for every type 0
      * position.
      */
     public View bindHeaderView(int i, View view, ViewGroup parent) {
@@ -55,7 +55,7 @@ public class ChannelIntroAdapter extends VideoListAdapter {
 
         if (loaded.get(0)) {
             TaggedValue entry = (TaggedValue)feed.getItems().get(i);
-            headerView.bind((UserInfo)entry.getValue());
+            headerView.bind((VideoInfo)entry.getValue());
         }
 
         return headerView;
@@ -85,7 +85,7 @@ public class ChannelIntroAdapter extends VideoListAdapter {
     }
 
     /**
-     * Setting the flag before the base call makes the next header bind push the new UserInfo.
+     * Setting the flag before the base call makes the next header bind push the new VideoInfo.
      */
     @Override
     public void notifyDataSetChanged() {

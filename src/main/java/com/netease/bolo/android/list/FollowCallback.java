@@ -1,6 +1,6 @@
 package com.netease.bolo.android.list;
 
-import com.netease.bolo.android.model.UserInfo;
+import com.netease.bolo.android.model.VideoInfo;
 import com.netease.bolo.android.util.ToggleListener;
 
 /**
@@ -8,9 +8,9 @@ import com.netease.bolo.android.util.ToggleListener;
  */
 class FollowCallback implements ToggleListener {
     final UserListAdapter adapter;
-    final UserInfo user;
+    final VideoInfo user;
 
-    FollowCallback(UserListAdapter adapter, UserInfo user){
+    FollowCallback(UserListAdapter adapter, VideoInfo user){
         this.adapter = adapter;
         this.user = user;
     }

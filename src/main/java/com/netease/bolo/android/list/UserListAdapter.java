@@ -12,7 +12,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.netease.bolo.android.R;
-import com.netease.bolo.android.model.UserInfo;
+import com.netease.bolo.android.model.VideoInfo;
 import com.netease.bolo.android.util.ActivityNavigator;
 import com.netease.bolo.android.util.DataParser;
 import com.netease.bolo.android.util.ImageDisplayUtil;
@@ -28,7 +28,7 @@ import java.util.List;
  */
 public class UserListAdapter extends BaseAdapter implements View.OnClickListener {
     private final Context context;
-    private List<UserInfo> users;
+    private List<VideoInfo> users;
     private int layoutMode;
     private DisplayImageOptions displayOptions;
 
@@ -36,9 +36,9 @@ public class UserListAdapter extends BaseAdapter implements View.OnClickListener
         this(context, null, 0);
     }
 
-    public UserListAdapter(Context context, List<UserInfo> users, int mode) {
+    public UserListAdapter(Context context, List<VideoInfo> users, int mode) {
         this.context = context;
-        this.users = users == null ? new ArrayList<UserInfo>() : users;
+        this.users = users == null ? new ArrayList<VideoInfo>() : users;
         this.layoutMode = mode;
 
         BitmapFactory.Options options = new BitmapFactory.Options();
@@ -60,7 +60,7 @@ public class UserListAdapter extends BaseAdapter implements View.OnClickListener
     /**
      * Null or empty input clears the list. Either way the view is refreshed.
      */
-    public void replaceUsers(List<UserInfo> users) {
+    public void replaceUsers(List<VideoInfo> users) {
         if (users != null && users.size() > 0) {
             this.users.clear();
             this.users.addAll(users);
@@ -75,8 +75,8 @@ public class UserListAdapter extends BaseAdapter implements View.OnClickListener
      * Users already present by equals are skipped. The input must not be null. This method does
      * not notify the list, so the caller must call notifyDataSetChanged to show the added rows.
      */
-    public void appendUsers(List<UserInfo> users) {
-        for (UserInfo u : users) {
+    public void appendUsers(List<VideoInfo> users) {
+        for (VideoInfo u : users) {
             if (!this.users.contains(u)) {
                 this.users.add(u);
             }
@@ -118,7 +118,7 @@ public class UserListAdapter extends BaseAdapter implements View.OnClickListener
         }
 
         final UserViewHolder holder = (UserViewHolder)view.getTag();
-        UserInfo user = users.get(i);
+        VideoInfo user = users.get(i);
         ImageDisplayUtil.showImage(user.getCoverUrl(), holder.avatar, 100, displayOptions);
         holder.name.setText(user.getTitle());
 
@@ -128,9 +128,9 @@ public class UserListAdapter extends BaseAdapter implements View.OnClickListener
         }
         holder.description.setText(desc);
 
-        DataParser.showFollowState(holder.followLabel, user.isFavorite());
+        DataParser.setFollowedState(holder.followLabel, user.isFavorite());
         holder.followLabel.setTag(R.id.tag_item_title, user.getId());
-        // The button's tag holds the row's current UserInfo, which onClick reads.
+        // The button's tag holds the row's current VideoInfo, which onClick reads.
         holder.followButton.setTag(user);
 
         return view;
@@ -144,7 +144,7 @@ public class UserListAdapter extends BaseAdapter implements View.OnClickListener
     public void onClick(View view) {
         if (view.getTag() instanceof UserViewHolder) {
             UserViewHolder holder = (UserViewHolder)view.getTag();
-            UserInfo user = (UserInfo)holder.followButton.getTag();
+            VideoInfo user = (VideoInfo)holder.followButton.getTag();
 
             if (user == null || TextUtils.isEmpty(user.getId())) {
                 return;
@@ -154,10 +154,10 @@ public class UserListAdapter extends BaseAdapter implements View.OnClickListener
         } else {
             switch (view.getId()){
                 case R.id.follow_area:
-                    UserInfo user = (UserInfo)view.getTag();
+                    VideoInfo user = (VideoInfo)view.getTag();
                     if (user != null) {
                         // Sends the opposite of the current favorite state. The callback writes
-                        // the result onto this same UserInfo object.
+                        // the result onto this same VideoInfo object.
                         DataParser.requestCollect(context, user.getId(), !user.isFavorite(),
                                 (TextView)view.findViewById(R.id.follow_label),
                                 new FollowCallback(this, user));

@@ -9,7 +9,7 @@ import android.widget.BaseAdapter;
 import com.netease.bolo.android.R;
 import com.netease.bolo.android.feed.BaseListController;
 import com.netease.bolo.android.model.TaggedValue;
-import com.netease.bolo.android.model.VideoInfo;
+import com.netease.bolo.android.model.DownloadTask;
 import com.netease.bolo.android.util.DataParser;
 import com.netease.bolo.android.util.ImageDisplayUtil;
 import com.netease.bolo.android.view.HomeListItemVideo;
@@ -31,7 +31,7 @@ public abstract class VideoListAdapter extends BaseAdapter {
     }
 
     /**
-     * The entry at i must wrap a VideoInfo. A recycled view is cast without a check, which relies
+     * The entry at i must wrap a DownloadTask. A recycled view is cast without a check, which relies
      * on the list handing back only views of the same type.
      */
     public View bindVideoView(int i, View view, ViewGroup parent) {
@@ -43,7 +43,7 @@ public abstract class VideoListAdapter extends BaseAdapter {
         }
 
         TaggedValue entry = (TaggedValue)feed.getItems().get(i);
-        VideoInfo video = (VideoInfo)entry.getValue();
+        DownloadTask video = (DownloadTask)entry.getValue();
         ImageDisplayUtil.showImage(videoView.getImg(), video.getCoverUrl());
         ImageDisplayUtil.showImage(video.getChecksum(), videoView.getAvatar(), 100);
         videoView.getAuthorName().setText(video.getUrl());

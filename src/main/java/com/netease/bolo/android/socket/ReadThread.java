@@ -43,8 +43,12 @@ public class ReadThread extends Thread {
            * 返回 -1 表示到达流末尾
            */
           final int count = client.inputStream.read(bytesRead);
-          if (count == -1
-              || client.socket == null || !client.socket.isConnected()
+          // The peer closed the stream: nothing more can arrive, so the thread ends instead of
+          // reading the closed stream again and again.
+          if (count == -1) {
+            return;
+          }
+          if (client.socket == null || !client.socket.isConnected()
               || client.socket.isInputShutdown()) {
             break;
           }
@@ -60,9 +64,9 @@ public class ReadThread extends Thread {
            * 查找行结束符
            */
           int i = received.indexOf("\r\n");
-          // Only the first line is taken per read; the rest is written back, e.g. "a\r\nb" sends
-          // "a" and keeps "b" buffered.
-          if (i != -1) {
+          // Every complete line is sent; only an unfinished tail is written back, e.g. "a\r\nb"
+          // sends "a" and keeps "b" buffered.
+          while (i != -1) {
             // 上面缓冲到的数据, 有可能有一条, 也有可能有多条
             line = received.substring(0, i);
             // 清理缓冲区
@@ -78,6 +82,8 @@ public class ReadThread extends Thread {
             if (client.handler != null) {
               client.handler.sendMessage(msg);
             }
+            received = received.substring(i + "\r\n".length());
+            i = received.indexOf("\r\n");
           }
         }
         // 关闭缓冲区

@@ -48,7 +48,7 @@ public class UpdateManager {
 	}
 	
 	static boolean installing      = false;
-	private void installApk(File file) {
+	void installApk(File file) {
 		//install			
 		Intent intent = new Intent();  
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);  

@@ -38,8 +38,8 @@ public class CredentialStore
         {
             String encry_ursid = CryptoUtils.encrypt("http://accounts.example/services/initMobApp", urid);
             String encry_urskey = CryptoUtils.encrypt("http://accounts.example/services/initMobApp", ursk);
-            sp.setString("urs_id", encry_ursid);
-            sp.setString("urs_key", encry_urskey);
+            sp.putString("urs_id", encry_ursid);
+            sp.putString("urs_key", encry_urskey);
         }
     }
 

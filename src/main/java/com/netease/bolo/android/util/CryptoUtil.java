@@ -59,7 +59,7 @@ public class CryptoUtil {
             result = toHex(bytes);
 
         } catch (Exception e) {
-            Logger.logException("", e);
+            Logger.logErrorMessage("", e);
         }
 
         return result;

@@ -95,7 +95,7 @@ public class Html5Util {
 
 	@JavascriptInterface
 	public void openNewSpecial(String specialId, String title) {
-		ActivityNavigator.startSpecial(activity, title, specialId);
+		ActivityNavigator.startSpecial(activity, title, "http://www.live-app.example/special/" + specialId + "/");
 	}
 
 	@JavascriptInterface

@@ -41,7 +41,7 @@ final class IconToggleCallback implements TaggedJsonListener {
 	public void onSuccessObject(String url, int statusCode, Header[] headers,
 			c obj) {
 		if (JsonUtils.optInt(obj, "status", 0) == 1) {
-			String tag = (String) view.getTag(R.id.tag_account_name);
+			String tag = (String) view.getTag(R.id.tag_item_title);
 			if (tag == null || tag.equals(expectedTag)) {
 				DataParser.setIconByState(view, checked);
 			}

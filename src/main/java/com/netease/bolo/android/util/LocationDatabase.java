@@ -44,7 +44,7 @@ public class LocationDatabase
 		}
 		catch (Exception e)
 		{
-			Logger.logException("", e);
+			Logger.logErrorMessage("", e);
 		}
 		finally
 		{
@@ -114,7 +114,7 @@ public class LocationDatabase
 		}
 		catch (Exception e)
 		{
-			Logger.logException("", e);
+			Logger.logErrorMessage("", e);
 		}
 		finally
 		{
@@ -180,7 +180,7 @@ public class LocationDatabase
 		}
 		catch (Exception e)
 		{
-			Logger.logException("", e);
+			Logger.logErrorMessage("", e);
 		}
 		finally
 		{

@@ -30,7 +30,7 @@ class BroadcastMessageHandler extends FilteredResponseHandler {
                         // Entries with no sender, or an empty sender userId, are skipped. Their
                         // body is never read.
                         if (sender != null && !StringUtils.isEmpty(sender.q("userId"))
-                                && sender.q("userId") != SessionManager.getUserId()) {
+                                && !sender.q("userId").equals(SessionManager.getUserId())) {
                             String message = body.q("message");
                             // Each entry's playTime is passed with its message, so every item is
                             // placed at its own time.

@@ -19,19 +19,19 @@ class ChannelIntroFollowListener implements ToggleListener {
         // Toggling back to that state clears the entry, so nothing stays queued.
         if (head.hasFollow != toggled) {
             TimedCache.putEntry("follow_update", new Option(
-                    this.head.info.getTitle(), toggled));
+                    this.head.info.getId(), toggled));
         } else {
             TimedCache.removeEntry("follow_update");
         }
-        this.head.info.setFollowed(toggled);
+        this.head.info.setFavorite(toggled);
         if (toggled) {
             // The fan count moves by one per toggle. For example, 10 becomes 11 on follow and
             // returns to 10 on unfollow.
-            this.head.info.setFanCount(this.head.info.getFanCount() + 1L);
+            this.head.info.setUpdateTime(this.head.info.getUpdateTime() + 1L);
         } else {
-            this.head.info.setFanCount(this.head.info.getFanCount() - 1L);
+            this.head.info.setUpdateTime(this.head.info.getUpdateTime() - 1L);
         }
-        this.head.fanCountView.setText(this.head.info.getFanCount()
+        this.head.fanCountView.setText(this.head.info.getUpdateTime()
                 + this.head.getContext().getString(R.string.intro_fans_count));
     }
 }

@@ -60,7 +60,7 @@ public class ChannelIntroItemHead extends RelativeLayout implements View.OnClick
         ImageDisplayUtil.showImage(video.getCoverUrl(), coverView, 150);
         titleView.setText(video.getTitle());
         subtitleView.setText(video.getSummary());
-        DataParser.setFollowState(followButton, selfView || video.isFavorite());
+        DataParser.setFollowedState(followButton, selfView || video.isFavorite());
         // The views are set in onFinishInflate, so bind must come after inflation.
         fanCountView.setText(video.getUpdateTime() + getContext().getString(R.string.subcribers));
         hasFollow = video.isFavorite();

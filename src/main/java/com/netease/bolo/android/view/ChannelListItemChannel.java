@@ -86,7 +86,7 @@ public class ChannelListItemChannel extends RelativeLayout implements View.OnCli
         titleView.setText(channel.getImageUrl());
         followButton.setTag(R.id.ID_TARGET_URL, channel.getTitle());
         DataParser.setTextOrDefault(descriptionView, channel.getLinkUrl());
-        DataParser.setFollowState(followButton, channel.isSelected());
+        DataParser.setFollowedState(followButton, channel.isSelected());
 
         DownloadTask firstEpisode = null;
         DownloadTask secondEpisode = null;

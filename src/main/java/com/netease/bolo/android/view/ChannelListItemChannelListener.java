@@ -15,6 +15,6 @@ class ChannelListItemChannelListener implements ToggleListener {
 
     @Override
     public void onToggled(final boolean toggled) {
-        this.channel.channel.setFollowed(toggled);
+        this.channel.channel.setSelected(toggled);
     }
 }

@@ -47,7 +47,7 @@ public class DragPreviewContainer extends FrameLayout {
 
     protected float offsetY;
 
-    protected DragState dragState;
+    protected DragPreviewState dragState;
 
     protected boolean isDragging;
 
@@ -66,7 +66,7 @@ public class DragPreviewContainer extends FrameLayout {
 
     private VelocityTracker velocityTracker;
 
-    private DataBinder dataBinder;
+    private DragPreviewCallback dataBinder;
 
     private float dismissDistance;
 
@@ -168,7 +168,7 @@ public class DragPreviewContainer extends FrameLayout {
         } else {
             dragDistance = (float) Math.sqrt(offsetX * offsetX + offsetY * offsetY);
         }
-        if (dragState == DragState.DRAG || animator != null) {
+        if (dragState == DragPreviewState.DRAG || animator != null) {
             if (topView != null) {
                 topView.setTranslationX(offsetX);
                 topView.setTranslationY(offsetY);
@@ -193,7 +193,7 @@ public class DragPreviewContainer extends FrameLayout {
         animator.setInterpolator(new AccelerateInterpolator());
         animator.setDuration(300);
         animator.addUpdateListener(new DragPreviewRestoreUpdater(this, startTx, distanceX, startTy, distanceY));
-        animator.addListener(new DragEndListener(this));
+        animator.addListener(new DragPreviewSwipeAnimatorListener(this));
         // The binder is told before the animation starts, not when it ends.
         if (dataBinder != null) {
             dataBinder.onCardAttached(topView);
@@ -211,12 +211,12 @@ public class DragPreviewContainer extends FrameLayout {
         animator = ValueAnimator.ofFloat(0F, 1F);
         animator.setInterpolator(new AccelerateDecelerateInterpolator());
         animator.setDuration(200);
-        animator.addUpdateListener(new ReturnUpdateListener(this, startTx, -startTx, startTy, -startTy));
-        animator.addListener(new ReturnEndListener(this));
+        animator.addUpdateListener(new DragPreviewSlideUpdater(this, startTx, -startTx, startTy, -startTy));
+        animator.addListener(new DragPreviewResetAnimatorListener(this));
         animator.start();
     }
 
-    private void setDragOffset(float x, float y, boolean applyTranslation) {
+    void setDragOffset(float x, float y, boolean applyTranslation) {
         offsetX = x;
         offsetY = y;
         if (applyTranslation) {
@@ -296,7 +296,7 @@ public class DragPreviewContainer extends FrameLayout {
      * The resting layout is used only when neither dragging nor animating.
      */
     protected boolean drawChild(Canvas canvas, View child, long drawingTime) {
-        if (dragState != DragState.DRAG && animator == null) {
+        if (dragState != DragPreviewState.DRAG && animator == null) {
             return drawStackedChild(canvas, child, drawingTime);
         } else {
             return drawDraggingChild(canvas, child, drawingTime);
@@ -319,7 +319,7 @@ public class DragPreviewContainer extends FrameLayout {
         float y = ev.getY();
         switch (action) {
             case MotionEvent.ACTION_DOWN: {
-                dragState = DragState.RESET;
+                dragState = DragPreviewState.RESET;
                 startX = x;
                 startY = y;
                 setDragOffset(0, 0, false);
@@ -358,7 +358,7 @@ public class DragPreviewContainer extends FrameLayout {
                     offsetY = (y - startY);
                     dragDistance = (float) Math.sqrt(offsetX * offsetX + offsetY * offsetY);
                     postInvalidate();
-                    dragState = DragState.DRAG;
+                    dragState = DragPreviewState.DRAG;
                     dismissTopItem();
                 }
                 break;
@@ -371,12 +371,12 @@ public class DragPreviewContainer extends FrameLayout {
                 finishDrag(ev, velocity[0], velocity[1]);
                 // Reset after finishDrag, so any animation that was started, not the drag state,
                 // keeps the dragging layout.
-                dragState = DragState.RESET;
+                dragState = DragPreviewState.RESET;
                 break;
             }
         }
 
-        return dragState != DragState.RESET;
+        return dragState != DragPreviewState.RESET;
     }
 
     /**
@@ -480,7 +480,7 @@ public class DragPreviewContainer extends FrameLayout {
                 velocityTracker.addMovement(ev);
 
                 // Only the first move past the slop switches to DRAG and pauses the top card.
-                if (dragState == DragState.RESET) {
+                if (dragState == DragPreviewState.RESET) {
                     if (!isDragging) {
                         float dx = Math.abs(x - startX);
                         float dy = Math.abs(y - startY);
@@ -489,7 +489,7 @@ public class DragPreviewContainer extends FrameLayout {
                     if (!isDragging) {
                         break;
                     }
-                    dragState = DragState.DRAG;
+                    dragState = DragPreviewState.DRAG;
 
                     dismissTopItem();
                 }
@@ -502,7 +502,7 @@ public class DragPreviewContainer extends FrameLayout {
             case MotionEvent.ACTION_CANCEL: {
                 computeVelocity(velocity);
                 finishDrag(ev, velocity[0], velocity[1]);
-                dragState = DragState.RESET;
+                dragState = DragPreviewState.RESET;
                 break;
             }
         }
@@ -513,7 +513,7 @@ public class DragPreviewContainer extends FrameLayout {
      * Binds the top card as index 0 and the card below as 1. With a single child the second lookup
      * returns null and bindItem skips it.
      */
-    public void setDataBinder(DataBinder dataBinder) {
+    public void setDataBinder(DragPreviewCallback dataBinder) {
         this.dataBinder = dataBinder;
         final View topCard = getTopView();
         bindItem(topCard, 0);

@@ -15,7 +15,7 @@ import android.widget.TextView;
 
 import com.netease.bolo.android.R;
 import com.netease.bolo.android.api.BoloApi;
-import com.netease.bolo.android.link.LinkUtil;
+import com.netease.bolo.android.share.sdk.ShareManager;
 import com.netease.bolo.android.model.DownloadTask;
 import com.netease.bolo.android.share.ui.ShareData;
 import com.netease.bolo.android.share.ui.SharePopupWindow;
@@ -65,7 +65,7 @@ public class DragPreviewItem extends RelativeLayout implements View.OnClickListe
 
     private int itemHeight;
 
-    private DataBinder dataBinder;
+    private DragPreviewCallback dataBinder;
 
     DownloadTask video;
 
@@ -99,7 +99,7 @@ public class DragPreviewItem extends RelativeLayout implements View.OnClickListe
      * false stops playback only while videoCover is visible. Otherwise, whatever the argument,
      * playback starts, the cover is shown, and video info is fetched for a non-empty id.
      */
-    private void setPlaying(boolean play) {
+    void setPlaying(boolean play) {
         if (!play && videoCover.getVisibility() == VISIBLE) {
             videoView.playVideo(false);
         } else {
@@ -133,7 +133,7 @@ public class DragPreviewItem extends RelativeLayout implements View.OnClickListe
     private void toggleFavorite() {
         if (video != null) {
             DataParser.requestFollow(getContext(), video.getId(), !video.isPaused(), downloadButton,
-                    new FavoriteCallback(this));
+                    new DragPreviewItemListener(this));
         }
     }
 
@@ -145,7 +145,7 @@ public class DragPreviewItem extends RelativeLayout implements View.OnClickListe
         // The cover must hold a BitmapDrawable or nothing. With no drawable, the share data gets a
         // null bitmap.
         BitmapDrawable drawable = (BitmapDrawable) cover.getDrawable();
-        ShareData shareData = new ShareData(LinkUtil.buildShareId("videoId", video.getId()), LinkUtil.buildShareUrl("videoId", video.getId())
+        ShareData shareData = new ShareData(ShareManager.buildShareId("videoId", video.getId()), ShareManager.buildShareUrl("videoId", video.getId())
                 , drawable != null ? drawable.getBitmap() : null, video.getCoverUrl(), video.getThumbnailUrl(), video.getIconUrl());
         // Anchored to the grandparent, so the card must sit two levels deep inside a view
         // hierarchy.
@@ -267,7 +267,7 @@ public class DragPreviewItem extends RelativeLayout implements View.OnClickListe
         }
     }
 
-    public void setDataBinder(DataBinder dataBinder) {
+    public void setDataBinder(DragPreviewCallback dataBinder) {
         this.dataBinder = dataBinder;
     }
 
@@ -334,7 +334,7 @@ public class DragPreviewItem extends RelativeLayout implements View.OnClickListe
         cover.setLayoutParams(params);
         videoView.setLayoutSize(itemWidth, itemHeight);
         videoView.setVideoLayout(4);
-        loadTipsView.setOnReloadListener(new ReloadListener(this));
+        loadTipsView.setOnReloadListener(new DragPreviewItemCallback(this));
     }
 
 }

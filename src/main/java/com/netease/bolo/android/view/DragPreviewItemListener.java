@@ -13,6 +13,6 @@ class DragPreviewItemListener implements ToggleListener {
     @Override
     public void onToggled(final boolean toggled) {
         // Forwards the toggle state unchanged to the item's video member.
-        this.item.video.onToggled(toggled);
+        this.item.video.setPaused(toggled);
     }
 }

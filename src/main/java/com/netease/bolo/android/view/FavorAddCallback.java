@@ -30,7 +30,7 @@ class FavorAddCallback implements
     @Override
     public void onSuccessObject(String debugTag, int statusCode, Header[] headers, org.a.c response) {
         if (BoloApi.isStatusOk(response)) {
-            owner.videoInfo.setFavorite(true);
+            owner.videoInfo.setPaid(true);
 
             Resources res = owner.getResources();
             Drawable dc = res.getDrawable(R.drawable.ic_curr_click);

@@ -29,7 +29,7 @@ class FavorRemoveCallback implements TaggedJsonListener {
     @Override
     public void onSuccessObject(String debugTag, int statusCode, Header[] headers, org.a.c response) {
         if (BoloApi.isStatusOk(response)) {
-            owner.videoInfo.setFavorite(false);
+            owner.videoInfo.setPaid(false);
 
             Resources res = owner.getResources();
             Drawable dc = res.getDrawable(R.drawable.ic_curr_unclick);

@@ -30,7 +30,7 @@ class FollowSetCallback implements TaggedJsonListener {
         // A response with a non-OK status counts as failure and shows the same toast as a
         // transport error.
         if (BoloApi.isStatusOk(response) == true) {
-            owner.authorInfo.setFollowed(following);
+            owner.authorInfo.setEnabled(following);
 
             DataParser.setIconByState((TextView) owner.findViewById(R.id.follow_toggle), following);
 
@@ -42,7 +42,7 @@ class FollowSetCallback implements TaggedJsonListener {
             // Otherwise the entry is cleared.
             if (!owner.pendingRequest) {
                 TimedCache.putEntry("follow_update",
-                        new Option(String.valueOf(owner.videoInfo.getId()),
+                        new Option(owner.videoInfo.getOrderNo(),
                                 true));
             } else {
                 TimedCache.removeEntry("follow_update");

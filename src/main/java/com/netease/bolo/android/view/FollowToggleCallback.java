@@ -30,7 +30,7 @@ class FollowToggleCallback implements
     public void onSuccessObject(String debugTag, int statusCode, Header[] headers, org.a.c response) {
         // A non-OK status shows the cancel-failed toast and leaves the author and icon untouched.
         if (BoloApi.isStatusOk(response) == true) {
-            owner.authorInfo.setFollowed(following);
+            owner.authorInfo.setEnabled(following);
 
             DataParser.setIconByState((TextView) owner.findViewById(R.id.follow_toggle), following);
 
@@ -41,7 +41,7 @@ class FollowToggleCallback implements
             // Otherwise the entry is cleared.
             if (owner.pendingRequest) {
                 TimedCache.putEntry("follow_update",
-                        new Option(String.valueOf(owner.videoInfo.getId()),
+                        new Option(owner.videoInfo.getOrderNo(),
                                 false));
             } else {
                 TimedCache.removeEntry("follow_update");

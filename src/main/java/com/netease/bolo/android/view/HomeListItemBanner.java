@@ -33,7 +33,7 @@ public class HomeListItemBanner extends RelativeLayout implements View.OnClickLi
     /**
      * Message 100 is the auto-scroll tick: startAutoScroll posts it and stopAutoScroll removes it.
      */
-    Handler handler = new BannerHandler(this);
+    Handler handler = new BannerAutoScrollHandler(this);
 
     /**
      * Static, so computed once from ScreenUtils.screenWidth and shared. If that width is still 0
@@ -101,7 +101,7 @@ public class HomeListItemBanner extends RelativeLayout implements View.OnClickLi
         viewPager.setLayoutParams(params);
         // setOnPageChangeListener replaces only this listener slot; the indicator listener is
         // added in setItems.
-        viewPager.setOnPageChangeListener(new BannerScrollListener(this));
+        viewPager.setOnPageChangeListener(new BannerPageChangeListener(this));
     }
 
     public void setItems(List<AccountInfo> items) {
@@ -109,7 +109,7 @@ public class HomeListItemBanner extends RelativeLayout implements View.OnClickLi
         indicator.setCount(items.size());
         // Each call adds one more indicator listener.
         this.viewPager.addOnPageChangeListener(new BannerIndicatorListener(this));
-        viewPager.setAdapter(new BannerAdapter(this));
+        viewPager.setAdapter(new BannerPagerAdapter(this));
         if (items.size() > 1) {
             indicator.setSelected(0);
         }

@@ -128,14 +128,14 @@ public class HomeListItemVideo extends RelativeLayout implements View.OnClickLis
             case R.id.home_list_item_title:
                 // A missing or empty id makes the tap do nothing. A tag that is not a String
                 // throws ClassCastException.
-                String videoId = (String) getTag(R.id.id_video);
+                String videoId = (String) getTag(R.id.tag_item_id);
                 if (!TextUtils.isEmpty(videoId)) {
                     ActivityNavigator.startVideo(getContext(), videoId);
                 }
                 break;
             case R.id.home_list_item_avatar:
                 // Channel taps read a separate tag, and its value is passed to startChannelIntro.
-                String orderNo = (String) getTag(R.id.id_channel);
+                String orderNo = (String) getTag(R.id.tag_item_title);
                 if (!TextUtils.isEmpty(orderNo)) {
                     ActivityNavigator.startChannelIntro(getContext(), orderNo);
                 }

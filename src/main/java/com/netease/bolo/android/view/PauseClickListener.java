@@ -17,12 +17,12 @@ class PauseClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // isPlaying is read before the controller's pause listener runs, so the mute choice
+        // isPlaying is read before the controller's pause listener runs, so the danmaku hold
         // reflects the state before the click.
         if (videoView.isPlaying()) {
-            owner.operationListener.setMuted(true);
+            owner.operationListener.setBuffering(true);
         } else {
-            owner.operationListener.setMuted(false);
+            owner.operationListener.setBuffering(false);
         }
         owner.mediaController.mPauseListener.onClick(v);
     }

@@ -15,11 +15,11 @@ class PlayToggleClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // A user who is not logged in is sent to login, and danmakuControl is not released.
+        // A user who is not logged in is sent to login, and playbackController is not released.
         if (!SessionManager.isLoggedIn()) {
             ActivityNavigator.startLoginFromContext(owner.context);
         } else {
-            owner.danmakuControl.release();
+            owner.playbackController.release();
         }
     }
 }

@@ -16,7 +16,7 @@ class ReplyMessageHandler extends FilteredResponseHandler {
     public void onAccepted(org.a.c whole, int statusCode, org.a.c body) {
         org.a.c sender = body.f("senderUser");
         if (!StringUtils.isEmpty(sender.q("userId")) &&
-                sender.q("userId") == SessionManager.getUserId()) {
+                sender.q("userId").equals(SessionManager.getUserId())) {
             body.q("message");
         }
     }

@@ -36,13 +36,13 @@ class SeekProgressListener implements SeekBar.OnSeekBarChangeListener {
         // mDuration 120000 and progress 500, the danmaku seeks to 60000.
         long newPosition = (owner.mediaController.mDuration * seekBar.getProgress()
                 / 1000L);
-        owner.danmakuControl.seekTo(newPosition);
-        // Muting follows the player state after the seek: muted while not playing, unmuted while
-        // playing.
+        owner.playbackController.seekTo(newPosition);
+        // The danmaku follows the player state after the seek: held while not playing, running
+        // while playing.
         if (!videoView.isPlaying()) {
-            owner.operationListener.setMuted(true);
+            owner.operationListener.setBuffering(true);
         } else {
-            owner.operationListener.setMuted(false);
+            owner.operationListener.setBuffering(false);
         }
     }
 

@@ -30,7 +30,7 @@ class SpeakSendCallback implements TaggedJsonListener {
             Toast.makeText(owner.owner.context,
                     R.string.say_success,
                     Toast.LENGTH_SHORT).show();
-            owner.owner.speakCallback.onSpeakSuccess();
+            owner.owner.speakCallback.reset();
         } else {
             Toast.makeText(owner.owner.context, R.string.say_failed,
                     Toast.LENGTH_SHORT).show();

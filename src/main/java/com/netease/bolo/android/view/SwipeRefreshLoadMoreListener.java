@@ -18,7 +18,7 @@ class SwipeRefreshLoadMoreListener implements AbsListView.OnScrollListener {
         // 20 items and preloadCount 3, it fires once position 17 is visible.
         if (!this.list.loading && totalItemCount <= curLastItem + this.list.preloadCount) {
             if (this.list.listRefreshListener != null) {
-                this.list.listRefreshListener.onLoadMore();
+                this.list.listRefreshListener.onStop();
             }
             // loading is set even without a listener, so this fires only once until loading is
             // cleared.

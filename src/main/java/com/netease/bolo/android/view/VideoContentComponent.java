@@ -193,11 +193,11 @@ public class VideoContentComponent extends RelativeLayout implements View.OnClic
         if (authorInfo.isEnabled()) {
             TextView follow = (TextView) findViewById(R.id.video_content_follow);
             follow.setOnClickListener(this);
-            DataParser.setFollowIcon(follow, true);
+            DataParser.setFollowedState(follow, true);
         } else {
             TextView follow = (TextView) findViewById(R.id.video_content_follow);
             follow.setOnClickListener(this);
-            DataParser.setFollowIcon(follow, false);
+            DataParser.setFollowedState(follow, false);
         }
 
         if (videoInfo.isPaid()) {

@@ -208,7 +208,7 @@ public class VideoDanmakuComponent extends SocketResponseComponent
 				BulletBroadcastAction action = new BulletBroadcastAction();
 				action.setMessage(content);
 				action.setPlayTime(playTime);
-				host.send(action.toString());
+				host.sendMessage(action.toString());
 			} else {
 				Toast.makeText(context,
 						context.getResources().getString(R.string.danmaku_length_max),

@@ -153,6 +153,21 @@ public class VideoPlayerOperationComponent extends RelativeLayout implements
 	}
 
 	/**
+	 * 播放开始、播放中或出错时调用：收起封面和加载提示，露出播放器，并显示播放控件
+	 */
+	public void show() {
+		hideControls();
+		mediaController.show();
+	}
+
+	/**
+	 * 暂停或播放结束时调用：收起播放控件
+	 */
+	public void hide() {
+		mediaController.hide();
+	}
+
+	/**
 	 * 显示加载提示
 	 */
 	public void showLoading() {

@@ -1,19 +1,15 @@
 package com.netease.bolo.android.common.util;
 
-import android.annotation.SuppressLint;
-
 import java.security.InvalidAlgorithmParameterException;
 import java.security.InvalidKeyException;
+import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
-import java.security.NoSuchProviderException;
-import java.security.SecureRandom;
+import java.util.Arrays;
 
 import javax.crypto.BadPaddingException;
 import javax.crypto.Cipher;
 import javax.crypto.IllegalBlockSizeException;
-import javax.crypto.KeyGenerator;
 import javax.crypto.NoSuchPaddingException;
-import javax.crypto.SecretKey;
 import javax.crypto.spec.IvParameterSpec;
 import javax.crypto.spec.SecretKeySpec;
 
@@ -106,15 +102,10 @@ public class CryptoUtils {
         return ret;
 	}
 
-	@SuppressLint("TrulyRandom")
 	private static byte[] generateAesKey(byte[] password)
-			throws NoSuchAlgorithmException, NoSuchProviderException {
-		KeyGenerator keyGen = KeyGenerator.getInstance("AES");
-		SecureRandom secureRandom = SecureRandom.getInstance("SHA1PRNG", "Crypto");
-		secureRandom.setSeed(password);// 以password作为种子，同一password生成相同的密钥
-		keyGen.init(128, secureRandom);
-		SecretKey secretKey = keyGen.generateKey();
-		return secretKey.getEncoded();
+			throws NoSuchAlgorithmException {
+		// 由password的SHA-256摘要取128位，同一password生成相同的密钥
+		return Arrays.copyOf(MessageDigest.getInstance("SHA-256").digest(password), 16);
 	}
 
 	private static byte[] aesDecrypt(byte[] key, byte[] encrypted)

@@ -8,7 +8,7 @@ import java.io.Serializable;
  *
  */
 public class ExitAction extends BaseAction implements Serializable{
-	public static final String EXIT_ACTION = "enter";
+	public static final String EXIT_ACTION = "exit";
 	private String action = EXIT_ACTION;
 	
 }

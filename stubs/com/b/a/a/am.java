@@ -1,0 +1,24 @@
+// Stand-in for the obfuscated android-async-http client that HttpHelper posts prepared entities with;
+// hands on to com.loopj.android.http.AsyncHttpClient (served). a(name, value) = addHeader,
+// a(context, url, entity, contentType, h) = post.
+package com.b.a.a;
+
+import android.content.Context;
+
+import com.loopj.android.http.AsyncHttpClient;
+import com.loopj.android.http.RequestHandle;
+
+import org.apache.http.HttpEntity;
+
+public class am extends AsyncHttpClient {
+
+	/** addHeader */
+	public void a(String name, String value) {
+		addHeader(name, value);
+	}
+
+	/** post */
+	public RequestHandle a(Context context, String url, HttpEntity entity, String contentType, ai handler) {
+		return post(context, url, entity, contentType, handler);
+	}
+}
