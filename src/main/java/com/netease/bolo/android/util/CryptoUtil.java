@@ -11,8 +11,6 @@ import javax.crypto.SecretKey;
 import javax.crypto.SecretKeyFactory;
 import javax.crypto.spec.DESKeySpec;
 
-import org.apache.commons.codec.digest.DigestUtils;
-
 import com.netease.bolo.android.common.log.Logger;
 import com.netease.bolo.android.model.SessionManager;
 
@@ -81,7 +79,7 @@ public class CryptoUtil {
             builder.append(s.charAt(i));
         }
 
-        return DigestUtils.md5Hex(builder.toString());
+        return md5(builder.toString());
     }
 
     public static String toHex(byte[] bytes) {

@@ -7,6 +7,7 @@ import android.database.sqlite.SQLiteOpenHelper;
 public class DefaultLocationHelper extends SQLiteOpenHelper {
 
     final LocationDatabase owner;
+    final Context context;
 
     public DefaultLocationHelper(LocationDatabase owner, Context context) {
         this(owner, context, "location.db", null, 1);
@@ -15,11 +16,12 @@ public class DefaultLocationHelper extends SQLiteOpenHelper {
     private DefaultLocationHelper(LocationDatabase owner, Context context, String name, SQLiteDatabase.CursorFactory factory, int version) {
         super(context, name, factory, version);
         this.owner = owner;
+        this.context = context.getApplicationContext();
     }
 
     @Override
     public void onCreate(SQLiteDatabase sqLiteDatabase) {
-
+        owner.createTables(context, sqLiteDatabase);
     }
 
     @Override

@@ -1,12 +1,18 @@
 package com.netease.bolo.android.util;
 
+import android.content.ContentValues;
 import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 
+import java.io.BufferedReader;
+import java.io.IOException;
+import java.io.InputStreamReader;
 import java.util.ArrayList;
+import java.util.HashMap;
 
+import com.netease.bolo.android.R;
 import com.netease.bolo.android.common.log.Logger;
 import com.netease.bolo.android.common.prefs.Flags;
 
@@ -198,6 +204,73 @@ public class LocationDatabase
 			}
 		}
 		return result;
+	}
+
+	/**
+	 * 建表并读入 res/raw/location_database 中的省、市、区县（首次打开数据库时）
+	 */
+	void createTables(Context context, SQLiteDatabase db)
+	{
+		db.execSQL("create table province (pid integer, provinceid integer, name text)");
+		db.execSQL("create table city (cid integer, pid integer, cityid integer, provinceid integer, name text)");
+		db.execSQL("create table area (cid integer, cityid integer, name text)");
+		HashMap<String, String> provinceCodes = new HashMap<String, String>();
+		HashMap<String, String> cityCodes = new HashMap<String, String>();
+		BufferedReader reader = null;
+		try
+		{
+			reader = new BufferedReader(new InputStreamReader(
+					context.getResources().openRawResource(R.raw.location_database), "UTF-8"));
+			String line;
+			while ((line = reader.readLine()) != null)
+			{
+				String[] f = line.split("\t");
+				ContentValues values = new ContentValues();
+				if (f[0].equals("P"))
+				{
+					provinceCodes.put(f[1], f[2]);
+					values.put("pid", f[1]);
+					values.put("provinceid", f[2]);
+					values.put("name", f[3]);
+					db.insert("province", null, values);
+				}
+				else if (f[0].equals("C"))
+				{
+					cityCodes.put(f[1], f[3]);
+					values.put("cid", f[1]);
+					values.put("pid", f[2]);
+					values.put("cityid", f[3]);
+					values.put("provinceid", provinceCodes.get(f[2]));
+					values.put("name", f[4]);
+					db.insert("city", null, values);
+				}
+				else if (f[0].equals("A"))
+				{
+					values.put("cid", f[1]);
+					values.put("cityid", cityCodes.get(f[1]));
+					values.put("name", f[2]);
+					db.insert("area", null, values);
+				}
+			}
+		}
+		catch (IOException e)
+		{
+			Logger.logErrorMessage("", e);
+		}
+		finally
+		{
+			if (reader != null)
+			{
+				try
+				{
+					reader.close();
+				}
+				catch (IOException e)
+				{
+					Logger.logErrorMessage("", e);
+				}
+			}
+		}
 	}
 
 	private static SQLiteOpenHelper getHelper(Context context)
