@@ -401,7 +401,7 @@ public class VideoActivity extends ScoketActivity implements View.OnClickListene
 			finish();
 			break;
 		case R.id.share_button:
-			findViewById(R.id.share_action).performClick();
+			findViewById(R.id.video_content_share_button).performClick();
 			break;
 		}
 	}

@@ -6,20 +6,13 @@ import com.b.a.a.af;
 import com.netease.bolo.android.common.http.HttpHelper;
 import com.netease.bolo.android.common.http.TaggedJsonListener;
 import com.netease.bolo.android.common.http.TaggedResponseListener;
-import com.netease.bolo.android.common.http.TextResultCallback;
 import com.netease.bolo.android.common.util.DeviceInfo;
 import com.netease.bolo.android.common.util.JsonUtils;
 import com.netease.bolo.android.model.SessionManager;
 import com.netease.bolo.android.model.VideoInfo;
 
-import java.io.File;
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
-
-import org.apache.http.entity.ContentType;
-import org.apache.http.entity.mime.MultipartEntity;
-import org.apache.http.entity.mime.content.FileBody;
-import org.apache.http.entity.mime.content.StringBody;
 
 /**
  * 服务端接口。所有地址都挂在同一个基础地址上（系统属性 bolo.api.base，缺省为 DEFAULT_BASE_URL）。
@@ -210,16 +203,6 @@ public class BoloApi {
         postForm(context, "user/update.htm", params, callback);
     }
 
-    /** 上传头像图片，应答文本为 {status, url} */
-    public static void uploadAvatar(File image, TextResultCallback callback) {
-        MultipartEntity entity = new MultipartEntity();
-        ContentType text = ContentType.create("text/plain", "UTF-8");
-        entity.addPart("userId", new StringBody(String.valueOf(SessionManager.getUserId()), text));
-        entity.addPart("token", new StringBody(String.valueOf(SessionManager.getToken()), text));
-        entity.addPart("image", new FileBody(image, ContentType.create("image/jpeg"), image.getName()));
-        HttpHelper.uploadMultipart(resolveUrl("user/uploadAvatar.htm"), entity, callback);
-    }
-
     /** 意见反馈 */
     public static void sendFeedback(Context context, String content, TaggedJsonListener callback) {
         af params = sessionParams();
@@ -305,7 +288,7 @@ public class BoloApi {
         postForArray("video/bullets.htm", params, callback);
     }
 
-    /** 未登录观看所用的匿名身份，应答 {status, data: {userId, token, random, timeStamp}} */
+    /** 未登录观看所用的匿名身份，应答 {status, userId, token, random, timeStamp} */
     public static void requestAnonToken(TaggedJsonListener callback) {
         postForObject("live/anonToken.htm", params(), callback);
     }

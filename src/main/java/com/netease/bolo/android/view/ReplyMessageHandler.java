@@ -13,7 +13,7 @@ class ReplyMessageHandler extends FilteredResponseHandler {
     }
 
     @Override
-    public void onAccepted(org.a.c whole, int statusCode, org.a.c body) {
+    public void onAccepted(org.a.c whole, int statusCode, org.a.c body) throws org.a.b {
         org.a.c sender = body.f("senderUser");
         if (!StringUtils.isEmpty(sender.q("userId")) &&
                 sender.q("userId").equals(SessionManager.getUserId())) {
