@@ -1,6 +1,8 @@
 // Stand-in for the app's API server (not available), for tests and the start command: a small HTTP
 // server on 127.0.0.1 answering every call of com.netease.bolo.android.api.BoloApi (plus the version
-// check, initMobApp, the avatar upload and the paged list URLs) from the in-memory ApiState.
+// check with its package download, initMobApp, the avatar upload and the paged list URLs) from the
+// in-memory ApiState; under /sns/, the WeChat open platform's token and user info calls of the app's
+// WeChat login.
 // Lists are bare JSON arrays (HttpHelper.postRequest), the rest JSON objects with "status" 1 or 0
 // and "msg". A call that needs a session and has no valid userId/token gets status 0, or HTTP 403
 // for a list; user/sync.htm answers status 0 so the app logs out.
@@ -27,9 +29,12 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.Set;
+import java.util.UUID;
 
 public class ApiServer {
 
@@ -46,6 +51,16 @@ public class ApiServer {
 	private long nextAnonId = 700001;
 	private int uploadSerial = 1;
 	private byte[] placeholderPng;
+
+	/** The WeChat open platform's calls of the app's WeChat login (WeChatAuthHandler.apiBaseUrl). */
+	public static final String WECHAT_PREFIX = "/sns/";
+	/** The WeChat account signed in on the phone, whose auth codes the app exchanges: openid, nickname, sex, headimgurl. */
+	private String[] weChatAccount;
+	private final Set<String> usedWeChatCodes = new HashSet<String>();
+	/** access_token -> openid */
+	private final Map<String, String> weChatTokens = new HashMap<String, String>();
+	/** user id -> user/sync.htm calls answered for the user */
+	private final Map<String, Integer> syncs = new HashMap<String, Integer>();
 
 	/** Seeds from seed.json (class path, else stubs/server/standin/api/seed.json under the project). */
 	public ApiServer() throws IOException {
@@ -67,6 +82,7 @@ public class ApiServer {
 		port = server.getAddress().getPort();
 		state = new ApiState();
 		state.load(seedText, baseUrl());
+		syncs.clear();
 		placeholderPng = Png.solid(0x3388cc);
 		server.createContext("/", new HttpHandler() {
 			@Override
@@ -144,6 +160,21 @@ public class ApiServer {
 			ret.add(commentRow(c, null));
 		}
 		return ret;
+	}
+
+	/** How many user info syncs (user/sync.htm) with a valid token the user's sessions made. */
+	public synchronized int syncCount(String userId) {
+		Integer synced = syncs.get(userId);
+		return synced == null ? 0 : synced;
+	}
+
+	/** The version info app/version.htm gives (a copy); setVersion replaces it. */
+	public synchronized JsonObject version() {
+		return state.version.deepCopy();
+	}
+
+	public synchronized void setVersion(JsonObject version) {
+		state.version = version.deepCopy();
 	}
 
 	public synchronized long playCount(long videoId) {
@@ -226,6 +257,54 @@ public class ApiServer {
 		state.addBullet(videoId, userId, message, playTime);
 	}
 
+	// ------------------------------------------------------------ WeChat open platform
+
+	/** Where the app's WeChatAuthHandler.apiBaseUrl points. */
+	public String weChatBaseUrl() {
+		return "http://127.0.0.1:" + port + WECHAT_PREFIX;
+	}
+
+	/** The WeChat account signed in on the phone: each new auth code stands for it. */
+	public synchronized void signInWeChat(String openId, String nickname, int sex, String headImgUrl) {
+		weChatAccount = new String[] {openId, nickname, String.valueOf(sex), headImgUrl};
+	}
+
+	/** GET oauth2/access_token (a code is good once) and userinfo (the token's account); errors as {errcode, errmsg}. */
+	private Answer weChat(String call, Map<String, String> p) {
+		JsonObject o = new JsonObject();
+		if (call.equals("oauth2/access_token")) {
+			String code = p.get("code");
+			if (weChatAccount == null || isEmpty(code) || !usedWeChatCodes.add(code)) {
+				return weChatError(40029, "invalid code");
+			}
+			String token = UUID.randomUUID().toString().replace("-", "");
+			weChatTokens.put(token, weChatAccount[0]);
+			o.addProperty("access_token", token);
+			o.addProperty("expires_in", 7200);
+			o.addProperty("openid", weChatAccount[0]);
+			return object(o);
+		}
+		if (call.equals("userinfo")) {
+			String openId = weChatTokens.get(p.get("access_token"));
+			if (openId == null || !openId.equals(p.get("openid")) || !openId.equals(weChatAccount[0])) {
+				return weChatError(40001, "invalid credential");
+			}
+			o.addProperty("openid", openId);
+			o.addProperty("nickname", weChatAccount[1]);
+			o.addProperty("sex", Integer.parseInt(weChatAccount[2]));
+			o.addProperty("headimgurl", weChatAccount[3]);
+			return object(o);
+		}
+		return null;
+	}
+
+	private static Answer weChatError(int code, String message) {
+		JsonObject o = new JsonObject();
+		o.addProperty("errcode", code);
+		o.addProperty("errmsg", message);
+		return object(o);
+	}
+
 	// ------------------------------------------------------------ HTTP
 
 	private static final class Answer {
@@ -249,7 +328,8 @@ public class ApiServer {
 			readQuery(exchange.getRequestURI().getRawQuery(), params);
 			readBody(exchange, params, files);
 			synchronized (this) {
-				answer = path.startsWith(PREFIX) ? route(path.substring(PREFIX.length()), params, files) : null;
+				answer = path.startsWith(PREFIX) ? route(path.substring(PREFIX.length()), params, files)
+						: path.startsWith(WECHAT_PREFIX) ? weChat(path.substring(WECHAT_PREFIX.length()), params) : null;
 			}
 			if (answer == null) {
 				answer = new Answer(404, "text/plain", ("no such call: " + path).getBytes(StandardCharsets.UTF_8));
@@ -437,6 +517,11 @@ public class ApiServer {
 			if (p.get("avatar") != null && !p.get("avatar").isEmpty()) {
 				caller.avatar = p.get("avatar");
 			}
+			if (p.get("provinceId") != null) {
+				caller.provinceId = Integer.parseInt(p.get("provinceId").trim());
+				caller.cityId = Integer.parseInt(p.get("cityId").trim());
+				caller.areaId = Integer.parseInt(p.get("areaId").trim());
+			}
 			JsonObject o = okObject("资料已保存");
 			o.add("data", profile(caller, caller));
 			return object(o);
@@ -474,12 +559,19 @@ public class ApiServer {
 			if (caller == null) {
 				return refused();
 			}
+			Integer synced = syncs.get(caller.id);
+			syncs.put(caller.id, synced == null ? 1 : synced + 1);
 			JsonObject o = okObject("");
 			o.add("data", profile(caller, caller));
 			return object(o);
 		}
 		if (call.equals("app/version.htm")) {
-			return object(state.version);
+			JsonObject v = state.version.deepCopy();
+			v.addProperty("md5", md5Hex(releasePackage()));
+			return object(v);
+		}
+		if (call.startsWith("download/")) {
+			return new Answer(200, "application/vnd.android.package-archive", releasePackage());
 		}
 		// --- login
 		if (call.equals("app/initMobApp.htm")) {
@@ -1016,6 +1108,24 @@ public class ApiServer {
 			}
 		}
 		return null;
+	}
+
+	/** The package download/ serves for the current version; app/version.htm gives its md5. */
+	private byte[] releasePackage() {
+		String v = state.version.has("versionName") ? state.version.get("versionName").getAsString() : "";
+		return ("bolo-android " + v + " (stand-in package)").getBytes(StandardCharsets.UTF_8);
+	}
+
+	private static String md5Hex(byte[] data) {
+		try {
+			StringBuilder hex = new StringBuilder();
+			for (byte b : MessageDigest.getInstance("MD5").digest(data)) {
+				hex.append(String.format("%02x", b & 0xff));
+			}
+			return hex.toString();
+		} catch (java.security.NoSuchAlgorithmException e) {
+			throw new IllegalStateException(e);
+		}
 	}
 
 	private static boolean isEmpty(String s) {

@@ -42,6 +42,7 @@ public class LiveRoomServer {
 	private final Map<Long, List<String>> localBullets = new LinkedHashMap<Long, List<String>>();
 	private long respNo;
 	private int heartbeats;
+	private final List<String> exits = new ArrayList<String>();
 
 	/** api checks entries, gives the dashboard and keeps the bullets; it may be null. */
 	public LiveRoomServer(ApiServer api) {
@@ -132,6 +133,11 @@ public class LiveRoomServer {
 
 	public synchronized int heartbeats() {
 		return heartbeats;
+	}
+
+	/** "videoId:userId" of every exit the clients sent, in order. */
+	public synchronized List<String> exits() {
+		return new ArrayList<String>(exits);
 	}
 
 	/** The room's bullets, from the API stand-in's history when there is one. */
@@ -259,6 +265,9 @@ public class LiveRoomServer {
 				}
 			}
 		} else if (action.equals("exit")) {
+			if (client.entered) {
+				exits.add(client.videoId + ":" + client.userId);
+			}
 			client.entered = false;
 			client.send(response("exit", "reply", 200, new JsonObject()));
 		} else {

@@ -54,6 +54,7 @@ public abstract class AbstractUserListActivity extends BaseFragmentActivity {
 
     protected void addItems(List<VideoInfo> followers) {
         adapter.appendUsers(followers);
+        adapter.notifyDataSetChanged();
         DataParser.setLoadMoreState(listView, followers, 20);
     }
 
@@ -64,7 +65,7 @@ public abstract class AbstractUserListActivity extends BaseFragmentActivity {
 
     protected void stopLoadMore() {
         refreshing = false;
-        listView.stopRefreshing();
+        listView.stopLoading();
     }
 
     @Override

@@ -50,7 +50,7 @@ public class ChannelIntroActivity extends AbstractCommonListShareActivity implem
         } else {
             super.setupViews();
             titleBar = (ColorGradientTitleBarView) findViewById(R.id.gradient_title_bar);
-            listView2 = (SwipeRefreshListView) findViewById(R.id.hot_list_view);
+            listView2 = (SwipeRefreshListView) findViewById(R.id.refreshListView);
             listView2.addOnScrollListener(titleBar.getOnScrollListener());
             if (isLowerVersionTranslucentStatus()) {
                 titleBar.setPadding(titleBar.getPaddingLeft(), titleBar.getTop() + getStatusBarHeight(), titleBar

@@ -13,8 +13,9 @@ public class FollowerActivity extends AbstractUserListActivity {
         } else if (!loadingMore) {
             lastLoadTime = SystemClock.elapsedRealtime();
             loadingMore = true;
+            page = 1;
             tipsView.setTips(0);
-            BoloApi.fetchFollowers(1, 20, new FollowerFirstPageCallback(this));
+            BoloApi.fetchFollowers(page, 20, new FollowerFirstPageCallback(this));
         }
     }
 

@@ -163,6 +163,13 @@ public class LoginActivity extends NELoginAPIAbstractActivity implements View.On
 				BoloApi.requestAccessToken(this, ursToken, NEConfig.getId(), new LoginResponseHandler(this));
 				break;
 			case 406:
+				// 服务器拒绝（arg1 为它的结果码）时显示它的信息，如密码错误
+				if (msg.arg1 > 0 && msg.obj != null) {
+					dismissProgressDialog();
+					Toast.makeText(this, String.valueOf(msg.obj), Toast.LENGTH_LONG).show();
+					break;
+				}
+				// fall through
 			case 501:
 			case 502:
 				accountLoginPending = false;

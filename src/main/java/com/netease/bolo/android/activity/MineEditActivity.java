@@ -13,6 +13,7 @@ import com.netease.bolo.android.api.BoloApi;
 import com.netease.bolo.android.common.log.Logger;
 import com.netease.bolo.android.model.VideoInfo;
 import com.netease.bolo.android.util.ImageDisplayUtil;
+import com.netease.bolo.android.util.LocationDatabase;
 import com.netease.bolo.android.view.CircleImageView;
 
 import java.util.BitSet;
@@ -79,6 +80,7 @@ public class MineEditActivity extends AbstractMineEditActivity implements View.O
         findViewById(R.id.genderEditBtn).setOnClickListener(this);
         findViewById(R.id.birthdayEditBtn).setOnClickListener(this);
         findViewById(R.id.introEditBtn).setOnClickListener(this);
+        findViewById(R.id.locationEditBtn).setOnClickListener(this);
     }
 
     private void openCoverEditor() {
@@ -141,6 +143,13 @@ public class MineEditActivity extends AbstractMineEditActivity implements View.O
         this.overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
     }
 
+    /** 所在地：省份按 pid 取名，返回省、市、区县名，资料里记 pid、cid 与区县在该市中的序号 */
+    protected void editLocation() {
+        Intent intent = new Intent(this, MineEditLocationActivity.class);
+        intent.putExtra("province", LocationDatabase.getProvinceName(this, user.getEpisodeCount()));
+        startActivityForResult(intent, 3);
+    }
+
     protected void editNickname() {
         Intent intent = getIntent();
         intent.putExtra("nick", user.getTitle());
@@ -166,6 +175,14 @@ public class MineEditActivity extends AbstractMineEditActivity implements View.O
                     } catch (Exception e) {
                         Logger.logException(e);
                     }
+                    break;
+                case 3:
+                    int pid = LocationDatabase.getProvinceId(this, data.getStringExtra("province"));
+                    int cid = LocationDatabase.getCityId(this, data.getStringExtra("city"), pid);
+                    user.setEpisodeCount(pid);
+                    user.setEpisodeIndex(cid);
+                    user.setStatus(LocationDatabase.getAreaNamesByCid(this, cid).indexOf(data.getStringExtra("area")));
+                    editedFields.set(requestCode);
                     break;
                 case 4:
                     try {
@@ -209,6 +226,9 @@ public class MineEditActivity extends AbstractMineEditActivity implements View.O
                 break;
             case R.id.introEditBtn:
                 editIntro();
+                break;
+            case R.id.locationEditBtn:
+                editLocation();
                 break;
             default:
                 break;

@@ -50,7 +50,8 @@ public class RegisterActivity extends BaseFragmentActivity {
     @Override
     public void onBackPressed() {
         if (webView != null && webView.canGoBack()) {
-            // do nothing here, intercept back here
+            // Back goes back in the page first
+            webView.goBack();
         } else {
             super.onBackPressed();
         }

@@ -204,16 +204,6 @@ public class VideoActivity extends ScoketActivity implements View.OnClickListene
 		
 	}
 
-	@Override
-	public void pauseIfPlaying() {
-		danmakuComponent.pauseIfPlaying();
-	}
-
-	@Override
-	public void resumeIfPaused() {
-		danmakuComponent.resumeIfPaused();
-	}
-
 	public VideoPlayerOperationComponent getOperationComponent(){
 		return operationComponent;
 	}

@@ -24,12 +24,12 @@ class VideoAppBarListener implements AppBarLayout.OnOffsetChangedListener {
 	public void onOffsetChanged(AppBarLayout appBarLayout, int verticalOffset) {
 		boolean collapsed = appBarLayout.getTotalScrollRange() > 0
 				&& Math.abs(verticalOffset) >= appBarLayout.getTotalScrollRange();
-		if (collapsed) {
-			toolbar.setTitle(activity.danmakuSource != null ? activity.danmakuSource.getProductName() : " ");
-			shareButton.setVisibility(View.VISIBLE);
-		} else {
-			toolbar.setTitle(" ");
-			shareButton.setVisibility(View.INVISIBLE);
+		String title = collapsed && activity.danmakuSource != null ? activity.danmakuSource.getProductName() : " ";
+		// The bar reports its offset on every layout and a new title lays it out again, so the
+		// title is set only when it changes.
+		if (!title.equals(String.valueOf(toolbar.getTitle()))) {
+			toolbar.setTitle(title);
 		}
+		shareButton.setVisibility(collapsed ? View.VISIBLE : View.INVISIBLE);
 	}
 }

@@ -193,13 +193,16 @@ public class BoloApi {
         postForObject("user/checkText.htm", params, callback);
     }
 
-    /** 保存资料：昵称、简介、性别、头像 */
+    /** 保存资料：昵称、简介、性别、头像、所在地（省、市、区县，DataParser.parseUserProfile 的字段） */
     public static void updateUserInfo(Context context, VideoInfo user, TaggedJsonListener callback) {
         af params = authParams();
         params.put("nick", user.getTitle());
         params.put("intro", user.getSummary());
         params.put("sex", user.getRank());
         params.put("avatar", user.getCoverUrl());
+        params.put("provinceId", user.getEpisodeCount());
+        params.put("cityId", user.getEpisodeIndex());
+        params.put("areaId", user.getStatus());
         postForm(context, "user/update.htm", params, callback);
     }
 

@@ -66,6 +66,7 @@ public class DetailListLoader extends BaseListController {
             }
         }
         addEachItem(list, true);
+        adapter.notifyDataSetChanged();
     }
 
     private void addEachItem(List list, boolean makeTag) {

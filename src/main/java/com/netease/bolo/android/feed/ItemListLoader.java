@@ -27,7 +27,7 @@ public class ItemListLoader extends PagedListLoader {
 
     /**
      * Scans from the end and removes the first id match. Entries are cast to DownloadTask, so the
-     * loaded list must hold only those. items is rebuilt from it on the next reloadContent.
+     * loaded list must hold only those. items is rebuilt from it at once.
      */
     public void removeItemById(String id) {
         List list = getLoadedItems();
@@ -39,7 +39,7 @@ public class ItemListLoader extends PagedListLoader {
             DownloadTask one = (DownloadTask) list.get(i);
             if (id.equals(one.getId())) {
                 list.remove(i);
-                adapter.notifyDataSetChanged();
+                reloadContent();
                 return;
             }
         }

@@ -70,6 +70,7 @@ public class MixedFeedFragment extends BaseListController {
             i++;
         }
         addItems(videos, true);
+        this.adapter.notifyDataSetChanged();
     }
 
     private void addItem(DownloadTask item) {

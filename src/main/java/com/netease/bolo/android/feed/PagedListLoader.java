@@ -64,6 +64,7 @@ public abstract class PagedListLoader extends BaseListController {
             }
         }
         addEachItem(list, true);
+        adapter.notifyDataSetChanged();
     }
 
     private void addEachItem(List list, boolean makeTag) {

@@ -114,6 +114,7 @@ public class UserListAdapter extends BaseAdapter implements View.OnClickListener
             holder.followButton = view.findViewById(R.id.follow_area);
             holder.badge = (ImageView)view.findViewById(R.id.badge);
             view.setTag(holder);
+            view.setOnClickListener(this);
             holder.followButton.setOnClickListener(this);
         }
 

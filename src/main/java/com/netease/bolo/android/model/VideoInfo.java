@@ -70,6 +70,10 @@ public class VideoInfo implements Serializable {
     this.episodeCount = episodeCount;
   }
 
+  public int getEpisodeCount() {
+    return episodeCount;
+  }
+
   public void setPublishTime(long publishTime) {
     this.publishTime = publishTime;
   }
@@ -86,6 +90,10 @@ public class VideoInfo implements Serializable {
     this.episodeIndex = episodeIndex;
   }
 
+  public int getEpisodeIndex() {
+    return episodeIndex;
+  }
+
   public void setFileSize(long fileSize) {
     this.fileSize = fileSize;
   }
@@ -100,6 +108,10 @@ public class VideoInfo implements Serializable {
 
   public void setStatus(int status) {
     this.status = status;
+  }
+
+  public int getStatus() {
+    return status;
   }
 
   public long getUpdateTime() {

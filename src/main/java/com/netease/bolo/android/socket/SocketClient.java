@@ -134,6 +134,10 @@ public class SocketClient {
         heartbeatTimer = null;
       }
       if (socket != null && socket.isConnected()) {
+        // Gives the write thread up to a second to write what is queued (the exit action) first.
+        for (int i = 0; i < 100 && !sendQueue.isEmpty() && writeThread != null && writeThread.isAlive(); i++) {
+          Thread.sleep(10);
+        }
         if (!socket.isInputShutdown())
           socket.shutdownInput();
         if (!socket.isOutputShutdown())

@@ -30,8 +30,8 @@ public class WriteThread extends Thread {
       // 准备发送消息
       while (true) {
         // Drains the queue without blocking; a failed write is printed, and the next message is
-        // still tried.
-        String msg = client.sendQueue.poll();
+        // still tried. A message leaves the queue only once written, so close can wait for it.
+        String msg = client.sendQueue.peek();
         if (msg != null) {
           try {
             if (client.socket != null && client.socket.isConnected() && !client.socket.isOutputShutdown()
@@ -46,6 +46,7 @@ public class WriteThread extends Thread {
           } catch (Exception e) {
             e.printStackTrace();
           }
+          client.sendQueue.poll();
         } else {
           // 检测队列被清空了
           synchronized (client.lock) {

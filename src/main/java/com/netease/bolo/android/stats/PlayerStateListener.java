@@ -12,11 +12,4 @@ public interface PlayerStateListener {
     public void onCompletion();
 
     public void onError();
-
-    /**
-     * The player controller was shown / hidden: pause while it shows, resume when it hides.
-     */
-    public void pauseIfPlaying();
-
-    public void resumeIfPaused();
 }

@@ -84,7 +84,7 @@ public class ChannelListItemChannel extends RelativeLayout implements View.OnCli
     public void bind(ItemGroup channel) {
         ImageDisplayUtil.showImage(channel.getSubtitle(), thumbView, 100);
         titleView.setText(channel.getImageUrl());
-        followButton.setTag(R.id.ID_TARGET_URL, channel.getTitle());
+        followButton.setTag(R.id.tag_item_title, channel.getTitle());
         DataParser.setTextOrDefault(descriptionView, channel.getLinkUrl());
         DataParser.setFollowedState(followButton, channel.isSelected());
 

@@ -13,10 +13,10 @@ class ControllerHiddenListener implements
 
     @Override
     public void onHidden() {
-        // Counterpart of ControllerShownListener: hiding the controller resumes playback when a
+        // Counterpart of ControllerShownListener: hiding the controller hides the bars when a
         // listener is set.
         if (owner.operationListener != null) {
-            owner.operationListener.resumeIfPaused();
+            owner.operationListener.onError();
         }
     }
 }

@@ -13,10 +13,10 @@ class ControllerShownListener implements
 
     @Override
     public void onShown() {
-        // operationListener may be null. Showing the controller pauses playback, and
-        // ControllerHiddenListener resumes it.
+        // operationListener may be null. Showing the controller shows the player's top and bottom
+        // bars, and ControllerHiddenListener hides them.
         if (owner.operationListener != null) {
-            owner.operationListener.pauseIfPlaying();
+            owner.operationListener.onCompletion();
         }
     }
 }

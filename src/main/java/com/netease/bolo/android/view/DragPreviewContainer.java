@@ -249,8 +249,9 @@ public class DragPreviewContainer extends FrameLayout {
         }
         if (view != null) {
             DragPreviewItem card = (DragPreviewItem) view;
-            card.setDataBinder(dataBinder);
+            // onCardMoved resets the card, which clears its binder, so the binder is set after it
             dataBinder.onCardMoved(view, virtualChildIndex);
+            card.setDataBinder(dataBinder);
         }
     }
 

@@ -37,18 +37,18 @@ class FavorAddCallback implements
             // setCompoundDrawables draws using the drawable's bounds, so they must be set first.
             // Unset bounds would give a zero-size icon.
             dc.setBounds(0, 0, dc.getIntrinsicWidth(), dc.getIntrinsicHeight());
-            TextView tvfavo = (TextView) owner.findViewById(R.id.favo);
+            TextView tvfavo = (TextView) owner.findViewById(R.id.video_content_favorite_button);
             tvfavo.setCompoundDrawables(dc, null, null, null);
             tvfavo.setText(R.string.action_unfavor);
             Toast.makeText(owner.context,
                     R.string.favo_success,
                     Toast.LENGTH_SHORT).show();
-            // The video id is stored with false only while owner.favorited is set. Otherwise any
-            // pending "favor_update" entry is removed.
-            if (owner.favorited) {
+            // The video id is stored with true (favoured) only when it was not a favourite at
+            // bind time. Back at that state, any pending "favor_update" entry is removed.
+            if (!owner.favorited) {
                 TimedCache.putEntry("favor_update",
                         new Option(String.valueOf(owner.videoInfo.getId()),
-                                false));
+                                true));
             } else {
                 TimedCache.removeEntry("favor_update");
             }

@@ -36,18 +36,18 @@ class FavorRemoveCallback implements TaggedJsonListener {
             // Bounds must be set before setCompoundDrawables, which draws using them. Without them
             // the icon has zero size.
             dc.setBounds(0, 0, dc.getIntrinsicWidth(), dc.getIntrinsicHeight());
-            TextView tvfavo = (TextView) owner.findViewById(R.id.favo);
+            TextView tvfavo = (TextView) owner.findViewById(R.id.video_content_favorite_button);
             tvfavo.setCompoundDrawables(dc, null, null, null);
             tvfavo.setText(R.string.action_favor);
             Toast.makeText(owner.context,
                     R.string.favo_not,
                     Toast.LENGTH_SHORT).show();
-            // The video id is stored with true only while owner.favorited is false. Otherwise the
-            // pending "favor_update" entry is removed.
-            if (!owner.favorited) {
+            // The video id is stored with false (unfavoured) only when it was a favourite at bind
+            // time. Back at that state, the pending "favor_update" entry is removed.
+            if (owner.favorited) {
                 TimedCache.putEntry("favor_update",
                         new Option(String.valueOf(owner.videoInfo.getId()),
-                                true));
+                                false));
             } else {
                 TimedCache.removeEntry("favor_update");
             }

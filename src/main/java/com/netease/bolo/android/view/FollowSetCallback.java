@@ -32,7 +32,7 @@ class FollowSetCallback implements TaggedJsonListener {
         if (BoloApi.isStatusOk(response) == true) {
             owner.authorInfo.setEnabled(following);
 
-            DataParser.setIconByState((TextView) owner.findViewById(R.id.follow_toggle), following);
+            DataParser.setFollowedState((TextView) owner.findViewById(R.id.video_content_follow), following);
 
             Toast.makeText(owner.context,
                     R.string.follow_me,

@@ -17,12 +17,12 @@ class SwipeRefreshLoadMoreListener implements AbsListView.OnScrollListener {
         // Fires when the last visible index plus preloadCount reaches the total. For example, with
         // 20 items and preloadCount 3, it fires once position 17 is visible.
         if (!this.list.loading && totalItemCount <= curLastItem + this.list.preloadCount) {
+            // loading is set even without a listener, so this fires only once until loading is
+            // cleared; set first, since a listener that cannot load yet clears it at once.
+            this.list.loading = true;
             if (this.list.listRefreshListener != null) {
                 this.list.listRefreshListener.onStop();
             }
-            // loading is set even without a listener, so this fires only once until loading is
-            // cleared.
-            this.list.loading = true;
         }
     }
 

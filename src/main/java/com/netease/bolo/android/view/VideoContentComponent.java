@@ -170,6 +170,8 @@ public class VideoContentComponent extends RelativeLayout implements View.OnClic
         this.videoInfo = videoInfo;
         // Holds the favorite state as it was at bind time.
         favorited = videoInfo.isPaid();
+        // The follow state at bind time, as the follow callbacks read it.
+        pendingRequest = authorInfo.isEnabled();
         CircleImageView avatar = (CircleImageView) findViewById(R.id.video_content_author_avatar);
         ImageDisplayUtil.showImage(authorInfo.getName(), avatar, 100);
 
