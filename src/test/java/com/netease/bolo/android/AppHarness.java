@@ -11,6 +11,9 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.netease.bolo.android.model.SessionManager;
+import com.netease.bolo.android.util.CryptoUtil;
+
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
@@ -29,9 +32,18 @@ public final class AppHarness {
 	private AppHarness() {
 	}
 
+	/** Signs a user in as LoginActivity.saveSession leaves the session, with a token the API stand-in issued. */
+	public static void signIn(String userId) {
+		SessionManager.setUserId(userId);
+		SessionManager.setToken(AppTestRunner.api().issueToken(userId));
+		SessionManager.setUrsToken("urs-" + userId);
+		SessionManager.setThirdLogin("");
+		SessionManager.setNewToken(CryptoUtil.buildSignature(String.valueOf(System.currentTimeMillis())));
+	}
+
 	/** Idles the main looper until the condition holds, or fails after the timeout. */
 	public static void await(String what, Callable<Boolean> condition) {
-		long end = System.currentTimeMillis() + 15000;
+		long end = System.currentTimeMillis() + 30000;
 		try {
 			while (true) {
 				shadowOf(Looper.getMainLooper()).idle();

@@ -1,7 +1,6 @@
 package com.netease.bolo.android.activity;
 
-import static com.netease.bolo.android.activity.HomeHotTest.api;
-import static com.netease.bolo.android.activity.HomeHotTest.login;
+import static com.netease.bolo.android.AppTestRunner.api;
 import static com.netease.bolo.android.activity.HomeHotTest.newUser;
 import static com.netease.bolo.android.activity.HomeHotTest.text;
 import static org.junit.Assert.assertEquals;
@@ -47,7 +46,7 @@ public class ChannelIntroTest {
 	@Test
 	public void showsTheUploaderAndVideosFollowsSharesAndFadesInTheTitle() throws Exception {
 		String user = newUser();
-		login(user);
+		AppHarness.signIn(user);
 		final HotChannelListActivity hotChannels = Robolectric.buildActivity(HotChannelListActivity.class).setup().get();
 		AppHarness.await("the channels", () -> HotChannelListTest.row(hotChannels, "2001") != null);
 		HotChannelListTest.row(hotChannels, "2001").findViewById(R.id.thumb).performClick();

@@ -1,7 +1,6 @@
 package com.netease.bolo.android.activity;
 
-import static com.netease.bolo.android.activity.HomeHotTest.api;
-import static com.netease.bolo.android.activity.HomeHotTest.login;
+import static com.netease.bolo.android.AppTestRunner.api;
 import static com.netease.bolo.android.activity.HomeHotTest.signUp;
 import static com.netease.bolo.android.activity.HomeHotTest.text;
 import static org.junit.Assert.assertEquals;
@@ -44,7 +43,7 @@ public class FollowerListTest {
 			HomeHotTest.post("user/follow.htm", "userId=" + fan[0] + "&token=" + fan[1] + "&follow=1&targetUserId=" + me[0]);
 			first = first == null ? fan : first;
 		}
-		login(me[0]);
+		AppHarness.signIn(me[0]);
 		HomeMineActivity mine = Robolectric.buildActivity(HomeMineActivity.class).setup().get();
 		mine.findViewById(R.id.published_video).performClick();
 		final FollowerActivity followers = AppHarness.next(mine, FollowerActivity.class);

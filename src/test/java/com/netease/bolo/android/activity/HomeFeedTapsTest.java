@@ -74,7 +74,7 @@ public class HomeFeedTapsTest {
 		AppHarness.await("the third banner", () -> pager.getCurrentItem() == 2);
 		Intent special = tap(home, find(root, HomeListItemBannerItem.class, b -> banner(b).getLevel() == 0), SpecialActivity.class);
 		assertEquals("专题：美食", special.getStringExtra("title"));
-		assertEquals(TokenCheckTest.api().baseUrl() + "special/food/", special.getStringExtra("url"));
+		assertEquals(AppTestRunner.api().baseUrl() + "special/food/", special.getStringExtra("url"));
 
 		// the first video row: 夏日音乐节 by 音乐频道 (2002)
 		HomeListItemVideo row = find(root, HomeListItemVideo.class, v -> true);

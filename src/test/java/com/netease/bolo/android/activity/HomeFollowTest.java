@@ -1,7 +1,6 @@
 package com.netease.bolo.android.activity;
 
-import static com.netease.bolo.android.activity.HomeHotTest.api;
-import static com.netease.bolo.android.activity.HomeHotTest.login;
+import static com.netease.bolo.android.AppTestRunner.api;
 import static com.netease.bolo.android.activity.HomeHotTest.newUser;
 import static com.netease.bolo.android.activity.HomeHotTest.signUp;
 import static org.junit.Assert.assertEquals;
@@ -42,7 +41,7 @@ public class HomeFollowTest {
 	@Test
 	public void withNothingFollowedOneButtonFollowsTheRecommendedChannels() throws Exception {
 		String user = newUser();
-		login(user);
+		AppHarness.signIn(user);
 		final HomeFollowActivity tab = openFollowTab();
 		AppHarness.await("the recommended channels", () -> tab.listContent.getVisibility() == View.VISIBLE
 				&& !tab.listContent.getListManager().isEmpty());
@@ -65,7 +64,7 @@ public class HomeFollowTest {
 			ids.append(i == 0 ? "" : ",").append(signUp()[0]);
 		}
 		HomeHotTest.post("user/batchFollow.htm", "userId=" + me[0] + "&token=" + me[1] + "&follow=1&targetUserIds=" + ids);
-		login(me[0]);
+		AppHarness.signIn(me[0]);
 		final HomeFollowActivity tab = openFollowTab();
 		AppHarness.await("the first page", () -> grid(tab).getAdapter() != null && grid(tab).getAdapter().getCount() == 21);
 

@@ -47,19 +47,9 @@ public class HomeHotTest {
 
 	// ------------------------------------------------------------ helpers shared by the tab tests
 
-	/** The API stand-in: the runner's copy inside the sandbox holds none, the one that started it does. */
-	static ApiServer api() {
-		try {
-			return AppTestRunner.api() != null ? AppTestRunner.api() : (ApiServer) ClassLoader.getSystemClassLoader()
-					.loadClass(AppTestRunner.class.getName()).getMethod("api").invoke(null);
-		} catch (Exception e) {
-			throw new AssertionError(e);
-		}
-	}
-
 	/** POSTs a form to the API stand-in, as another client of the server would. */
 	static String post(String call, String form) throws Exception {
-		HttpURLConnection c = (HttpURLConnection) new URL(api().baseUrl() + call).openConnection();
+		HttpURLConnection c = (HttpURLConnection) new URL(AppTestRunner.api().baseUrl() + call).openConnection();
 		c.setDoOutput(true);
 		c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
 		OutputStream out = c.getOutputStream();
@@ -82,15 +72,6 @@ public class HomeHotTest {
 
 	static String newUser() throws Exception {
 		return signUp()[0];
-	}
-
-	/** The session as LoginActivity.saveSession stores it. */
-	static void login(String userId) {
-		SessionManager.setUserId(userId);
-		SessionManager.setToken(api().issueToken(userId));
-		SessionManager.setUrsToken("urs-" + userId);
-		SessionManager.setThirdLogin("");
-		SessionManager.setNewToken(CryptoUtil.buildSignature(String.valueOf(System.currentTimeMillis())));
 	}
 
 	static void idle(long ms) {
@@ -185,7 +166,7 @@ public class HomeHotTest {
 		assertEquals(1001, login.requestCode);
 
 		String user = newUser();
-		login(user);
+		AppHarness.signIn(user);
 		final java.util.List<DownloadTask> before = hot.videos;
 		shadowOf(hot).receiveResult(login.intent, Activity.RESULT_OK, new Intent());
 		AppHarness.await("the cards reloaded", () -> hot.videos != before);
@@ -194,12 +175,12 @@ public class HomeHotTest {
 		long videoId = Long.parseLong(video.getId());
 
 		top(hot).findViewById(R.id.favorite_action).performClick();
-		AppHarness.await("the favourite", () -> api().favorsOf(user).contains(videoId));
+		AppHarness.await("the favourite", () -> AppTestRunner.api().favorsOf(user).contains(videoId));
 		AppHarness.await("the toast", () -> "收藏成功".equals(ShadowToast.getTextOfLatestToast()));
 		assertTrue(video.isPaused());
 
 		top(hot).findViewById(R.id.favorite_action).performClick();
-		AppHarness.await("the favourite removed", () -> !api().favorsOf(user).contains(videoId));
+		AppHarness.await("the favourite removed", () -> !AppTestRunner.api().favorsOf(user).contains(videoId));
 		AppHarness.await("the favourite flag cleared", () -> !video.isPaused());
 	}
 
@@ -209,7 +190,7 @@ public class HomeHotTest {
 		final HomeHotActivity hot;
 		try {
 			// a base the stand-in answers with 404
-			System.setProperty(BoloApi.BASE_URL_PROPERTY, api().baseUrl() + "gone/");
+			System.setProperty(BoloApi.BASE_URL_PROPERTY, AppTestRunner.api().baseUrl() + "gone/");
 			hot = openHotTab();
 			AppHarness.await("the failure tips", () -> hot.tipsView.getCurrrentTips() == 1);
 		} finally {

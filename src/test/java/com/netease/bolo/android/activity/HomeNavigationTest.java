@@ -55,7 +55,7 @@ public class HomeNavigationTest {
 		home.findViewById(R.id.navigation_home).performClick();
 		assertNull(shadowOf(home).getNextStartedActivity());
 
-		TokenCheckTest.storeSession("1002", TokenCheckTest.api().issueToken("1002"));
+		TokenCheckTest.storeSession("1002", AppTestRunner.api().issueToken("1002"));
 		home.findViewById(R.id.navigation_favorite).performClick();
 		AppHarness.next(home, HomeFollowActivity.class);
 		home.findViewById(R.id.navigation_mine).performClick();

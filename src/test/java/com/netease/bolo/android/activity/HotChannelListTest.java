@@ -1,7 +1,6 @@
 package com.netease.bolo.android.activity;
 
-import static com.netease.bolo.android.activity.HomeHotTest.api;
-import static com.netease.bolo.android.activity.HomeHotTest.login;
+import static com.netease.bolo.android.AppTestRunner.api;
 import static com.netease.bolo.android.activity.HomeHotTest.signUp;
 import static com.netease.bolo.android.activity.HomeHotTest.text;
 import static org.junit.Assert.assertEquals;
@@ -66,7 +65,7 @@ public class HotChannelListTest {
 	public void channelsShowTheirFollowStateAndTheToggleFollowsAndUnfollows() throws Exception {
 		String[] me = signUp();
 		HomeHotTest.post("user/follow.htm", "userId=" + me[0] + "&token=" + me[1] + "&follow=1&targetUserId=2001");
-		login(me[0]);
+		AppHarness.signIn(me[0]);
 		final HotChannelListActivity list = openFromHomeFeed();
 		AppHarness.await("the channels", () -> row(list, "2001") != null && row(list, "2002") != null);
 		assertEquals("已关注", followLabel(list, "2001"));
@@ -91,7 +90,7 @@ public class HotChannelListTest {
 		ShadowActivity.IntentForResult login = shadowOf(list).getNextStartedActivityForResult();
 		assertEquals(LoginActivity.class.getName(), login.intent.getComponent().getClassName());
 
-		login("1001"); // follows 2001 and 2002 (seed); only read here
+		AppHarness.signIn("1001"); // follows 2001 and 2002 (seed); only read here
 		shadowOf(list).receiveResult(login.intent, Activity.RESULT_OK, new Intent());
 		AppHarness.await("the follow state", () -> row(list, "2001") != null && "已关注".equals(followLabel(list, "2001")));
 	}

@@ -32,7 +32,7 @@ public class LogoutTest {
 	@Test
 	public void confirmClearsTheSessionAndCancelKeepsIt() throws Exception {
 		SessionManager.setUserId("1002");
-		SessionManager.setToken(PasswordLoginTest.api().issueToken("1002"));
+		SessionManager.setToken(AppTestRunner.api().issueToken("1002"));
 		SessionManager.setUrsToken("urs-logout");
 		SessionManager.setNewToken(CryptoUtil.buildSignature(String.valueOf(System.currentTimeMillis())));
 		CookieManager.getInstance().setCookie("http://www.video-portal.example/", "session=1");

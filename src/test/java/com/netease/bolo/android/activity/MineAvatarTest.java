@@ -100,7 +100,7 @@ public class MineAvatarTest {
 		images.add("Screenshots", "c.png");
 
 		String userId = MineProfileTest.newUser();
-		MineProfileTest.login(userId);
+		AppHarness.signIn(userId);
 		HomeMineActivity mine = MineProfileTest.openMine();
 		mine.findViewById(R.id.avatar_view).performClick();
 		MineEditActivity edit = MineProfileTest.open(mine, MineEditActivity.class);
@@ -135,8 +135,8 @@ public class MineAvatarTest {
 		final MineEditActivity saving = edit;
 		MineProfileTest.clickAction(edit);
 		AppHarness.await("the saved profile", () -> saving.isFinishing());
-		String avatar = MineProfileTest.api().user(userId).get("avatar").getAsString();
-		assertTrue(avatar, avatar.startsWith(MineProfileTest.api().baseUrl() + "img/avatar-" + userId));
+		String avatar = AppTestRunner.api().user(userId).get("avatar").getAsString();
+		assertTrue(avatar, avatar.startsWith(AppTestRunner.api().baseUrl() + "img/avatar-" + userId));
 		MineProfileTest.returnResult(mine, edit);
 		assertTrue(ImageLoader.getInstance().getLoadingUriForView(mine.avatarView).contains(avatar));
 	}

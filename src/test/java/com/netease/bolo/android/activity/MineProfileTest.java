@@ -36,22 +36,9 @@ import standin.api.ApiServer;
 @RunWith(AppTestRunner.class)
 public class MineProfileTest {
 
-	/**
-	 * The running API stand-in. AppTestRunner's copy inside the sandbox never started the servers, so
-	 * this asks the runner's own class (outside the sandbox) for it.
-	 */
-	static ApiServer api() {
-		try {
-			return (ApiServer) ClassLoader.getSystemClassLoader().loadClass(AppTestRunner.class.getName())
-					.getMethod("api").invoke(null);
-		} catch (ReflectiveOperationException e) {
-			throw new AssertionError(e);
-		}
-	}
-
 	/** A user of the test's own, registered as a first account sign-in does. */
 	static String newUser() throws IOException {
-		HttpURLConnection c = (HttpURLConnection) new URL(api().baseUrl() + "user/ursLogin.htm")
+		HttpURLConnection c = (HttpURLConnection) new URL(AppTestRunner.api().baseUrl() + "user/ursLogin.htm")
 				.openConnection();
 		c.setDoOutput(true);
 		OutputStream out = c.getOutputStream();
@@ -59,15 +46,6 @@ public class MineProfileTest {
 		out.close();
 		String reply = new Scanner(c.getInputStream(), "UTF-8").useDelimiter("\\A").next();
 		return new JsonParser().parse(reply).getAsJsonObject().get("userId").getAsString();
-	}
-
-	/** Saves the session as LoginActivity.saveSession does. */
-	static void login(String userId) {
-		SessionManager.setUserId(userId);
-		SessionManager.setToken(api().issueToken(userId));
-		SessionManager.setUrsToken("urs-" + userId);
-		SessionManager.setThirdLogin("");
-		SessionManager.setNewToken(CryptoUtil.buildSignature(String.valueOf(System.currentTimeMillis())));
 	}
 
 	static HomeMineActivity openMine() {
@@ -115,7 +93,7 @@ public class MineProfileTest {
 
 	@Test
 	public void minePageShowsTheProfileAndTheMenuOfTheUserType() {
-		login("2001");
+		AppHarness.signIn("2001");
 		HomeMineActivity mine = openMine();
 		assertEquals("游戏频道", ((TextView) mine.findViewById(R.id.name)).getText().toString());
 		assertEquals("每日游戏解说", ((TextView) mine.findViewById(R.id.desc)).getText().toString());
@@ -136,7 +114,7 @@ public class MineProfileTest {
 		assertEquals(null, caption(mine, R.id.join));
 
 		// a plain user: favourites, join and settings
-		login("1001");
+		AppHarness.signIn("1001");
 		mine = openMine();
 		assertEquals(null, caption(mine, R.id.following_item));
 		assertEquals(null, caption(mine, R.id.published_video));
@@ -151,7 +129,7 @@ public class MineProfileTest {
 	@Test
 	public void editedProfileIsSavedAndShownOnMine() throws Exception {
 		String userId = newUser();
-		login(userId);
+		AppHarness.signIn(userId);
 		HomeMineActivity mine = openMine();
 		mine.findViewById(R.id.avatar_view).performClick();
 		MineEditActivity edit = open(mine, MineEditActivity.class);
@@ -198,7 +176,7 @@ public class MineProfileTest {
 		final MineEditActivity saving = edit;
 		clickAction(edit);
 		AppHarness.await("the saved profile", () -> saving.isFinishing());
-		JsonObject saved = api().user(userId);
+		JsonObject saved = AppTestRunner.api().user(userId);
 		assertEquals(nick, saved.get("nick").getAsString());
 		assertEquals("天天看直播", saved.get("intro").getAsString());
 		assertEquals(1, saved.get("sex").getAsInt());

@@ -1,7 +1,6 @@
 package com.netease.bolo.android.activity;
 
-import static com.netease.bolo.android.activity.HomeHotTest.api;
-import static com.netease.bolo.android.activity.HomeHotTest.login;
+import static com.netease.bolo.android.AppTestRunner.api;
 import static com.netease.bolo.android.activity.HomeHotTest.signUp;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
@@ -41,7 +40,7 @@ public class MyFavorListTest {
 		for (String video : new String[] {"3001", "3201"}) {
 			HomeHotTest.post("video/favor.htm", "userId=" + me[0] + "&token=" + me[1] + "&favor=1&videoId=" + video);
 		}
-		login(me[0]);
+		AppHarness.signIn(me[0]);
 		HomeMineActivity mine = Robolectric.buildActivity(HomeMineActivity.class).setup().get();
 		mine.findViewById(R.id.fans_item).performClick();
 		Intent open = shadowOf(mine).getNextStartedActivity();

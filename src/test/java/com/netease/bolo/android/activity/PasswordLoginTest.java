@@ -24,12 +24,6 @@ import standin.api.ApiServer;
 @RunWith(AppTestRunner.class)
 public class PasswordLoginTest {
 
-	/** The API stand-in: the runner's copy inside the sandbox holds none, the one that started it does. */
-	static ApiServer api() throws Exception {
-		return AppTestRunner.api() != null ? AppTestRunner.api() : (ApiServer) ClassLoader.getSystemClassLoader()
-				.loadClass(AppTestRunner.class.getName()).getMethod("api").invoke(null);
-	}
-
 	@Test
 	public void mineAsksForLoginAndShowsTheUserAfterIt() throws Exception {
 		AppTestRunner.login().addAccount("reader@163.com", "secret1");
@@ -49,11 +43,11 @@ public class PasswordLoginTest {
 		AppHarness.await("the login to finish", () -> login.isFinishing());
 		assertEquals(Activity.RESULT_OK, shadowOf(login).getResultCode());
 		assertTrue(SessionManager.isLoggedIn());
-		assertEquals(SessionManager.getUserId(), api().ursUser(NEConfig.getToken()));
+		assertEquals(SessionManager.getUserId(), AppTestRunner.api().ursUser(NEConfig.getToken()));
 
 		home.findViewById(R.id.navigation_mine).performClick();
 		final HomeMineActivity mine = AppHarness.next(home, HomeMineActivity.class);
-		final String nick = api().user(SessionManager.getUserId()).get("nick").getAsString();
+		final String nick = AppTestRunner.api().user(SessionManager.getUserId()).get("nick").getAsString();
 		AppHarness.await("Mine to show the user", () -> AppHarness.screenText(mine).contains(nick));
 	}
 

@@ -44,7 +44,7 @@ public class SdkLoginTest {
 	}
 
 	private static String nickOfSession() throws Exception {
-		return PasswordLoginTest.api().user(SessionManager.getUserId()).get("nick").getAsString();
+		return AppTestRunner.api().user(SessionManager.getUserId()).get("nick").getAsString();
 	}
 
 	@Test
@@ -63,8 +63,8 @@ public class SdkLoginTest {
 	@Test
 	public void weChatAuthLogsIn() throws Exception {
 		StandInWeChatApp.installed = true;
-		PasswordLoginTest.api().signInWeChat("wx-open-7001", "微信网友乙", 2, "");
-		WeChatAuthHandler.apiBaseUrl = PasswordLoginTest.api().weChatBaseUrl();
+		AppTestRunner.api().signInWeChat("wx-open-7001", "微信网友乙", 2, "");
+		WeChatAuthHandler.apiBaseUrl = AppTestRunner.api().weChatBaseUrl();
 		final LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
 		login.findViewById(R.id.login_wechat).performClick();
 		weChatAnswers(login);

@@ -49,7 +49,7 @@ public class SettingsHelpAboutTest {
 	@Test
 	public void helpSendsFeedbackOfTenCharactersAndRefusesShorter() throws Exception {
 		String userId = MineProfileTest.newUser();
-		MineProfileTest.login(userId);
+		AppHarness.signIn(userId);
 		SettingsActivity settings = settings();
 		settings.findViewById(R.id.helpBtn).performClick();
 		final MineHelpActivity help = AppHarness.next(settings, MineHelpActivity.class);
@@ -68,7 +68,7 @@ public class SettingsHelpAboutTest {
 		AppHarness.await("the feedback", () -> help.isFinishing());
 		assertEquals("感谢您的反馈", ShadowToast.getTextOfLatestToast());
 		Map<String, String> kept = null;
-		for (Map<String, String> f : MineProfileTest.api().feedback()) {
+		for (Map<String, String> f : AppTestRunner.api().feedback()) {
 			if (content.equals(f.get("content"))) {
 				kept = f;
 			}

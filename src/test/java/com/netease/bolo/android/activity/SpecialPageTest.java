@@ -1,5 +1,6 @@
 package com.netease.bolo.android.activity;
 
+import com.netease.bolo.android.AppHarness;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -76,7 +77,7 @@ public class SpecialPageTest {
 		Intent login = next(special);
 		assertEquals(LoginActivity.class, shadowOf(login).getIntentClass());
 		String userId = MineProfileTest.newUser();
-		MineProfileTest.login(userId);
+		AppHarness.signIn(userId);
 		int reloads = shadowOf(special.webView).getReloadInvocations();
 		shadowOf(special).receiveResult(login, Activity.RESULT_OK, new Intent().putExtra("success", true));
 		assertEquals(reloads + 1, shadowOf(special.webView).getReloadInvocations());

@@ -68,7 +68,7 @@ public class VideoCommentsTest {
 	}
 
 	private static boolean hasComment(long videoId, String content) {
-		for (JsonElement c : VideoPlayTest.api().commentsOf(videoId)) {
+		for (JsonElement c : AppTestRunner.api().commentsOf(videoId)) {
 			if (c.toString().contains("\"" + content + "\"")) {
 				return true;
 			}
@@ -78,7 +78,7 @@ public class VideoCommentsTest {
 
 	@Test
 	public void repliesLikeReportPostAndReply() {
-		VideoPlayTest.signIn("1002");
+		AppHarness.signIn("1002");
 		final VideoActivity video = VideoPlayTest.openFromHome("3001").get();
 		final View first = commentRow(video, "讲得清楚");
 		AppHarness.await("the replies", () -> replies(first).contains("谢谢支持") && replies(first).contains("期待下一集"));
@@ -91,14 +91,14 @@ public class VideoCommentsTest {
 		assertFalse(likes.isClickable());
 
 		// report through the row's popup
-		int reports = VideoPlayTest.api().reports().size();
+		int reports = AppTestRunner.api().reports().size();
 		first.findViewById(R.id.comment_badge).performClick();
 		PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
 		assertTrue(popup.isShowing());
 		popup.getContentView().performClick();
 		AppHarness.await("the report", () -> video.getString(R.string.tip_report_success)
 				.equals(ShadowToast.getTextOfLatestToast()));
-		assertEquals(reports + 1, VideoPlayTest.api().reports().size());
+		assertEquals(reports + 1, AppTestRunner.api().reports().size());
 
 		// post a comment: the list shows it
 		video.findViewById(R.id.speaker_tips).performClick();
@@ -119,7 +119,7 @@ public class VideoCommentsTest {
 
 	@Test
 	public void refusals() throws IOException {
-		VideoPlayTest.signIn("2004");
+		AppHarness.signIn("2004");
 		final VideoActivity video = VideoPlayTest.openFromHome("3101").get();
 		final TextView likes = (TextView) commentRow(video, "现场太棒了").findViewById(R.id.comment_time);
 		String before = likes.getText().toString();
@@ -133,10 +133,10 @@ public class VideoCommentsTest {
 		assertTrue(likes.isClickable());
 
 		// empty text is refused, and nothing is posted
-		int comments = VideoPlayTest.api().commentsOf(3101).size();
+		int comments = AppTestRunner.api().commentsOf(3101).size();
 		video.findViewById(R.id.speaker_tips).performClick();
 		say(video, "");
 		assertEquals(video.getString(R.string.say_nothing), ShadowToast.getTextOfLatestToast());
-		assertEquals(comments, VideoPlayTest.api().commentsOf(3101).size());
+		assertEquals(comments, AppTestRunner.api().commentsOf(3101).size());
 	}
 }

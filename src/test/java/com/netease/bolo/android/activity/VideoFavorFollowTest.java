@@ -28,8 +28,8 @@ public class VideoFavorFollowTest {
 
 	@Test
 	public void favorAndFollowPersistAndReachTheOtherScreens() throws IOException {
-		final ApiServer api = VideoPlayTest.api();
-		VideoPlayTest.signIn("2003");
+		final ApiServer api = AppTestRunner.api();
+		AppHarness.signIn("2003");
 		// followed earlier, elsewhere
 		VideoPlayTest.post("user/follow.htm", "userId=2003&token=" + SessionManager.getToken()
 				+ "&targetUserId=2002&follow=1");

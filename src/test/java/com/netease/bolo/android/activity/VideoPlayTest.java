@@ -78,35 +78,9 @@ public class VideoPlayTest {
 		return (VideoView) video.findViewById(R.id.player);
 	}
 
-	/** The runner's servers (this sandbox's copy of AppTestRunner may not hold them). */
-	private static Object runner(String server) {
-		try {
-			return ClassLoader.getSystemClassLoader().loadClass(AppTestRunner.class.getName()).getMethod(server)
-					.invoke(null);
-		} catch (ReflectiveOperationException e) {
-			throw new AssertionError(e);
-		}
-	}
-
-	public static ApiServer api() {
-		return AppTestRunner.api() != null ? AppTestRunner.api() : (ApiServer) runner("api");
-	}
-
-	public static LiveRoomServer live() {
-		return AppTestRunner.live() != null ? AppTestRunner.live() : (LiveRoomServer) runner("live");
-	}
-
-	/** Signs userId in as a finished login leaves the session. */
-	public static void signIn(String userId) {
-		SessionManager.setUserId(userId);
-		SessionManager.setToken(api().issueToken(userId));
-		SessionManager.setUrsToken("urs-" + userId);
-		SessionManager.setNewToken(CryptoUtil.buildSignature(String.valueOf(System.currentTimeMillis())));
-	}
-
 	/** Posts a form to the API stand-in as another client of the same user would; returns the HTTP code. */
 	public static int post(String call, String form) throws IOException {
-		HttpURLConnection http = (HttpURLConnection) new URL(api().baseUrl() + call).openConnection();
+		HttpURLConnection http = (HttpURLConnection) new URL(AppTestRunner.api().baseUrl() + call).openConnection();
 		http.setRequestMethod("POST");
 		http.setDoOutput(true);
 		try (OutputStream out = http.getOutputStream()) {

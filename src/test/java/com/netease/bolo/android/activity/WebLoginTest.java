@@ -34,7 +34,7 @@ public class WebLoginTest {
 
 	@Test
 	public void qqPageHandsAUrsTokenThatBecomesASession() throws Exception {
-		PasswordLoginTest.api().addUrsAccount("urs-web-qq", "1002");
+		AppTestRunner.api().addUrsAccount("urs-web-qq", "1002");
 		LoginActivity login = loginScreen();
 		login.findViewById(R.id.login_qq_web).performClick();
 		final QQLoginActivity qq = AppHarness.next(login, QQLoginActivity.class);
@@ -63,7 +63,7 @@ public class WebLoginTest {
 
 		login.findViewById(R.id.login_weibo_web).performClick();
 		WeiboLoginActivity weibo = AppHarness.next(login, WeiboLoginActivity.class);
-		weibo.loginResult("1", "1002", PasswordLoginTest.api().issueToken("1002"));
+		weibo.loginResult("1", "1002", AppTestRunner.api().issueToken("1002"));
 		assertEquals(Activity.RESULT_OK, shadowOf(weibo).getResultCode());
 		assertTrue(SessionManager.isLoggedIn());
 	}

@@ -27,19 +27,6 @@ import standin.api.ApiServer;
 public class TokenCheckTest {
 
 	/**
-	 * The running API replacement. AppTestRunner's copy inside the sandbox never started it: ask the
-	 * runner's own class, outside the sandbox, as the server classes are.
-	 */
-	public static ApiServer api() {
-		try {
-			return (ApiServer) Class.forName(AppTestRunner.class.getName(), true, ApiServer.class.getClassLoader())
-					.getMethod("api").invoke(null);
-		} catch (ReflectiveOperationException e) {
-			throw new AssertionError(e);
-		}
-	}
-
-	/**
 	 * Saves a session as LoginActivity.saveSession does, then reads it back through SecurePreferences as
 	 * the next start of the app does.
 	 */
@@ -61,11 +48,11 @@ public class TokenCheckTest {
 
 	@Test
 	public void storedSessionSyncsAtStartAndStays() {
-		storeSession("1001", api().issueToken("1001"));
+		storeSession("1001", AppTestRunner.api().issueToken("1001"));
 		assertTrue(SessionManager.isLoggedIn());
-		int synced = api().syncCount("1001");
+		int synced = AppTestRunner.api().syncCount("1001");
 		HomeMainActivity home = Robolectric.buildActivity(HomeMainActivity.class).setup().get();
-		AppHarness.await("the sync reply", () -> api().syncCount("1001") > synced && !LoginManager.syncStarted);
+		AppHarness.await("the sync reply", () -> AppTestRunner.api().syncCount("1001") > synced && !LoginManager.syncStarted);
 		assertTrue(SessionManager.isLoggedIn());
 		assertNull(ShadowToast.getTextOfLatestToast());
 		assertFalse(home.isFinishing());
@@ -73,9 +60,9 @@ public class TokenCheckTest {
 
 	@Test
 	public void refusedTokenLogsOutWithTheExpiryToast() {
-		String token = api().issueToken("1001");
+		String token = AppTestRunner.api().issueToken("1001");
 		storeSession("1001", token);
-		api().expireToken(token);
+		AppTestRunner.api().expireToken(token);
 		HomeMainActivity home = Robolectric.buildActivity(HomeMainActivity.class).setup().get();
 		AppHarness.await("the expiry toast", () -> home.getString(R.string.token_expiration_hint)
 				.equals(ShadowToast.getTextOfLatestToast()));

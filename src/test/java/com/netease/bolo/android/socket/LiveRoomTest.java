@@ -37,7 +37,7 @@ public class LiveRoomTest {
 
 	@Test
 	public void anonymousViewerEntersBeatsAndLeaves() {
-		final LiveRoomServer live = VideoPlayTest.live();
+		final LiveRoomServer live = AppTestRunner.live();
 		int members = live.roomMembers(3002).size();
 		List<String> dashboards = new ArrayList<String>();
 		ActivityController<VideoActivity> controller = enter("3002", dashboards);
@@ -57,10 +57,10 @@ public class LiveRoomTest {
 
 	@Test
 	public void signedInViewerEntersUnderOwnId() {
-		VideoPlayTest.signIn("1002");
+		AppHarness.signIn("1002");
 		List<String> dashboards = new ArrayList<String>();
 		enter("3201", dashboards);
 		assertEquals("200:番茄炒蛋", dashboards.get(0));
-		assertTrue(VideoPlayTest.live().roomMembers(3201).contains("1002"));
+		assertTrue(AppTestRunner.live().roomMembers(3201).contains("1002"));
 	}
 }

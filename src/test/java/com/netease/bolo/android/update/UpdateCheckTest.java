@@ -48,7 +48,7 @@ public class UpdateCheckTest {
 
 	@Before
 	public void setUp() throws Exception {
-		seededVersion = TokenCheckTest.api().version();
+		seededVersion = AppTestRunner.api().version();
 		// the update manager lives as long as the process: a fresh one for this test's application
 		for (String name : new String[] {"instance", "flowController"}) {
 			Field field = UpdateManager.class.getDeclaredField(name);
@@ -61,13 +61,13 @@ public class UpdateCheckTest {
 
 	@After
 	public void tearDown() {
-		TokenCheckTest.api().setVersion(seededVersion);
+		AppTestRunner.api().setVersion(seededVersion);
 	}
 
 	private static void setVersion(String key, JsonPrimitive value) {
-		JsonObject v = TokenCheckTest.api().version();
+		JsonObject v = AppTestRunner.api().version();
 		v.add(key, value);
-		TokenCheckTest.api().setVersion(v);
+		AppTestRunner.api().setVersion(v);
 	}
 
 	private static HomeMainActivity startHome() {
@@ -121,7 +121,7 @@ public class UpdateCheckTest {
 		assertEquals(1, shadowDownloads.getRequestCount());
 		long id = UpdateManager.getInstance().manager.downloadId;
 		ShadowDownloadManager.ShadowRequest request = shadowOf(shadowDownloads.getRequest(id));
-		assertEquals(TokenCheckTest.api().baseUrl() + "download/bolo-1.1.apk", request.getUri().toString());
+		assertEquals(AppTestRunner.api().baseUrl() + "download/bolo-1.1.apk", request.getUri().toString());
 
 		// the download provider's part: fetch the package, store it, report the download complete
 		File apk = new File(request.getDestination().getPath());

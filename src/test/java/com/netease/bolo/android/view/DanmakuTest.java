@@ -45,14 +45,14 @@ public class DanmakuTest {
 		final BufferedReader in;
 
 		Viewer(long videoId) throws IOException {
-			HttpURLConnection http = (HttpURLConnection) new URL(VideoPlayTest.api().baseUrl() + "live/anonToken.htm")
+			HttpURLConnection http = (HttpURLConnection) new URL(AppTestRunner.api().baseUrl() + "live/anonToken.htm")
 					.openConnection();
 			http.setRequestMethod("POST");
 			http.setDoOutput(true);
 			http.getOutputStream().close();
 			JsonObject anon = JsonParser.parseReader(new InputStreamReader(http.getInputStream(),
 					StandardCharsets.UTF_8)).getAsJsonObject();
-			socket = new Socket(VideoPlayTest.live().host(), VideoPlayTest.live().port());
+			socket = new Socket(AppTestRunner.live().host(), AppTestRunner.live().port());
 			socket.setSoTimeout(10000);
 			in = new BufferedReader(new InputStreamReader(socket.getInputStream(), StandardCharsets.UTF_8));
 			JsonObject enter = new JsonObject();
@@ -94,7 +94,7 @@ public class DanmakuTest {
 
 	@Test
 	public void historyInTimeSwitchAndLiveBullets() throws IOException {
-		VideoPlayTest.signIn("1001");
+		AppHarness.signIn("1001");
 		VideoActivity video = VideoPlayTest.openFromHome("3001").get();
 		VideoPlayTest.play(video);
 		final w danmaku = (w) video.findViewById(R.id.danmaku);
@@ -144,7 +144,7 @@ public class DanmakuTest {
 		assertEquals(LoginActivity.class.getName(),
 				shadowOf(video).getNextStartedActivity().getComponent().getClassName());
 
-		VideoPlayTest.signIn("1002");
+		AppHarness.signIn("1002");
 		((EditText) video.findViewById(R.id.danmaku_input)).setText("");
 		video.findViewById(R.id.send_comment).performClick();
 		assertEquals(video.getString(R.string.please_input_content), ShadowToast.getTextOfLatestToast());
