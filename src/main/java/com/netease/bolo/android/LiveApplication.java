@@ -28,8 +28,8 @@ import java.util.List;
 public class LiveApplication extends Application {
 
     /**
-     * Settings of the account-login client (system properties); the defaults match the sign-in
-     * service this build talks to.
+     * Settings of the account-login client (system properties). The default keys are a placeholder
+     * pair; the sign-in service's own keys are given through these properties.
      */
     public static final String URS_PRODUCT_PROPERTY = "bolo.urs.product";
     public static final String URS_SERVER_PUBLIC_KEY_PROPERTY = "bolo.urs.serverPublicKey";

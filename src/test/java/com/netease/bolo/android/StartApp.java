@@ -1,10 +1,12 @@
 package com.netease.bolo.android;
 
+import android.widget.ListView;
+
 import java.io.File;
 
 import com.netease.bolo.android.activity.HomeMainActivity;
 import com.netease.bolo.android.activity.SplashActivity;
-import com.netease.bolo.android.view.list.AbstractListContentView;
+import com.netease.bolo.android.view.SwipeRefreshListView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -24,10 +26,8 @@ public class StartApp {
 		final SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
 		AppHarness.await("the splash to finish", () -> splash.isFinishing());
 		final HomeMainActivity home = AppHarness.next(splash, HomeMainActivity.class);
-		final AbstractListContentView list = (AbstractListContentView) home.findViewById(R.id.home_list_content);
-		AppHarness.await("the home feed", () -> AppHarness.screenText(home).contains("\n"));
-		Thread.sleep(1000);
-		AppHarness.await("the home feed", () -> true);
+		final ListView feed = ((SwipeRefreshListView) home.findViewById(R.id.refreshListView)).getRefreshableView();
+		AppHarness.await("the home feed", () -> feed.getCount() > 1);
 		System.out.println("---- screen: " + home.getClass().getSimpleName() + " ----");
 		System.out.println(AppHarness.screenText(home));
 		File png = new File("target/start.png");
