@@ -2,7 +2,7 @@
 // server on 127.0.0.1 answering every call of com.netease.bolo.android.api.BoloApi (plus the version
 // check with its package download, initMobApp, the avatar upload and the paged list URLs) from the
 // in-memory ApiState; under /sns/, the WeChat open platform's token and user info calls of the app's
-// WeChat login.
+// WeChat login. Account (URS) tokens are checked with the sign-in stand-in (useSignIn).
 // Lists are bare JSON arrays (HttpHelper.postRequest), the rest JSON objects with "status" 1 or 0
 // and "msg". A call that needs a session and has no valid userId/token gets status 0, or HTTP 403
 // for a list; user/sync.htm answers status 0 so the app logs out.
@@ -36,11 +36,15 @@ import java.util.Map;
 import java.util.Set;
 import java.util.UUID;
 
+import standin.login.LoginStandInServer;
+
 public class ApiServer {
 
 	/** The path BoloApi.DEFAULT_BASE_URL carries, kept so whole default URLs resolve the same. */
 	public static final String PREFIX = "/bolo/api/";
 	public static final String BASE_URL_PROPERTY = "bolo.api.base";
+	/** The app's WeChatAuthHandler reads the WeChat open platform's base URL from this property. */
+	public static final String WECHAT_BASE_URL_PROPERTY = "bolo.wechat.base";
 
 	private final String seedText;
 	private ApiState state;
@@ -51,8 +55,10 @@ public class ApiServer {
 	private long nextAnonId = 700001;
 	private int uploadSerial = 1;
 	private byte[] placeholderPng;
+	/** The sign-in service whose tokens user/ursLogin.htm takes. */
+	private LoginStandInServer signIn;
 
-	/** The WeChat open platform's calls of the app's WeChat login (WeChatAuthHandler.apiBaseUrl). */
+	/** The WeChat open platform's calls of the app's WeChat login (the app reads it as bolo.wechat.base). */
 	public static final String WECHAT_PREFIX = "/sns/";
 	/** The WeChat account signed in on the phone, whose auth codes the app exchanges: openid, nickname, sex, headimgurl. */
 	private String[] weChatAccount;
@@ -105,9 +111,18 @@ public class ApiServer {
 		return "http://127.0.0.1:" + port + PREFIX;
 	}
 
-	/** Points the app (BoloApi reads the property on every call) at this server. */
+	/** Points the app (BoloApi and WeChatAuthHandler read the properties on every call) at this server. */
 	public void install() {
 		System.setProperty(BASE_URL_PROPERTY, baseUrl());
+		System.setProperty(WECHAT_BASE_URL_PROPERTY, weChatBaseUrl());
+	}
+
+	/** user/ursLogin.htm asks signIn whose a token is; the seed's accounts are added to it. After start. */
+	public synchronized void useSignIn(LoginStandInServer signIn) {
+		this.signIn = signIn;
+		for (Map.Entry<String, String> account : state.accountPasswords.entrySet()) {
+			signIn.addAccount(account.getKey(), account.getValue());
+		}
 	}
 
 	/** Where live/anonToken and live/distribution send the app's live-room socket. */
@@ -192,13 +207,10 @@ public class ApiServer {
 		state.tokens.remove(token);
 	}
 
-	public synchronized void addUrsAccount(String ursToken, String userId) {
-		state.ursAccounts.put(ursToken, userId);
-	}
-
-	/** The user an account (URS) token signed in as, or null; an unknown token registers a new user. */
+	/** The user an account (URS) token signed in as, or null. */
 	public synchronized String ursUser(String ursToken) {
-		return state.ursAccounts.get(ursToken);
+		String account = signIn == null ? null : signIn.usernameOf(ursToken);
+		return account == null ? null : state.ursAccounts.get(account);
 	}
 
 	// ------------------------------------------------------------ for the live-room stand-in
@@ -259,7 +271,7 @@ public class ApiServer {
 
 	// ------------------------------------------------------------ WeChat open platform
 
-	/** Where the app's WeChatAuthHandler.apiBaseUrl points. */
+	/** Where the app's WeChatAuthHandler points (bolo.wechat.base). */
 	public String weChatBaseUrl() {
 		return "http://127.0.0.1:" + port + WECHAT_PREFIX;
 	}
@@ -484,7 +496,7 @@ public class ApiServer {
 			if (caller == null) {
 				return refused();
 			}
-			String problem = textProblem(p.get("text"), 140);
+			String problem = introProblem(p.get("text"));
 			return problem == null ? ok("") : fail(problem);
 		}
 		if (call.equals("user/update.htm")) {
@@ -500,7 +512,7 @@ public class ApiServer {
 			}
 			String intro = p.get("intro");
 			if (intro != null) {
-				String problem = textProblem(intro, 140);
+				String problem = introProblem(intro);
 				if (problem != null && !intro.isEmpty()) {
 					return fail(problem);
 				}
@@ -581,15 +593,15 @@ public class ApiServer {
 			return object(o);
 		}
 		if (call.equals("user/ursLogin.htm")) {
-			String ursToken = p.get("ursToken");
-			if (ursToken == null || ursToken.isEmpty()) {
+			String account = signIn == null ? null : signIn.usernameOf(p.get("ursToken"));
+			if (account == null) {
 				return fail("登录失败");
 			}
-			String userId = state.ursAccounts.get(ursToken);
+			String userId = state.ursAccounts.get(account);
 			if (userId == null) {
 				// the first sign-in of an account registers it
 				userId = state.newUser(null, null, 2).id;
-				state.ursAccounts.put(ursToken, userId);
+				state.ursAccounts.put(account, userId);
 			}
 			return loggedIn(userId);
 		}
@@ -597,6 +609,10 @@ public class ApiServer {
 			String platform = p.get("platform");
 			String openId = p.get("openId");
 			if (isEmpty(platform) || isEmpty(openId) || isEmpty(p.get("accessToken"))) {
+				return fail("登录失败");
+			}
+			// WeChat's tokens are issued here (/sns/): only one issued for this openId counts
+			if (platform.equals("weixin") && !openId.equals(weChatTokens.get(p.get("accessToken")))) {
 				return fail("登录失败");
 			}
 			String key = platform + ":" + openId;
@@ -1110,6 +1126,14 @@ public class ApiServer {
 		return null;
 	}
 
+	/** An intro holds 20 words, counted as the app's intro page counts them. */
+	private String introProblem(String intro) {
+		if (com.netease.bolo.android.common.util.StringUtils.getCharLength(intro) / 2 > 20) {
+			return "简介不能超过20个字";
+		}
+		return textProblem(intro, 140);
+	}
+
 	/** The package download/ serves for the current version; app/version.htm gives its md5. */
 	private byte[] releasePackage() {
 		String v = state.version.has("versionName") ? state.version.get("versionName").getAsString() : "";
@@ -1270,7 +1294,7 @@ public class ApiServer {
 
 	/**
 	 * The start command's servers: this API stand-in (on args[0], else a free port) and the live-room
-	 * stand-in beside it, until the process ends. Prints the base URL to give the app as bolo.api.base.
+	 * sign-in and image-resizing stand-ins beside it, until the process ends. Prints the base URL to give the app as bolo.api.base.
 	 */
 	public static void main(String[] args) throws Exception {
 		ApiServer api = new ApiServer();
@@ -1278,6 +1302,10 @@ public class ApiServer {
 		api.install();
 		standin.socket.LiveRoomServer live = new standin.socket.LiveRoomServer(api);
 		live.start();
+		api.useSignIn(LoginStandInServer.shared());
+		ImageSizeServer images = new ImageSizeServer();
+		images.start();
+		images.install();
 		System.out.println(BASE_URL_PROPERTY + "=" + api.baseUrl());
 		System.out.println("live room " + live.host() + ":" + live.port());
 		Thread.currentThread().join();

@@ -115,8 +115,10 @@ public class ApiState {
 	final List<JsonObject> banners = new ArrayList<JsonObject>();
 	/** session token -> user id */
 	final Map<String, String> tokens = new LinkedHashMap<String, String>();
-	/** URS token -> user id */
+	/** account (URS username) -> user id */
 	final Map<String, String> ursAccounts = new LinkedHashMap<String, String>();
+	/** seeded account -> password, for the sign-in stand-in */
+	final Map<String, String> accountPasswords = new LinkedHashMap<String, String>();
 	/** "platform:openId" -> user id */
 	final Map<String, String> thirdAccounts = new LinkedHashMap<String, String>();
 	final Map<String, AnonSession> anonSessions = new LinkedHashMap<String, AnonSession>();
@@ -190,7 +192,8 @@ public class ApiState {
 			users.put(u.id, u);
 		}
 		for (JsonElement e : arr(seed, "accounts")) {
-			ursAccounts.put(str(e.getAsJsonObject(), "ursToken"), str(e.getAsJsonObject(), "userId"));
+			ursAccounts.put(str(e.getAsJsonObject(), "username"), str(e.getAsJsonObject(), "userId"));
+			accountPasswords.put(str(e.getAsJsonObject(), "username"), str(e.getAsJsonObject(), "password"));
 		}
 		for (JsonElement e : arr(seed, "tokens")) {
 			tokens.put(str(e.getAsJsonObject(), "token"), str(e.getAsJsonObject(), "userId"));

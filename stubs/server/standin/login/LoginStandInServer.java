@@ -2,7 +2,7 @@
 // talks to, for tests and the start command; the real service is not rebuilt. It speaks the client's
 // protocol (see com.netease.loginapi.protocol.NEProtocol and the *Task classes): mobile app init
 // (id/key issue), account + password login, token check, token removal (logout), and share login
-// (tickets query, ticket exchange, token update). State (accounts, mobile apps, tokens, tickets) is
+// (tickets query, ticket exchange, token update, the share-login window's page). State (accounts, mobile apps, tokens, tickets) is
 // kept in memory; every answer is computed from it.
 package standin.login;
 
@@ -70,6 +70,7 @@ import javax.crypto.spec.SecretKeySpec;
  * <li>/interfaces/shareLogin/up.do (params = device info, params2 = token, ctt): JSON
  * {result:202} when the token already belongs to this app and device, else the device is recorded,
  * the token replaced and {result:201, msg: AES({id, key, token})} returned.</li>
+ * <li>/sharelg/view.do: the share-login window's page (SHARE_LOGIN_PAGE).</li>
  * </ul>
  * Failures answer HTTP 200 with one of the RESULT_* codes (first line, or "result" in JSON) and a
  * message (second line, or "msg"); an unknown path answers HTTP 404.
@@ -103,6 +104,21 @@ public class LoginStandInServer {
 	private static final String RSA = "RSA/ECB/PKCS1Padding";
 	private static final String SIGN_ALGORITHM = "SHA1withRSA";
 	private static final char[] HEX = "0123456789abcdef".toCharArray();
+
+	/**
+	 * The page of the login client's share-login window: ShareLoginWebView hands it the tickets
+	 * (dataready), and the user picks one (selectTicket) or closes it (close) through the app's JS bridge.
+	 */
+	static final String SHARE_LOGIN_PAGE = "<!DOCTYPE html><html><head><meta charset=\"utf-8\">"
+			+ "<meta name=\"viewport\" content=\"width=device-width\"><title>选择帐号</title></head><body>"
+			+ "<p>选择要登录的帐号</p><div id=\"tickets\"></div><p id=\"error\"></p>"
+			+ "<button onclick=\"jsbridge.call('close')\">关闭</button><script>"
+			+ "function dataready(text){var box=document.getElementById('tickets');box.innerHTML='';"
+			+ "JSON.parse(text).forEach(function(t){var b=document.createElement('button');"
+			+ "b.textContent=t.username+'（'+t.productName+'）';"
+			+ "b.onclick=function(){jsbridge.call('selectTicket',{ticket:t.ticket},function(r){"
+			+ "if(r&&r.code!==0){document.getElementById('error').textContent=r.message||'登录失败';}});};"
+			+ "box.appendChild(b);});}</script></body></html>";
 
 	private static LoginStandInServer shared;
 
@@ -381,6 +397,9 @@ public class LoginStandInServer {
 				body = exchangeToken(query);
 			} else if ("/interfaces/shareLogin/up.do".equals(path)) {
 				body = updateToken(query);
+			} else if ("/sharelg/view.do".equals(path)) {
+				send(exchange, 200, SHARE_LOGIN_PAGE, "text/html; charset=utf-8");
+				return;
 			} else {
 				send(exchange, 404, "not found: " + path + "\n");
 				return;
@@ -401,8 +420,12 @@ public class LoginStandInServer {
 	}
 
 	private static void send(HttpExchange exchange, int status, String body) throws IOException {
+		send(exchange, status, body, "text/plain; charset=utf-8");
+	}
+
+	private static void send(HttpExchange exchange, int status, String body, String type) throws IOException {
 		byte[] bytes = body.getBytes(StandardCharsets.UTF_8);
-		exchange.getResponseHeaders().set("Content-Type", "text/plain; charset=utf-8");
+		exchange.getResponseHeaders().set("Content-Type", type);
 		exchange.sendResponseHeaders(status, bytes.length);
 		OutputStream out = exchange.getResponseBody();
 		out.write(bytes);

@@ -8,14 +8,15 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.internal.bytecode.InstrumentationConfiguration;
 
 import standin.api.ApiServer;
+import standin.api.ImageSizeServer;
 import standin.login.LoginStandInServer;
 import standin.socket.LiveRoomServer;
 
 /**
  * Robolectric with the server stand-ins of stubs/server running on loopback: the API replacement, the
- * live-room socket replacement and the sign-in stand-in. They start once, before any application is
- * created, and point the app's settings (system properties) at themselves; their classes stay outside the
- * sandbox so tests see the same running servers.
+ * live-room socket replacement, the sign-in stand-in and the image-resizing replacement. They start once,
+ * before any application is created, and point the app's settings (system properties) at themselves;
+ * their classes stay outside the sandbox so tests see the same running servers.
  */
 public class AppTestRunner extends RobolectricTestRunner {
 
@@ -37,7 +38,10 @@ public class AppTestRunner extends RobolectricTestRunner {
 			api.install();
 			live = new LiveRoomServer(api);
 			live.start();
-			LoginStandInServer.shared();
+			api.useSignIn(LoginStandInServer.shared());
+			ImageSizeServer images = new ImageSizeServer();
+			images.start();
+			images.install();
 		} catch (IOException e) {
 			throw new IllegalStateException("server stand-ins did not start", e);
 		}

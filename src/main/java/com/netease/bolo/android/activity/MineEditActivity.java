@@ -17,6 +17,7 @@ import com.netease.bolo.android.util.LocationDatabase;
 import com.netease.bolo.android.view.CircleImageView;
 
 import java.util.BitSet;
+import java.util.List;
 
 import org.apache.http.Header;
 
@@ -143,10 +144,13 @@ public class MineEditActivity extends AbstractMineEditActivity implements View.O
         this.overridePendingTransition(R.anim.slide_in_right, R.anim.slide_out_left);
     }
 
-    /** 所在地：省份按 pid 取名，返回省、市、区县名，资料里记 pid、cid 与区县在该市中的序号 */
+    /** 所在地：按资料里的 pid、cid 与区县在该市中的序号取名，返回省、市、区县名 */
     protected void editLocation() {
         Intent intent = new Intent(this, MineEditLocationActivity.class);
         intent.putExtra("province", LocationDatabase.getProvinceName(this, user.getEpisodeCount()));
+        intent.putExtra("city", LocationDatabase.getCityName(this, user.getEpisodeIndex()));
+        List<String> areas = LocationDatabase.getAreaNamesByCid(this, user.getEpisodeIndex());
+        intent.putExtra("area", user.getStatus() >= 0 && user.getStatus() < areas.size() ? areas.get(user.getStatus()) : null);
         startActivityForResult(intent, 3);
     }
 
@@ -206,6 +210,7 @@ public class MineEditActivity extends AbstractMineEditActivity implements View.O
                 default:
                     break;
             }
+            bindUserInfo();
         }
     }
 

@@ -140,6 +140,12 @@ public class LocationDatabase
 		return result;
 	}
 
+	public static String getCityName(Context context, int cid)
+	{
+		ArrayList<String> names = queryNames(context, "city", "cid", cid);
+		return names.isEmpty() ? null : names.get(0);
+	}
+
 	public static ArrayList<String> getProvinceNames(Context context)
 	{
 		return queryNames(context, "province", null, 0);

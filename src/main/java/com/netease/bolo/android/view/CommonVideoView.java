@@ -38,15 +38,12 @@ public class CommonVideoView extends VideoView implements IMediaPlayer.OnPrepare
     }
 
     /**
-     * true 播放：已打开同一地址时继续播放，否则打开地址并开始；false 暂停。
+     * 已打开同一地址时继续播放（false 总是如此，true 在可暂停时），否则打开地址并开始。
      */
     public void playVideo(boolean play) {
-        if (!play) {
-            pause();
-            notifyState(4);
-        } else if (TextUtils.isEmpty(videoUrl)) {
+        if (TextUtils.isEmpty(videoUrl)) {
             notifyState(0);
-        } else if (canPause() && videoUrl.equals(openedUrl)) {
+        } else if ((!play || canPause()) && videoUrl.equals(openedUrl)) {
             notifyState(3);
             start();
         } else {

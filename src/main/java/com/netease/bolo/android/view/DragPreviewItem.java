@@ -96,7 +96,7 @@ public class DragPreviewItem extends RelativeLayout implements View.OnClickListe
     }
 
     /**
-     * false stops playback only while videoCover is visible. Otherwise, whatever the argument,
+     * false continues the opened video only while videoCover is visible. Otherwise, whatever the argument,
      * playback starts, the cover is shown, and video info is fetched for a non-empty id.
      */
     void setPlaying(boolean play) {

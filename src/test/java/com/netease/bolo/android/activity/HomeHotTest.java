@@ -63,9 +63,11 @@ public class HomeHotTest {
 		}
 	}
 
-	/** A user of the test's own, {userId, token}: the first sign-in of an unknown account registers one. */
+	/** A user of the test's own, {userId, token}: the first sign-in of a new account registers one. */
 	static String[] signUp() throws Exception {
-		String reply = post("user/ursLogin.htm", "ursToken=tabs-" + System.nanoTime());
+		String account = "tabs-" + System.nanoTime() + "@163.com";
+		AppTestRunner.login().addAccount(account, "pw123456");
+		String reply = post("user/ursLogin.htm", "ursToken=" + AppTestRunner.login().issueToken(account, "bolo"));
 		com.google.gson.JsonObject o = com.google.gson.JsonParser.parseString(reply).getAsJsonObject();
 		return new String[] {o.get("userId").getAsString(), o.get("token").getAsString()};
 	}
@@ -149,6 +151,9 @@ public class HomeHotTest {
 		idle(50);
 		assertFalse(player(second).isPlaying());
 		assertEquals(View.VISIBLE, second.findViewById(R.id.play_btn).getVisibility());
+		// the play button continues the paused preview
+		second.findViewById(R.id.play_btn).performClick();
+		assertTrue(player(second).isPlaying());
 
 		second.findViewById(R.id.share_action).performClick();
 		assertNotNull(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow());

@@ -6,6 +6,9 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
+import android.content.pm.ActivityInfo;
+import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.view.KeyEvent;
@@ -43,10 +46,15 @@ public class HomeNavigationTest {
 	}
 
 	@Test
-	public void tabsOpenTheirPagesAndFollowAndMineAskForLogin() {
+	public void tabsOpenTheirPagesAndFollowAndMineAskForLogin() throws PackageManager.NameNotFoundException {
 		HomeMainActivity home = Robolectric.buildActivity(HomeMainActivity.class).setup().get();
 		home.findViewById(R.id.navigation_new).performClick();
-		AppHarness.next(home, HomeHotActivity.class);
+		HomeHotActivity hot = AppHarness.next(home, HomeHotActivity.class);
+		// Home from another tab goes back to the one home page, which the system brings forward
+		hot.findViewById(R.id.navigation_home).performClick();
+		Intent toHome = shadowOf(hot).getNextStartedActivity();
+		assertEquals(HomeMainActivity.class.getName(), toHome.getComponent().getClassName());
+		assertEquals(ActivityInfo.LAUNCH_SINGLE_TASK, home.getPackageManager().getActivityInfo(toHome.getComponent(), 0).launchMode);
 		home.findViewById(R.id.navigation_favorite).performClick();
 		AppHarness.next(home, LoginActivity.class);
 		home.findViewById(R.id.navigation_mine).performClick();

@@ -26,6 +26,8 @@ import com.netease.loginapi.NELoginAPIFactory;
 import com.netease.loginapi.ui.ShareLoginListener;
 import com.netease.loginapi.ui.ShareLoginWebView;
 
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.util.HashMap;
 import java.util.Map;
 
@@ -101,6 +103,7 @@ public class LoginClientTest {
 		});
 		ShadowWebView page = shadowOf(window);
 		assertTrue(page.getLastLoadedUrl().startsWith(server.baseUrl() + "/sharelg/view.do?id=" + NEConfig.getId()));
+		assertEquals(200, ((HttpURLConnection) new URL(page.getLastLoadedUrl()).openConnection()).getResponseCode());
 		page.getWebViewClient().onPageFinished(window, page.getLastLoadedUrl());
 		assertTrue(page.getLastLoadedUrl().startsWith("javascript:dataready('[{"));
 		JSONObject call = new JSONObject().put("method", "selectTicket").put("id", 7)

@@ -18,7 +18,6 @@ import android.widget.ListView;
 import com.netease.bolo.android.AppHarness;
 import com.netease.bolo.android.AppTestRunner;
 import com.netease.bolo.android.R;
-import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.awt.image.BufferedImage;
 import java.io.File;
@@ -31,6 +30,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowContentResolver;
 import org.robolectric.shadows.ShadowToast;
 
@@ -92,6 +92,7 @@ public class MineAvatarTest {
 	}
 
 	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void pickedImageIsCroppedUploadedAndShownOnMine() throws Exception {
 		Images images = new Images();
 		ShadowContentResolver.registerProviderInternal(MediaStore.AUTHORITY, images);
@@ -99,7 +100,7 @@ public class MineAvatarTest {
 		String picked = images.add("Screenshots", "b.png");
 		images.add("Screenshots", "c.png");
 
-		String userId = MineProfileTest.newUser();
+		String userId = HomeHotTest.newUser();
 		AppHarness.signIn(userId);
 		HomeMineActivity mine = MineProfileTest.openMine();
 		mine.findViewById(R.id.avatar_view).performClick();
@@ -138,7 +139,8 @@ public class MineAvatarTest {
 		String avatar = AppTestRunner.api().user(userId).get("avatar").getAsString();
 		assertTrue(avatar, avatar.startsWith(AppTestRunner.api().baseUrl() + "img/avatar-" + userId));
 		MineProfileTest.returnResult(mine, edit);
-		assertTrue(ImageLoader.getInstance().getLoadingUriForView(mine.avatarView).contains(avatar));
+		// the picked picture is black
+		MineProfileTest.awaitAvatar(mine.avatarView, 0x000000);
 	}
 
 	@Test

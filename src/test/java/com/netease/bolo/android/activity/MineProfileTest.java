@@ -8,10 +8,13 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.drawable.BitmapDrawable;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 import com.netease.bolo.android.AppHarness;
 import com.netease.bolo.android.AppTestRunner;
 import com.netease.bolo.android.R;
@@ -19,15 +22,11 @@ import com.netease.bolo.android.model.SessionManager;
 import com.netease.bolo.android.util.CryptoUtil;
 import com.netease.bolo.android.view.MineMenuItem;
 
-import java.io.IOException;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.util.Scanner;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
 import standin.api.ApiServer;
@@ -35,18 +34,6 @@ import standin.api.ApiServer;
 /** J25 Mine page and J26 profile edit, from the home screen's Mine tab with a session. */
 @RunWith(AppTestRunner.class)
 public class MineProfileTest {
-
-	/** A user of the test's own, registered as a first account sign-in does. */
-	static String newUser() throws IOException {
-		HttpURLConnection c = (HttpURLConnection) new URL(AppTestRunner.api().baseUrl() + "user/ursLogin.htm")
-				.openConnection();
-		c.setDoOutput(true);
-		OutputStream out = c.getOutputStream();
-		out.write(("ursToken=mine-" + System.nanoTime()).getBytes("UTF-8"));
-		out.close();
-		String reply = new Scanner(c.getInputStream(), "UTF-8").useDelimiter("\\A").next();
-		return new JsonParser().parse(reply).getAsJsonObject().get("userId").getAsString();
-	}
 
 	static HomeMineActivity openMine() {
 		HomeMainActivity home = Robolectric.buildActivity(HomeMainActivity.class).setup().get();
@@ -91,14 +78,28 @@ public class MineProfileTest {
 		return next == null ? null : shadowOf(next).getIntentClass();
 	}
 
+	/** Waits until the avatar view holds a picture of about this colour (each picture of the seed is one colour). */
+	static void awaitAvatar(final ImageView view, final int rgb) {
+		AppHarness.await("the avatar picture", () -> {
+			if (!(view.getDrawable() instanceof BitmapDrawable)) {
+				return false;
+			}
+			Bitmap picture = ((BitmapDrawable) view.getDrawable()).getBitmap();
+			int c = picture.getPixel(picture.getWidth() / 2, picture.getHeight() / 2);
+			return Math.abs(Color.red(c) - Color.red(rgb)) + Math.abs(Color.green(c) - Color.green(rgb))
+					+ Math.abs(Color.blue(c) - Color.blue(rgb)) < 24;
+		});
+	}
+
 	@Test
+	@GraphicsMode(GraphicsMode.Mode.NATIVE)
 	public void minePageShowsTheProfileAndTheMenuOfTheUserType() {
 		AppHarness.signIn("2001");
 		HomeMineActivity mine = openMine();
 		assertEquals("游戏频道", ((TextView) mine.findViewById(R.id.name)).getText().toString());
 		assertEquals("每日游戏解说", ((TextView) mine.findViewById(R.id.desc)).getText().toString());
-		assertTrue(com.nostra13.universalimageloader.core.ImageLoader.getInstance()
-				.getLoadingUriForView(mine.avatarView).contains("img/avatar-2001.png"));
+		// the seed's avatar, scaled by the image service
+		awaitAvatar(mine.avatarView, 0x3388cc);
 		// a channel: its page, favourites, fans, upload and settings; no join entry
 		assertEquals("我的主页", caption(mine, R.id.following_item));
 		assertEquals(ChannelIntroActivity.class, clickOpens(mine, R.id.following_item));
@@ -128,7 +129,7 @@ public class MineProfileTest {
 
 	@Test
 	public void editedProfileIsSavedAndShownOnMine() throws Exception {
-		String userId = newUser();
+		String userId = HomeHotTest.newUser();
 		AppHarness.signIn(userId);
 		HomeMineActivity mine = openMine();
 		mine.findViewById(R.id.avatar_view).performClick();
@@ -147,12 +148,15 @@ public class MineProfileTest {
 		clickAction(name);
 		AppHarness.await("the checked name", () -> name.isFinishing());
 		returnResult(edit, name);
+		assertEquals(nick, ((TextView) edit.findViewById(R.id.nameView)).getText().toString());
 
 		edit.findViewById(R.id.introEditBtn).performClick();
 		final MineEditIntroActivity intro = open(edit, MineEditIntroActivity.class);
 		TextView introEdit = (TextView) intro.findViewById(R.id.intro);
 		introEdit.setText("一二三四五六七八九十一二三四五六七八九十一二");
 		assertEquals("已超出2个字", intro.countView.getText().toString());
+		clickAction(intro);
+		AppHarness.await("the refusal", () -> "简介不能超过20个字".equals(ShadowToast.getTextOfLatestToast()));
 		introEdit.setText("收广告位");
 		clickAction(intro);
 		AppHarness.await("the refusal", () -> "内容含有不允许的词语".equals(ShadowToast.getTextOfLatestToast()));
@@ -161,6 +165,7 @@ public class MineProfileTest {
 		clickAction(intro);
 		AppHarness.await("the checked intro", () -> intro.isFinishing());
 		returnResult(edit, intro);
+		assertEquals("天天看直播", ((TextView) edit.findViewById(R.id.introView)).getText().toString());
 
 		edit.findViewById(R.id.selectMale).performClick();
 
@@ -171,6 +176,13 @@ public class MineProfileTest {
 		((antistatic.spinnerwheel.AbstractWheel) location.findViewById(R.id.area_wheel)).setCurrentItem(1);
 		clickAction(location);
 		assertEquals("河北省 唐山市 路北区", location.province + " " + location.city + " " + location.area);
+		returnResult(edit, location);
+		// opened again, the wheels stand at the chosen place, and confirming keeps it
+		edit.findViewById(R.id.locationEditBtn).performClick();
+		location = open(edit, MineEditLocationActivity.class);
+		assertEquals(1, ((antistatic.spinnerwheel.AbstractWheel) location.findViewById(R.id.city_wheel)).getCurrentItem());
+		assertEquals(1, ((antistatic.spinnerwheel.AbstractWheel) location.findViewById(R.id.area_wheel)).getCurrentItem());
+		clickAction(location);
 		returnResult(edit, location);
 
 		final MineEditActivity saving = edit;

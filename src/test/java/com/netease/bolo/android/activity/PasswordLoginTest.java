@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 
+import com.google.gson.JsonObject;
 import com.netease.bolo.android.AppHarness;
 import com.netease.bolo.android.AppTestRunner;
 import com.netease.bolo.android.R;
@@ -26,29 +27,31 @@ public class PasswordLoginTest {
 
 	@Test
 	public void mineAsksForLoginAndShowsTheUserAfterIt() throws Exception {
-		AppTestRunner.login().addAccount("reader@163.com", "secret1");
 		HomeMainActivity home = Robolectric.buildActivity(HomeMainActivity.class).setup().get();
 		home.findViewById(R.id.navigation_mine).performClick();
 		final LoginActivity login = AppHarness.next(home, LoginActivity.class);
 		// the account field suggests the e-mail suffixes; the user picks the first
 		login.accountView.requestFocus();
-		login.accountView.setText("reader");
+		login.accountView.setText("xiaoming");
 		AppHarness.await("the suggestions", () -> login.accountView.isPopupShowing());
 		login.accountView.setListSelection(0);
 		login.accountView.performCompletion();
-		assertEquals("reader@163.com", login.accountView.getText().toString());
-		login.passwordView.setText("secret1");
+		assertEquals("xiaoming@163.com", login.accountView.getText().toString());
+		login.passwordView.setText("bolo1001");
 		login.findViewById(R.id.login_button).performClick();
 
 		AppHarness.await("the login to finish", () -> login.isFinishing());
 		assertEquals(Activity.RESULT_OK, shadowOf(login).getResultCode());
 		assertTrue(SessionManager.isLoggedIn());
-		assertEquals(SessionManager.getUserId(), AppTestRunner.api().ursUser(NEConfig.getToken()));
+		// the seeded account is user 1001 at every login
+		assertEquals("1001", SessionManager.getUserId());
+		assertEquals("1001", AppTestRunner.api().ursUser(NEConfig.getToken()));
 
 		home.findViewById(R.id.navigation_mine).performClick();
 		final HomeMineActivity mine = AppHarness.next(home, HomeMineActivity.class);
-		final String nick = AppTestRunner.api().user(SessionManager.getUserId()).get("nick").getAsString();
-		AppHarness.await("Mine to show the user", () -> AppHarness.screenText(mine).contains(nick));
+		final JsonObject user = AppTestRunner.api().user("1001");
+		AppHarness.await("Mine to show the user", () -> AppHarness.screenText(mine).contains(user.get("nick").getAsString())
+				&& AppHarness.screenText(mine).contains(user.get("intro").getAsString()));
 	}
 
 	@Test

@@ -11,8 +11,9 @@ import android.content.Intent;
 import com.netease.bolo.android.AppHarness;
 import com.netease.bolo.android.AppTestRunner;
 import com.netease.bolo.android.R;
+import com.netease.bolo.android.api.ActionListener;
+import com.netease.bolo.android.api.LoginManager;
 import com.netease.bolo.android.model.SessionManager;
-import com.netease.bolo.android.share.sdk.WeChatAuthHandler;
 import com.netease.bolo.android.wxapi.WXEntryActivity;
 import com.sina.weibo.sdk.StandInWeiboApp;
 import com.tencent.mm.sdk.StandInWeChatApp;
@@ -64,7 +65,6 @@ public class SdkLoginTest {
 	public void weChatAuthLogsIn() throws Exception {
 		StandInWeChatApp.installed = true;
 		AppTestRunner.api().signInWeChat("wx-open-7001", "微信网友乙", 2, "");
-		WeChatAuthHandler.apiBaseUrl = AppTestRunner.api().weChatBaseUrl();
 		final LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
 		login.findViewById(R.id.login_wechat).performClick();
 		weChatAnswers(login);
@@ -93,6 +93,22 @@ public class SdkLoginTest {
 		weChatAnswers(login);
 		assertEquals(login.getString(R.string.weibosdk_demo_toast_auth_canceled), ShadowToast.getTextOfLatestToast());
 		assertFalse(login.isFinishing());
+		assertFalse(SessionManager.isLoggedIn());
+
+		// a WeChat token that WeChat did not issue for the openId
+		final Boolean[] result = {null};
+		LoginManager.loginThirdParty(login, "weixin", "wx-open-7001", "not-issued", "冒名者", "", 1, new ActionListener() {
+			@Override
+			public void onStart() {
+			}
+
+			@Override
+			public void onFinish(boolean success) {
+				result[0] = success;
+			}
+		});
+		AppHarness.await("the refusal", () -> result[0] != null);
+		assertFalse(result[0]);
 		assertFalse(SessionManager.isLoggedIn());
 	}
 }

@@ -48,7 +48,7 @@ public class SettingsHelpAboutTest {
 
 	@Test
 	public void helpSendsFeedbackOfTenCharactersAndRefusesShorter() throws Exception {
-		String userId = MineProfileTest.newUser();
+		String userId = HomeHotTest.newUser();
 		AppHarness.signIn(userId);
 		SettingsActivity settings = settings();
 		settings.findViewById(R.id.helpBtn).performClick();

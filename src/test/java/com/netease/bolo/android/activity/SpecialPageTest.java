@@ -76,7 +76,7 @@ public class SpecialPageTest {
 		bridge.loginApp();
 		Intent login = next(special);
 		assertEquals(LoginActivity.class, shadowOf(login).getIntentClass());
-		String userId = MineProfileTest.newUser();
+		String userId = HomeHotTest.newUser();
 		AppHarness.signIn(userId);
 		int reloads = shadowOf(special.webView).getReloadInvocations();
 		shadowOf(special).receiveResult(login, Activity.RESULT_OK, new Intent().putExtra("success", true));

@@ -18,6 +18,7 @@ import com.netease.bolo.android.util.CredentialStore;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowToast;
 
 /** J21: the QQ and Weibo login pages; Robolectric loads no page, so the test calls their JS interface. */
 @RunWith(AppTestRunner.class)
@@ -34,13 +35,18 @@ public class WebLoginTest {
 
 	@Test
 	public void qqPageHandsAUrsTokenThatBecomesASession() throws Exception {
-		AppTestRunner.api().addUrsAccount("urs-web-qq", "1002");
 		LoginActivity login = loginScreen();
 		login.findViewById(R.id.login_qq_web).performClick();
 		final QQLoginActivity qq = AppHarness.next(login, QQLoginActivity.class);
 		assertTrue(pageUrl(qq), pageUrl(qq).contains("type=qq&platform=2&id=standin-urs-id&key=standin-urs-key"));
 
-		qq.loginResultUrs("standin-urs-id", "1", "", "urs-web-qq");
+		// a token that the sign-in service never issued
+		qq.loginResultUrs("standin-urs-id", "1", "", "urs-made-up");
+		AppHarness.await("the refusal", () -> qq.getString(R.string.login_failed).equals(ShadowToast.getTextOfLatestToast()));
+		assertFalse(qq.isFinishing());
+		assertFalse(SessionManager.isLoggedIn());
+
+		qq.loginResultUrs("standin-urs-id", "1", "", AppTestRunner.login().issueToken("xiaohong@163.com", "bolo"));
 		AppHarness.await("the page to close", () -> qq.isFinishing());
 		assertEquals(Activity.RESULT_OK, shadowOf(qq).getResultCode());
 		assertEquals("1002", SessionManager.getUserId());

@@ -5,6 +5,10 @@ package com.netease.bolo.android.common.util;
  */
 public class ImageUrls {
 
+	/** 系统属性：图片缩放服务地址，未设置时用 DEFAULT_BASE_URL */
+	public static final String BASE_URL_PROPERTY = "bolo.image.base";
+	public static final String DEFAULT_BASE_URL = "http://imgsize.example/?imgurl=";
+
 	/**
 	 * 构造图片地址，支持裁剪成指定大小
 	 * @param originalUrl
@@ -14,7 +18,7 @@ public class ImageUrls {
 	 * @return 图片地址
 	 */
 	public static String buildImageUrl(String originalUrl, int width, int height, int type) {
-		StringBuilder sb = new StringBuilder("http://imgsize.example/?imgurl=");
+		StringBuilder sb = new StringBuilder(System.getProperty(BASE_URL_PROPERTY, DEFAULT_BASE_URL));
 		sb.append(originalUrl);
 		sb.append('_');
 		sb.append(width);

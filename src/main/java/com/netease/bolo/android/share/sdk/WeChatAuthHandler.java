@@ -19,8 +19,9 @@ public class WeChatAuthHandler {
 	static final String WEIXIN_APP_ID     = "YOUR_WECHAT_APP_ID";
 	static final String WEIXIN_APP_SECRET = "YOUR_WECHAT_APP_SECRET";
 
-	/** 微信开放平台接口地址（换取 access_token、取用户信息） */
-	public static String apiBaseUrl = "https://api.wechat.example/sns/";
+	/** 系统属性：微信开放平台接口地址（换取 access_token、取用户信息），未设置时用 DEFAULT_API_BASE_URL */
+	public static final String API_BASE_URL_PROPERTY = "bolo.wechat.base";
+	public static final String DEFAULT_API_BASE_URL = "https://api.wechat.example/sns/";
 
 	private final IWXAPI wxApi;
 
@@ -55,18 +56,22 @@ public class WeChatAuthHandler {
 			return;
 		}
 		loginCallback.onStart();
-		String url = apiBaseUrl + "oauth2/access_token?appid=" + WEIXIN_APP_ID
+		String url = apiBaseUrl() + "oauth2/access_token?appid=" + WEIXIN_APP_ID
 				+ "&secret=" + WEIXIN_APP_SECRET
 				+ "&code=" + Uri.encode(response.code)
 				+ "&grant_type=authorization_code";
 		HttpHelper.getJsonRequest(url, new WeixinTokenCallback(this, context));
 	}
 
+	static String apiBaseUrl() {
+		return System.getProperty(API_BASE_URL_PROPERTY, DEFAULT_API_BASE_URL);
+	}
+
 	/**
 	 * 取微信用户信息，结果交给 WeixinLoginCallback 完成第三方登录。
 	 */
 	void requestUserInfo(Context context, String openId, String accessToken) {
-		String url = apiBaseUrl + "userinfo?access_token=" + Uri.encode(accessToken)
+		String url = apiBaseUrl() + "userinfo?access_token=" + Uri.encode(accessToken)
 				+ "&openid=" + Uri.encode(openId);
 		HttpHelper.getJsonRequest(url, new WeixinLoginCallback(this, context, openId, accessToken, loginCallback));
 	}
