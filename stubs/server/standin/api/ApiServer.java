@@ -12,6 +12,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.netease.bolo.android.common.util.StringUtils;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;
@@ -1128,7 +1129,7 @@ public class ApiServer {
 
 	/** An intro holds 20 words, counted as the app's intro page counts them. */
 	private String introProblem(String intro) {
-		if (com.netease.bolo.android.common.util.StringUtils.getCharLength(intro) / 2 > 20) {
+		if (StringUtils.getCharLength(intro) / 2 > 20) {
 			return "简介不能超过20个字";
 		}
 		return textProblem(intro, 140);

@@ -176,6 +176,7 @@ public class MineEditActivity extends AbstractMineEditActivity implements View.O
                         String nick = data.getStringExtra("nick");
                         user.setTitle(nick);
                         editedFields.set(requestCode);
+                        bindUserInfo();
                     } catch (Exception e) {
                         Logger.logException(e);
                     }
@@ -204,13 +205,13 @@ public class MineEditActivity extends AbstractMineEditActivity implements View.O
                         String intro = data.getStringExtra("intro");
                         user.setSummary(intro);
                         editedFields.set(requestCode);
+                        bindUserInfo();
                     } catch (Exception e) {
                         Logger.logException(e);
                     }
                 default:
                     break;
             }
-            bindUserInfo();
         }
     }
 
