@@ -101,10 +101,15 @@ public class ApiServer {
 		return port;
 	}
 
-	public synchronized void stop() {
-		if (server != null) {
-			server.stop(0);
+	/** Not synchronized: HttpServer.stop waits for the dispatcher, which may be waiting to serve. */
+	public void stop() {
+		HttpServer running;
+		synchronized (this) {
+			running = server;
 			server = null;
+		}
+		if (running != null) {
+			running.stop(0);
 		}
 	}
 

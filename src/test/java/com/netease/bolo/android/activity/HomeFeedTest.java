@@ -89,7 +89,6 @@ public class HomeFeedTest {
 		// 5 seeded + 20 hot videos: a full first page of 20, then 5 more
 		ApiServer first = serverWithHotVideos(20, 20000);
 		ApiServer later = null;
-		String shared = System.getProperty(ApiServer.BASE_URL_PROPERTY);
 		try {
 			first.install();
 			HomeMainActivity home = Robolectric.buildActivity(HomeMainActivity.class).setup().get();
@@ -117,7 +116,7 @@ public class HomeFeedTest {
 			AppHarness.await("the refreshed feed", () -> !refresh(home).isRefreshing() && count(items, 1) == 20
 					&& "新菜1".equals(((DownloadTask) items.get(1).getValue()).getThumbnailUrl()));
 		} finally {
-			System.setProperty(ApiServer.BASE_URL_PROPERTY, shared);
+			AppTestRunner.api().install();
 			first.stop();
 			if (later != null) {
 				later.stop();
