@@ -112,6 +112,9 @@ public class HomeFeedTest {
 			AppHarness.await("a settled list", () -> true);
 			assertEquals("no page after the last", 25, count(items, 1));
 
+			list.setSelection(0); // a pull starts at the top of the list
+			AppHarness.await("the list laid out", () -> !list.isLayoutRequested());
+
 			refresh(home).onRefresh(); // what SwipeRefreshLayout calls at the end of a pull
 			AppHarness.await("the refreshed feed", () -> !refresh(home).isRefreshing() && count(items, 1) == 20
 					&& "新菜1".equals(((DownloadTask) items.get(1).getValue()).getThumbnailUrl()));
