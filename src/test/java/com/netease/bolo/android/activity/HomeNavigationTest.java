@@ -88,8 +88,10 @@ public class HomeNavigationTest {
 		touch(tab, MotionEvent.ACTION_DOWN, t + 150, t + 150);
 		touch(tab, MotionEvent.ACTION_UP, t + 150, t + 200);
 		assertTrue("the refresh spinner shows", refresh.isRefreshing());
-		AppHarness.await("the refreshed feed at the top", () -> !refresh.isRefreshing()
-				&& list.getFirstVisiblePosition() == 0);
+		AppHarness.await("the refreshed feed at the top", () -> {
+			shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50)); // the smooth scroll moves with the clock
+			return !refresh.isRefreshing() && list.getFirstVisiblePosition() == 0;
+		});
 	}
 
 	@Test
