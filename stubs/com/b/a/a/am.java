@@ -1,39 +1,15 @@
 // Stand-in for the obfuscated android-async-http client that HttpHelper posts prepared entities with;
-// hands on to com.loopj.android.http.AsyncHttpClient (served). a(name, value) = addHeader,
-// a(context, url, entity, contentType, h) = post.
+// hands on to com.loopj.android.http.AsyncHttpClient (served) through a_2, whose addHeader a(name, value)
+// and per-request context it shares. a(context, url, entity, contentType, h) = post.
 package com.b.a.a;
 
 import android.content.Context;
 
-import com.loopj.android.http.AsyncHttpClient;
-import com.loopj.android.http.AsyncHttpRequest;
 import com.loopj.android.http.RequestHandle;
-import com.loopj.android.http.ResponseHandlerInterface;
 
 import org.apache.http.HttpEntity;
-import org.apache.http.client.methods.HttpUriRequest;
-import org.apache.http.impl.client.DefaultHttpClient;
-import org.apache.http.protocol.BasicHttpContext;
-import org.apache.http.protocol.HttpContext;
 
-public class am extends AsyncHttpClient {
-
-	/**
-	 * Each request gets its own context over the client's shared one: the shared one alone is written by
-	 * every request thread at once (which connection is in use), so a request could pick up another's
-	 * released connection and fail with "Connection has been shut down".
-	 */
-	@Override
-	protected AsyncHttpRequest newAsyncHttpRequest(DefaultHttpClient client, HttpContext httpContext,
-			HttpUriRequest uriRequest, String contentType, ResponseHandlerInterface responseHandler, Context context) {
-		return super.newAsyncHttpRequest(client, new BasicHttpContext(httpContext), uriRequest, contentType,
-				responseHandler, context);
-	}
-
-	/** addHeader */
-	public void a(String name, String value) {
-		addHeader(name, value);
-	}
+public class am extends a_2 {
 
 	/** post */
 	public RequestHandle a(Context context, String url, HttpEntity entity, String contentType, ai handler) {
