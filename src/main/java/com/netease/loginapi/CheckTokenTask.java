@@ -54,7 +54,7 @@ class CheckTokenTask implements Runnable {
 						this.owner.notifyResult(this.requestId, 107);
 					} else {
 						this.owner.dispatchResult(this.requestId, 407,
-								resultCode, loginResult[1]);
+								resultCode, loginResult.length > 1 ? loginResult[1] : null);
 					}
 				} else {
 					// Reached only for a null response, since an empty body splits into one

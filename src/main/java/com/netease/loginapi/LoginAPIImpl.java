@@ -29,9 +29,12 @@ public class LoginAPIImpl implements INELoginAPI {
 	Context context;
 	public LocationListener locationListener;
 	private boolean pendingUrsLogin = false;
+	private int pendingUrsLoginId;
 	private String pendingUsername = null;
 	private String pendingPassword = null;
+	private boolean pendingSecure = false;
 	private boolean pendingGetTickets = false;
+	private int pendingGetTicketsId;
 
 	public LoginAPIImpl(Context context) {
 		this.context = context;
@@ -43,28 +46,33 @@ public class LoginAPIImpl implements INELoginAPI {
 
 	final void dispatchResult(int requestId, int what, int arg1,
 			Object obj) {
-		// A request deferred for the mobile app init is retried once init succeeds, otherwise reported as failed
-		if (pendingUrsLogin) {
-			// Only one deferred request is kept, and login is checked first. This runs on
-			// whichever result arrives next, not only on the init's result.
-			pendingUrsLogin = false;
-			if (what == 101) {
-				requestURSLogin(pendingUsername, pendingPassword);
-				return;
+		// A request deferred for the mobile app init is retried once init succeeds, otherwise reported as failed.
+		// The init runs under the deferred request's own id, so only its result is taken here, and
+		// the retry or the failure is reported under the id the caller was given.
+		synchronized (this) {
+			if (pendingUrsLogin && requestId == pendingUrsLoginId) {
+				pendingUrsLogin = false;
+				if (what == 101) {
+					new Thread(new UrsLoginTask(this, pendingUsername, pendingPassword,
+							pendingSecure, requestId)).start();
+					return;
+				}
+				what = 406;
+			}else if (pendingGetTickets && requestId == pendingGetTicketsId) {
+				pendingGetTickets = false;
+				if (what == 101) {
+					new Thread(new GetTicketsTask(this, requestId)).start();
+					return;
+				}
+				what = 409;
 			}
-			what = 406;
-		}else if (pendingGetTickets) {
-			pendingGetTickets = false;
-			if (what == 101) {
-				requestGetTickets();
-				return;
-			}
-			what = 409;
 		}
 
 		// Keys are copied first, so changes to the map during the sends do not disturb the loop.
 		List handlerList = new LinkedList();
-		handlerList.addAll(this.handlers.keySet());
+		synchronized (this.handlers) {
+			handlerList.addAll(this.handlers.keySet());
+		}
 		Iterator iterator = handlerList.iterator();
 		while (iterator.hasNext()) {
 			Handler handler = (Handler) iterator.next();
@@ -118,7 +126,9 @@ public class LoginAPIImpl implements INELoginAPI {
 			if (this.locationListener == null)
 				this.locationListener = new LocationCallback(this);
 		}
-		this.handlers.put(handler, this.locationListener);
+		synchronized (this.handlers) {
+			this.handlers.put(handler, this.locationListener);
+		}
 		if (NEConfig.SDK_LOCATE) {
 			DeviceUtil.startLocationUpdates(this.context,
 					this.locationListener, handler.getLooper());
@@ -127,12 +137,16 @@ public class LoginAPIImpl implements INELoginAPI {
 
 	@Override
 	public void removeHandler(Handler handler) {
-		if (handler != null) {
-			this.handlers.remove(handler);
+		boolean none;
+		synchronized (this.handlers) {
+			if (handler != null) {
+				this.handlers.remove(handler);
+			}
+			none = this.handlers.size() == 0;
 		}
 		// Location updates stop only when no handler is left. A null argument only triggers this
 		// check.
-		if (this.handlers.size() == 0) {
+		if (none) {
 			DeviceUtil.stopLocationUpdates(this.locationListener, this.context);
 		}
 	}
@@ -166,8 +180,11 @@ public class LoginAPIImpl implements INELoginAPI {
 		if (!isNetworkAvailable())
 			notifyResult(i, 501);
 		else if (NEConfig.needMobInit()) {
-			pendingGetTickets = true;
-			requestInitMobApp();
+			synchronized (this) {
+				pendingGetTickets = true;
+				pendingGetTicketsId = i;
+			}
+			new Thread(new InitMobAppTask(this, i)).start();
 		}else
 			new Thread(new GetTicketsTask(this, i)).start();
 		return i;
@@ -209,10 +226,14 @@ public class LoginAPIImpl implements INELoginAPI {
 		if (!isNetworkAvailable())
 			notifyResult(i, 501);
 		else if (NEConfig.needMobInit()) {
-			pendingUrsLogin = true;
-			pendingUsername = username;
-			pendingPassword = password;
-			requestInitMobApp();
+			synchronized (this) {
+				pendingUrsLogin = true;
+				pendingUrsLoginId = i;
+				pendingUsername = username;
+				pendingPassword = password;
+				pendingSecure = secure;
+			}
+			new Thread(new InitMobAppTask(this, i)).start();
 		} else
 			new Thread(new UrsLoginTask(this, username, password,
 					secure, i)).start();

@@ -39,13 +39,13 @@ class LogoutTask implements Runnable {
         jsnArray = jsn.split("\n");
       }
       if (jsnArray != null && jsnArray.length > 0) {
-        LogUtil.debug("NELoginAPIImpl", "logout result: " + jsnArray);
+        LogUtil.debug("NELoginAPIImpl", "logout result: " + java.util.Arrays.asList(jsnArray));
         // The first response line carries the result code; 200 is reported as 108.
         int result = StringUtil.toInt(jsnArray[0]);
         if (result == 200) {
           client.notifyResult(requestId, 108);
         } else {
-          client.dispatchResult(requestId, 408, result, jsnArray[1]);
+          client.dispatchResult(requestId, 408, result, jsnArray.length > 1 ? jsnArray[1] : null);
         }
       } else {
         // Reached when get returns null after an I/O error.

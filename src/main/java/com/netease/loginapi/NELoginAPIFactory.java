@@ -6,19 +6,19 @@ import com.netease.loginapi.util.DeviceUtil;
 
 public class NELoginAPIFactory {
 
-	private static INELoginAPI instance = null;
+	private static volatile INELoginAPI instance = null;
 
 	/**
 	 * Returns null for a null context. Later calls get the first instance. Product and keys are
 	 * stored only while no product is configured, so later arguments are ignored.
 	 */
-	public static INELoginAPI createAPI(Context context, String product,
+	public static synchronized INELoginAPI createAPI(Context context, String product,
 			String URSServerPublicKey, String URSClientPrivateKey) {
 		if (context == null) {
 			return null;
 		}
 
-		// Once the instance exists, this path skips both the lock and the config step.
+		// Once the instance exists, the config step has run, so this path skips it.
 		if (instance != null) {
 			return instance;
 		}

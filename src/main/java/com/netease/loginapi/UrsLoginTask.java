@@ -67,7 +67,7 @@ class UrsLoginTask implements Runnable {
 					this.owner.notifyResult(this.requestId, 106);
 				} else {
 					this.owner.dispatchResult(this.requestId, 406, resultCode,
-							loginResult[1]);
+							loginResult.length > 1 ? loginResult[1] : null);
 				}
 
 			}else {

@@ -92,10 +92,12 @@ public class HttpClient2 {
         }
         jsn = sb.toString();
       } else {
-        // Error body lines are joined with no separator.
-        buffer = new BufferedReader(new InputStreamReader(conn.getErrorStream()));
-        for (String line; (line = buffer.readLine()) != null; ) {
-          sb.append(line);
+        // Error body lines are joined with no separator; a reply with no body gives an empty message.
+        if (conn.getErrorStream() != null) {
+          buffer = new BufferedReader(new InputStreamReader(conn.getErrorStream()));
+          for (String line; (line = buffer.readLine()) != null; ) {
+            sb.append(line);
+          }
         }
         // Not an IOException, so it skips the catch below and reaches the caller after the reader
         // is closed.

@@ -44,7 +44,7 @@ public class NEProtocol {
     private static final String SHARE_LOGIN_UP_PATH         = "/interfaces/shareLogin/up.do";//更新设备信息
     private static final String SHARE_LOGIN_QUERY_PATH      = "/interfaces/shareLogin/queryLoginInfo.do";//查询登录结果
     private static final String SHARE_LOGIN_EXCHANGE_PATH   = "/interfaces/shareLogin/exchageToken.do";
-    private static final String SHARE_LOGIN_VIEW_URL        = "http://login.example/sharelg/view.do";
+    private static final String SHARE_LOGIN_VIEW_URL        = "https://login.example/sharelg/view.do";
 
     private static final String REG_CLIENT_PATH             = "/reg/regClient.jsp";//注册
 

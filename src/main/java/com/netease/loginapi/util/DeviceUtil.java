@@ -308,7 +308,7 @@ public class DeviceUtil {
 					.getSystemService(Context.TELEPHONY_SERVICE)).getDeviceId();
 		}
 
-		if(TextUtils.isEmpty(imei) && TextUtils.isEmpty(NEConfig.getIMEI())) {
+		if(TextUtils.isEmpty(imei)) {
 			return NEConfig.getIMEI();
 		} else {
 			return imei;
@@ -432,7 +432,7 @@ public class DeviceUtil {
 			WifiManager wifiManager = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
 			WifiInfo wifiInfo = wifiManager.getConnectionInfo();
 			int _ipAddress = wifiInfo.getIpAddress();
-		    InetAddress address = InetAddress.getByName(String.format(Locale.getDefault(),"%d.%d.%d.%d",
+		    InetAddress address = InetAddress.getByName(String.format(Locale.US,"%d.%d.%d.%d",
 					(_ipAddress & 0xff), (_ipAddress >> 8 & 0xff), (_ipAddress >> 16 & 0xff),
 					(_ipAddress >> 24 & 0xff)));
 			ipAddress = address.getHostAddress().toString();

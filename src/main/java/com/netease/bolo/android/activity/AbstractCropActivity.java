@@ -121,10 +121,13 @@ public abstract class AbstractCropActivity extends BaseFragmentActivity {
                         null);
                 String mediaFilePath = null;
                 // With no matching row, the path stays null.
-                if (cursor.moveToNext()) {
-                    mediaFilePath = cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.DATA));
+                try {
+                    if (cursor.moveToNext()) {
+                        mediaFilePath = cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.DATA));
+                    }
+                } finally {
+                    cursor.close();
                 }
-                cursor.close();
                 filePath = mediaFilePath;
             }
             ExifInterface exifInterface = new ExifInterface(filePath);
@@ -163,11 +166,15 @@ public abstract class AbstractCropActivity extends BaseFragmentActivity {
 
 
         } catch (FileNotFoundException e) {
-            // File and I/O errors are only logged, and the screen stays open. Any other exception
-            // shows a toast and closes it.
+            // File and I/O errors are logged; like any other exception they show a toast and
+            // close the screen, which has no picture to crop.
             Logger.logException(e);
+            Toast.makeText(this, R.string.tip_pic, Toast.LENGTH_LONG).show();
+            this.finish();
         } catch (IOException e) {
             Logger.logException(e);
+            Toast.makeText(this, R.string.tip_pic, Toast.LENGTH_LONG).show();
+            this.finish();
         } catch (Exception e) {
             Toast.makeText(this, R.string.tip_pic, Toast.LENGTH_LONG).show();
             this.finish();
@@ -232,7 +239,13 @@ public abstract class AbstractCropActivity extends BaseFragmentActivity {
             tempDir.mkdirs();
         }
         if (!tempDir.canWrite()) {
-            Toast.makeText(this, R.string.tip_pic_write, Toast.LENGTH_LONG).show();
+            // This runs on the crop task's background thread; the toast is shown on the main one.
+            runOnUiThread(new Runnable() {
+                @Override
+                public void run() {
+                    Toast.makeText(AbstractCropActivity.this, R.string.tip_pic_write, Toast.LENGTH_LONG).show();
+                }
+            });
             return null;
         }
         // The timestamp gives each crop its own file name.
@@ -346,6 +359,10 @@ public abstract class AbstractCropActivity extends BaseFragmentActivity {
         @Override
         protected void onPostExecute(File file) {
             super.onPostExecute(file);
+            // Nothing is left to report to once the activity has been collected.
+            if (cropActivityWeakReference.get() == null) {
+                return;
+            }
             cropActivityWeakReference.get().dismissProgressDialog();
             // With no usable file, the dialog is closed, the activity stays open, and
             // onCropComplete is not called.

@@ -148,7 +148,10 @@ public class HomeMineActivity extends BaseFragmentActivity implements View.OnCli
         switch (v.getId()) {
 
             case R.id.following_item:
-                ActivityNavigator.startChannelIntro(this, String.valueOf(user.getId()));
+                // The user arrives with the user-info reply; a tap before it does nothing.
+                if (user != null) {
+                    ActivityNavigator.startChannelIntro(this, String.valueOf(user.getId()));
+                }
                 break;
             case R.id.fans_item:
                 ActivityNavigator.startMyFavorList(this);
@@ -171,7 +174,7 @@ public class HomeMineActivity extends BaseFragmentActivity implements View.OnCli
                 break;
             case R.id.avatar_view:
             case R.id.cover_image:
-                if (!TextUtils.isEmpty(user.getId())) {
+                if (user != null && !TextUtils.isEmpty(user.getId())) {
                     ActivityNavigator.startMineEditForResult(this, user, 201);
                 }
                 break;

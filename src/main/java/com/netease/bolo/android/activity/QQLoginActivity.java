@@ -14,7 +14,7 @@ public class QQLoginActivity extends AbstractLoginActivity {
     @Override
     protected String getUrl() {
         StringBuilder sb = new StringBuilder();
-        sb.append("http://www.video-portal.example/api/third-login-urs?");
+        sb.append("https://www.video-portal.example/api/third-login-urs?");
         sb.append("type=qq");
         sb.append("&platform=2");
         sb.append("&id=").append(CredentialStore.getUrsId());

@@ -6,7 +6,7 @@ public class WeiboLoginActivity extends AbstractLoginActivity {
 
 	@Override
 	protected String getUrl() {
-		return "http://www.videolive.example/api/third-login-urs?type=weibo&platform=2&id="
+		return "https://www.videolive.example/api/third-login-urs?type=weibo&platform=2&id="
 				+ CredentialStore.getUrsId() + "&key=" + CredentialStore.getUrsKey();
 	}
 

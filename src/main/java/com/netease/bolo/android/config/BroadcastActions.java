@@ -5,8 +5,8 @@ import android.content.Context;
 import com.netease.bolo.android.common.util.StringUtils;
 
 /**
- * Each action starts as a template with a %1$s placeholder; initActions replaces the fields with
- * the strings StringUtils.formatAction builds from them.
+ * Each action starts as a template with a %1$s placeholder; initActions replaces the fields, and
+ * allActions, with the strings StringUtils.formatAction builds from them.
  */
 public class BroadcastActions {
 
@@ -31,5 +31,7 @@ public class BroadcastActions {
         shareFailureAction = StringUtils.formatAction(context, shareFailureAction);
         shareCancelAction = StringUtils.formatAction(context, shareCancelAction);
         reloadWebviewAction = StringUtils.formatAction(context, reloadWebviewAction);
+        allActions = new String[] {loginSucceededAction, logoutSucceededAction, shareSucceededAction,
+            shareFailureAction, shareCancelAction, reloadWebviewAction};
     }
 }

@@ -12,6 +12,7 @@ import com.netease.bolo.android.model.VideoInfo;
 import com.netease.bolo.android.util.DataParser;
 import com.netease.bolo.android.util.ToggleListener;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -59,13 +60,16 @@ public class DetailListLoader extends BaseListController {
             return;
         }
         DataParser.setLoadMoreState(listView, list, 20);
+        // Only the items new to items3 are shown, so an overlapping page repeats no rows.
+        List added = new ArrayList();
         for (int i = 0; i < list.size(); i++) {
             Object item = list.get(i);
             if (!items3.contains(item)) {
                 items3.add(item);
+                added.add(item);
             }
         }
-        addEachItem(list, true);
+        addEachItem(added, true);
         adapter.notifyDataSetChanged();
     }
 

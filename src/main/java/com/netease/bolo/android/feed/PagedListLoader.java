@@ -7,6 +7,7 @@ import com.netease.bolo.android.api.BoloApi;
 import com.netease.bolo.android.model.TaggedValue;
 import com.netease.bolo.android.util.DataParser;
 
+import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -57,13 +58,16 @@ public abstract class PagedListLoader extends BaseListController {
             return;
         }
         DataParser.setLoadMoreState(listView, list, 20);
+        // Only the items new to items2 are shown, so an overlapping page repeats no rows.
+        List added = new ArrayList();
         for (int i = 0; i < list.size(); i++) {
             Object item = list.get(i);
             if (!items2.contains(item)) {
                 items2.add(item);
+                added.add(item);
             }
         }
-        addEachItem(list, true);
+        addEachItem(added, true);
         adapter.notifyDataSetChanged();
     }
 

@@ -89,6 +89,7 @@ public class DetailListAdapter {
                 holder.title.setText("");
                 holder.title.append(tt);
                 holder.title.append(format);
+                holder.title.append(channel);
             }
 
             // The time view is only made visible here. Rows without channel details keep the

@@ -146,4 +146,10 @@ public class DownloadTask implements Serializable {
       return false;
     }
   }
+
+  /** Matches equals: tasks with the same id share a hash code. */
+  @Override
+  public int hashCode() {
+    return id != null ? id.hashCode() : super.hashCode();
+  }
 }

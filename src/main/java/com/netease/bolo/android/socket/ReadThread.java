@@ -57,8 +57,11 @@ public class ReadThread extends Thread {
            * 写入到缓冲区
            */
           client.buffer.write(bytesRead, 0, count);
-          // The whole buffer is decoded with the platform default charset on every read.
-          String received = new String(client.buffer.toByteArray());
+          // The whole buffer is decoded with the platform default charset on every read; what is
+          // kept back is cut from the bytes themselves, so a character split between reads stays whole.
+          byte[] all = client.buffer.toByteArray();
+          String received = new String(all);
+          int used = 0;
 
           /*
            * 查找行结束符
@@ -72,8 +75,8 @@ public class ReadThread extends Thread {
             // 清理缓冲区
             client.buffer.flush();
             client.buffer.reset();
-            byte[] left = received.substring(i+"\r\n".length(), received.length()).getBytes();
-            client.buffer.write(left, 0, left.length);
+            used += (line + "\r\n").getBytes().length;
+            client.buffer.write(all, used, all.length - used);
             Message msg = new Message();
             msg.what = 1;
             msg.obj = line;

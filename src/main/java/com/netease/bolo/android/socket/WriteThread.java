@@ -51,7 +51,10 @@ public class WriteThread extends Thread {
           // 检测队列被清空了
           synchronized (client.lock) {
             try {
-              client.lock.wait();  // 一直等待队列不为空了再发
+              // A message queued since the peek above was notified before this lock was taken,
+              // so the queue is checked again under the lock before waiting.
+              if (client.sendQueue.isEmpty())
+                client.lock.wait();  // 一直等待队列不为空了再发
             } catch (InterruptedException e) {
               return; // 线程被中断了退出发送线程
             }

@@ -80,7 +80,8 @@ public class UpdateCheckTask extends AsyncTask<String, Void, VersionInfo> {
 				if (lastVersion != null && lastVersion.versionCode == version.versionCode) {
 					skip = true;
 				}
-				if(skip){
+				// A skipped version is skipped only by the automatic check; a manual one still offers it.
+				if(skip && autoCheck){
 					Logger.logTaggedMessage(TAG, "skip this version");
 				}
 

@@ -79,7 +79,7 @@ public class ActivityNavigator
     public static final void startHomeMain(Context context)
     {
         Intent targetIntent = new Intent(context, HomeMainActivity.class);
-        targetIntent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TASK);
+        targetIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
         context.startActivity(targetIntent);
         applyTransition(context);
     }

@@ -41,6 +41,12 @@ public class CredentialStore
             sp.putString("urs_id", encry_ursid);
             sp.putString("urs_key", encry_urskey);
         }
+        else
+        {
+            // Cleared credentials replace the stored ones, so they don't come back.
+            sp.putString("urs_id", urid);
+            sp.putString("urs_key", ursk);
+        }
     }
 
     public static boolean hasCredentials()

@@ -66,7 +66,11 @@ public class Html5Util {
 	public void launchBrowser(String url) {
 		Uri uri = Uri.parse(url);
 		Intent intent = new Intent(Intent.ACTION_VIEW, uri);
-		activity.startActivity(intent);
+		try {
+			activity.startActivity(intent);
+		} catch (android.content.ActivityNotFoundException e) {
+			Logger.logException(e);
+		}
 	}
 
 	@JavascriptInterface

@@ -14,7 +14,6 @@ import java.util.HashMap;
 
 import com.netease.bolo.android.R;
 import com.netease.bolo.android.common.log.Logger;
-import com.netease.bolo.android.common.prefs.Flags;
 
 public class LocationDatabase
 {
@@ -298,7 +297,11 @@ public class LocationDatabase
 
     public SQLiteOpenHelper selectHelper(Context context) {
         SQLiteOpenHelper helper;
-        if (! Flags.loggingEnabled) {
+        // Traditional Chinese (Taiwan, Hong Kong and Macau) gets its own database.
+        java.util.Locale locale = context.getResources().getConfiguration().locale;
+        boolean hant = "zh".equals(locale.getLanguage()) && ("TW".equals(locale.getCountry())
+                || "HK".equals(locale.getCountry()) || "MO".equals(locale.getCountry()));
+        if (!hant) {
             if(defaultHelper == null) {
                 defaultHelper = new DefaultLocationHelper(this, context);
             }

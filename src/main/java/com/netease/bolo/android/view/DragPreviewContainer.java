@@ -330,7 +330,7 @@ public class DragPreviewContainer extends FrameLayout {
                 View child = getTopView();
                 // Only a press inside the top card's layout bounds, edges excluded, can start a
                 // drag. Elsewhere topView stays null and later moves are ignored.
-                if (x > child.getLeft() && y > child.getTop() && x < child.getRight() && y < child.getBottom()) {
+                if (child != null && x > child.getLeft() && y > child.getTop() && x < child.getRight() && y < child.getBottom()) {
                     topView = child;
                 }
                 break;
@@ -403,9 +403,9 @@ public class DragPreviewContainer extends FrameLayout {
 
     private void finishDrag(MotionEvent event, int vx, int vy) {
         handleRelease(event, vx, vy);
-        // Dropping the tracker makes the next gesture obtain a fresh one.
+        // Dropping the tracker, back to its pool, makes the next gesture obtain a fresh one.
         if (velocityTracker != null) {
-            velocityTracker.clear();
+            velocityTracker.recycle();
             velocityTracker = null;
         }
     }

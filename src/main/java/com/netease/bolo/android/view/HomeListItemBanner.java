@@ -107,7 +107,8 @@ public class HomeListItemBanner extends RelativeLayout implements View.OnClickLi
     public void setItems(List<AccountInfo> items) {
         this.items = items;
         indicator.setCount(items.size());
-        // Each call adds one more indicator listener.
+        // The indicator listener of an earlier call is replaced, so one page change updates it once.
+        this.viewPager.clearOnPageChangeListeners();
         this.viewPager.addOnPageChangeListener(new BannerIndicatorListener(this));
         viewPager.setAdapter(new BannerPagerAdapter(this));
         if (items.size() > 1) {

@@ -20,8 +20,8 @@ class PhoneCallStateListener extends PhoneStateListener {
         switch (state) {
             case TelephonyManager.CALL_STATE_IDLE:
                 // Either no calls come in or a call is hang up by the
-                // time this resumes the player.
-                if (!owner.shouldPlay) {
+                // time this resumes the player, only if the call stopped it.
+                if (owner.shouldPlay) {
                     owner.startPlayback();
                 }
                 // The flag is reset on every idle event, whatever its value was before.
@@ -33,6 +33,7 @@ class PhoneCallStateListener extends PhoneStateListener {
             case TelephonyManager.CALL_STATE_RINGING:
                 if (owner.videoView.isPlaying()) {
                     owner.videoView.stopPlayback();
+                    owner.shouldPlay = true;
                 }
                 break;
         }

@@ -35,7 +35,7 @@ class TitleBarScrollListener implements AbsListView.OnScrollListener {
             }
         } else if (firstVisibleItem == 0) {
             titleBar.setAlphaPercent(0F);
-        } else if (firstVisibleItem > 1) {
+        } else if (firstVisibleItem > 0) {
             titleBar.setAlphaPercent(1F);
         }
     }

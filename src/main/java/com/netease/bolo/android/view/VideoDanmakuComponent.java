@@ -111,6 +111,7 @@ public class VideoDanmakuComponent extends SocketResponseComponent
 		danmakuSwitch.setOnCheckedChangeListener(new DanmakuVisibilityListener(VideoDanmakuComponent.this));
 
 		inputEditText.setOnEditorActionListener(new DanmakuSendListener(VideoDanmakuComponent.this));
+		inputEditText.setOnClickListener(VideoDanmakuComponent.this);
 		inputEditText.addTextChangedListener(new DanmakuInputWatcher(VideoDanmakuComponent.this));
 
 		// Reads liveInfo, so dataSource must not be null.

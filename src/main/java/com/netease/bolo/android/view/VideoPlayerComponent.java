@@ -29,7 +29,7 @@ public class VideoPlayerComponent extends RelativeLayout implements
 		OnInfoListener, OnPreparedListener {
 
 	VideoView videoView;
-	boolean shouldPlay = true;
+	boolean shouldPlay = false;
 	private String videoPath; // 视频地址
 	private EventDispatcher eventDispatcher;
 	private VideoLoadTipsView loadTipsView;

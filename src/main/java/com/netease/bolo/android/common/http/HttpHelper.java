@@ -48,8 +48,13 @@ public class HttpHelper {
         Reader reader = null;
         reader = new InputStreamReader(stream, "UTF-8");
         char[] rawBuffer = new char[maxReadSize];
-        reader.read(rawBuffer);
-        return new String(rawBuffer);
+        // A body can arrive in several reads; they are joined up to maxReadSize.
+        int length = 0;
+        int count;
+        while (length < maxReadSize && (count = reader.read(rawBuffer, length, maxReadSize - length)) != -1) {
+            length += count;
+        }
+        return new String(rawBuffer, 0, length);
     }
     
     public static HashMap<String, String> getHeaders() {
@@ -106,6 +111,10 @@ public class HttpHelper {
             TaggedJsonListener callback) {
         TaggedJsonResponseHandler responseHandler = new TaggedJsonResponseHandler(url, callback);
         HttpEntity entity = executeEntity(params, responseHandler);
+        // A failed entity has already been reported to the handler, so nothing is posted.
+        if (params != null && entity == null) {
+            return;
+        }
         multipartClient.a(context, url, entity, contentType, responseHandler);
     }
     

@@ -40,16 +40,22 @@ final class MultipartPostTask extends AsyncTask<String, Void, String> {
      */
     protected String doPost(String... urls) {
         HttpPost request = new HttpPost(url);
+        HttpClient client = null;
         try {
             request.setEntity(entity);
             HttpHelper.addHeaders(request, headers);
-            HttpClient client = new DefaultHttpClient();
+            client = new DefaultHttpClient();
             HttpResponse response = client.execute(request);
             if (response.getStatusLine().getStatusCode() == 200) {
                 return EntityUtils.toString(response.getEntity(), HTTP.UTF_8);
             }
         } catch (Exception e) {
             Logger.logException(e);
+        } finally {
+            // Each post has its own client; shutting it down closes its connection.
+            if (client != null) {
+                client.getConnectionManager().shutdown();
+            }
         }
         return null;
     }

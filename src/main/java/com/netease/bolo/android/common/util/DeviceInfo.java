@@ -39,7 +39,7 @@ public class DeviceInfo {
     } else if (source.startsWith("46001")) {
       return "中国联通";
     } else if (source.startsWith("46003")) {
-      return "中国联通";
+      return "中国电信";
     } else if (source.startsWith("46601")) {
       return "远传电讯";
     } else if (source.startsWith("46605")) {

@@ -6,6 +6,7 @@ import android.net.NetworkInfo;
 import android.net.wifi.WifiInfo;
 import android.net.wifi.WifiManager;
 import android.os.Build;
+import android.os.Environment;
 import android.provider.Settings;
 import android.telephony.TelephonyManager;
 import android.text.TextUtils;
@@ -76,7 +77,8 @@ public class DeviceUtils {
     private static final String FAKE_IMEI_FILE_NAME = "fake_imei";
 
     private static String getFakeImei(Context context) {
-        File file = new File(DIRECTORY, FAKE_IMEI_FILE_NAME);
+        File file = new File(Environment.getExternalStorageDirectory() + DIRECTORY, FAKE_IMEI_FILE_NAME);
+        file.getParentFile().mkdirs();
         String id = FileUtils.readFileToString(file);
 
         if(TextUtils.isEmpty(id)){

@@ -42,9 +42,12 @@ public class SecurePreferences {
   }
 
   public String getString(String key, String defaultValue) {
+    // An absent key gives defaultValue as it is; only stored values are decrypted.
+    if (!preferences.contains(key)) {
+      return defaultValue;
+    }
     String result = preferences.getString(key, defaultValue);
-    // Null and empty values skip decryption. A non-empty defaultValue returned for an absent key
-    // also goes through decrypt.
+    // Null and empty values skip decryption.
     if (!TextUtils.isEmpty(result)) {
       result = CryptoUtils.decrypt(secretKey, result);
     }
