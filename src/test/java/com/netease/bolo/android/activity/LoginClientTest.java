@@ -25,6 +25,7 @@ import com.netease.loginapi.NEConfig;
 import com.netease.loginapi.NELoginAPIFactory;
 import com.netease.loginapi.ui.ShareLoginListener;
 import com.netease.loginapi.ui.ShareLoginWebView;
+import com.netease.loginapi.util.Md5Util;
 
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -140,5 +141,21 @@ public class LoginClientTest {
 		assertEquals(LoginStandInServer.RESULT_BAD_TOKEN, refused.arg1);
 		assertTrue(server.isTokenValid(loginToken));
 		api.removeHandler(handler);
+	}
+
+	@Test
+	public void loginAskedBeforeTheClientHasItsIdIsAnsweredUnderItsOwnId() throws Exception {
+		AppTestRunner.login().addAccount("early@163.com", "pw654321");
+		LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+		INELoginAPI api = NELoginAPIFactory.getInstance();
+		api.registerHandler(handler);
+		// a fresh install: the client has no id and key yet, and the screen's own init is under way
+		NEConfig.setId(null);
+		NEConfig.setKey(null);
+		int request = api.requestURSLogin("early@163.com", Md5Util.md5("pw654321"), true);
+		assertEquals(106, result(request).what);
+		assertEquals("early@163.com", NEConfig.getUserName());
+		api.removeHandler(handler);
+		login.finish();
 	}
 }

@@ -125,6 +125,11 @@ public class MineProfileTest {
 		Intent join = shadowOf(mine).getNextStartedActivity();
 		assertEquals(SpecialActivity.class, shadowOf(join).getIntentClass());
 		assertEquals("加入我们", join.getStringExtra("title"));
+
+		// taps before the profile has arrived open nothing
+		mine = Robolectric.buildActivity(HomeMineActivity.class).create().get();
+		assertEquals(null, clickOpens(mine, R.id.following_item));
+		assertEquals(null, clickOpens(mine, R.id.avatar_view));
 	}
 
 	@Test

@@ -82,6 +82,7 @@ public class VideoCommentsTest {
 		final VideoActivity video = VideoPlayTest.openFromHome("3001").get();
 		final View first = commentRow(video, "讲得清楚");
 		AppHarness.await("the replies", () -> replies(first).contains("谢谢支持") && replies(first).contains("期待下一集"));
+		assertTrue(replies(first).contains("游戏频道 回复 小红"));
 
 		// like "第一！" (nobody has yet)
 		final TextView likes = (TextView) commentRow(video, "第一！").findViewById(R.id.comment_time);

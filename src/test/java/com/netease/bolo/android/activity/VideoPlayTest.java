@@ -11,6 +11,7 @@ import android.content.pm.ActivityInfo;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Looper;
+import android.telephony.TelephonyManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
@@ -141,7 +142,20 @@ public class VideoPlayTest {
 
 		controls.findViewById(R.id.pause).performClick();
 		assertFalse(player.isPlaying());
+		// a call that ends while the viewer has paused leaves the video paused
+		TelephonyManager phone = (TelephonyManager) video.getSystemService(Context.TELEPHONY_SERVICE);
+		shadowOf(phone).setCallState(TelephonyManager.CALL_STATE_RINGING);
+		shadowOf(phone).setCallState(TelephonyManager.CALL_STATE_IDLE);
+		idle(200);
+		assertFalse(player.isPlaying());
 		controls.findViewById(R.id.pause).performClick();
+		assertTrue(player.isPlaying());
+		// a call stops the playing video, and its end starts it again
+		shadowOf(phone).setCallState(TelephonyManager.CALL_STATE_RINGING);
+		idle(50);
+		assertFalse(player.isPlaying());
+		shadowOf(phone).setCallState(TelephonyManager.CALL_STATE_IDLE);
+		idle(200);
 		assertTrue(player.isPlaying());
 
 		SeekBar bar = (SeekBar) controls.findViewById(R.id.instantProgress);

@@ -22,5 +22,7 @@ public class SecurePreferencesTest {
 		assertNotNull(stored);
 		assertNotEquals("abc123", stored);
 		assertEquals("abc123", prefs.getString("token", null));
+		// an absent key gives the default as it is
+		assertEquals("none", prefs.getString("absent", "none"));
 	}
 }
