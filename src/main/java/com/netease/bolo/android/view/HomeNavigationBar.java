@@ -94,8 +94,8 @@ public class HomeNavigationBar extends FrameLayout implements View.OnClickListen
     public void onClick(View view) {
         switch (view.getId()) {
             case R.id.navigation_home:
-                // From a non-main host this only starts the main activity and does not finish the
-                // current one.
+                // From a non-main host this starts the main activity on a cleared task, which the
+                // current one leaves with.
                 if (!(activity instanceof HomeMainActivity)) {
                     ActivityNavigator.startHomeMain(getContext());
                 }

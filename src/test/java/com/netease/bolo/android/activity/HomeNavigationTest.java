@@ -50,7 +50,7 @@ public class HomeNavigationTest {
 		HomeMainActivity home = Robolectric.buildActivity(HomeMainActivity.class).setup().get();
 		home.findViewById(R.id.navigation_new).performClick();
 		HomeHotActivity hot = AppHarness.next(home, HomeHotActivity.class);
-		// Home from another tab goes back to the one home page, which the system brings forward
+		// Home from another tab goes back to the one home page, on a task the system clears
 		hot.findViewById(R.id.navigation_home).performClick();
 		Intent toHome = shadowOf(hot).getNextStartedActivity();
 		assertEquals(HomeMainActivity.class.getName(), toHome.getComponent().getClassName());
