@@ -165,13 +165,9 @@ public abstract class AbstractCropActivity extends BaseFragmentActivity {
             }
 
 
-        } catch (FileNotFoundException e) {
-            // File and I/O errors are logged; like any other exception they show a toast and
-            // close the screen, which has no picture to crop.
-            Logger.logException(e);
-            Toast.makeText(this, R.string.tip_pic, Toast.LENGTH_LONG).show();
-            this.finish();
         } catch (IOException e) {
+            // File and I/O errors, a missing file among them, are logged; like any other
+            // exception they show a toast and close the screen, which has no picture to crop.
             Logger.logException(e);
             Toast.makeText(this, R.string.tip_pic, Toast.LENGTH_LONG).show();
             this.finish();
