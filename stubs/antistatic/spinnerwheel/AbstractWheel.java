@@ -1,5 +1,5 @@
 // Part of a small working replacement for the antistatic.spinnerwheel picker widget (not served):
-// a wheel's rows, current item, cyclic flag and change listeners. a(listener) = addChangingListener.
+// a wheel's rows, current item, cyclic flag and change listeners.
 package antistatic.spinnerwheel;
 
 import android.content.Context;
@@ -68,8 +68,7 @@ public abstract class AbstractWheel extends View {
 		invalidate();
 	}
 
-	/** addChangingListener */
-	public void a(OnWheelChangedListener listener) {
+	public void addChangingListener(OnWheelChangedListener listener) {
 		changingListeners.add(listener);
 	}
 }

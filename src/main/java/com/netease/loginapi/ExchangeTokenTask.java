@@ -43,17 +43,17 @@ class ExchangeTokenTask implements Runnable {
 				}
 				LogUtil.d("NELoginAPIImpl", "exchange token result: "
 						+ reqResult);
-				org.a.c result = new org.a.c(reqResult);
-				int resultCode = result.d("result");
-				String resultMsg = result.h("msg");
+				org.json.JSONObject result = new org.json.JSONObject(reqResult);
+				int resultCode = result.getInt("result");
+				String resultMsg = result.getString("msg");
 				if (resultCode == 201) {
 					// On 201, msg is AES-decrypted into JSON holding username and token.
 					String msg = StringUtil
 							.getAESDencryptString(this.owner.context,
 									resultMsg).trim();
-					org.a.c msgObj = new org.a.c(msg);
-					NEConfig.setUserName(msgObj.h("username"));
-					NEConfig.setToken(msgObj.h("token"));
+					org.json.JSONObject msgObj = new org.json.JSONObject(msg);
+					NEConfig.setUserName(msgObj.getString("username"));
+					NEConfig.setToken(msgObj.getString("token"));
 					// Only the code is sent; listeners read the new values from NEConfig.
 					this.owner.notifyResult(this.requestId, 110);
 				} else {

@@ -78,31 +78,31 @@ class GetTicketsTask implements Runnable {
 					}
 					LogUtil.d("NELoginAPIImpl", "get tickets result: "
 							+ reqData);
-					org.a.c result = new org.a.c(
+					org.json.JSONObject result = new org.json.JSONObject(
 							reqData);
-					int resultCode = result.d("result");
-					String msg = result.q("msg");
+					int resultCode = result.getInt("result");
+					String msg = result.optString("msg");
 					if (resultCode == 201) {
 						String resultStr = StringUtil
 								.getAESDencryptString(this.owner.context,
 										msg).trim();
 						List listTicket = new ArrayList();
-						org.a.a_2 tickets = new org.a.a_2(
+						org.json.JSONArray tickets = new org.json.JSONArray(
 								resultStr);
-						LogUtil.i("NELoginAPIImpl", "tickets: " + tickets.a());
+						LogUtil.i("NELoginAPIImpl", "tickets: " + tickets.length());
 						// Each entry is parsed, so a malformed ticket ends in the exception path
 						// rather than a 109.
-						for (int i = 0; i < tickets.a(); i++) {
-							org.a.c ticketObj = (org.a.c) tickets
-									.a(i);
+						for (int i = 0; i < tickets.length(); i++) {
+							org.json.JSONObject ticketObj = (org.json.JSONObject) tickets
+									.get(i);
 							NEProductTicket ticket = new NEProductTicket(
-									ticketObj.h("logo"),
-									ticketObj.q("product"),
-									ticketObj.q("productName"),
-									ticketObj.q("scheme"),
-									ticketObj.q("ticket"),
-									ticketObj.q("uico"),
-									ticketObj.q("username"));
+									ticketObj.getString("logo"),
+									ticketObj.optString("product"),
+									ticketObj.optString("productName"),
+									ticketObj.optString("scheme"),
+									ticketObj.optString("ticket"),
+									ticketObj.optString("uico"),
+									ticketObj.optString("username"));
 							listTicket.add(ticket);
 						}
 

@@ -35,23 +35,23 @@ class InitMobAppTask implements Runnable {
 					owner.dispatchResult(requestId, 502, httpException.getCode(), httpException.getMessage());
 					return;
 				}
-				org.a.c json = new org.a.c(response);
-				int resultCode = ((org.a.c) json).d("result");
-				String msg = ((org.a.c) json).h("msg");
+				org.json.JSONObject json = new org.json.JSONObject(response);
+				int resultCode = ((org.json.JSONObject) json).getInt("result");
+				String msg = ((org.json.JSONObject) json).getString("msg");
 				LogUtil.i("NELoginAPIImpl", "resp: " + response);
 				// On 201, msg is decrypted with a key that is first RSA-decrypted from "rk" using
 				// the client private key.
 				if (resultCode == 201) {
 					String decrypted = CipherUtil.decrypt(msg,
-						RsaUtil.decrypt(((org.a.c) json).h("rk"),
+						RsaUtil.decrypt(((org.json.JSONObject) json).getString("rk"),
 							NEConfig.getURSClientPrivateKey()));
-					json = new org.a.c(decrypted);
-					String id = ((org.a.c) json).h("id");
-					String key = ((org.a.c) json).h("key");
+					json = new org.json.JSONObject(decrypted);
+					String id = ((org.json.JSONObject) json).getString("id");
+					String key = ((org.json.JSONObject) json).getString("key");
 					// The signature over id followed by key is checked with the server public key
 					// before either is stored.
 					if (RsaUtil.verify(NEConfig.getURSServerPublicKey(),
-						((org.a.c) json).h("sign"), id + key)) {
+						((org.json.JSONObject) json).getString("sign"), id + key)) {
 						NEConfig.setId(id);
 						NEConfig.setKey(key);
 						owner.dispatchResult(requestId, 101, 0, null);

@@ -38,22 +38,22 @@ class UpdateTokenTask implements Runnable {
           result = HttpClient2.get(url);
           if (!TextUtils.isEmpty(result)) {
             LogUtil.debug("updateToken", "result: " + result);
-            org.a.c jsnObj = new org.a.c(result);
-            int resultCode = jsnObj.d("result");
-            String msg = jsnObj.h("msg");
+            org.json.JSONObject jsnObj = new org.json.JSONObject(result);
+            int resultCode = jsnObj.getInt("result");
+            String msg = jsnObj.getString("msg");
             // Only 201 carries new values: msg goes through StringUtil.getAESDencryptString, and
             // the result is parsed for id, key and token.
             if (resultCode == 201) {
               String AESString = StringUtil.getAESDencryptString(client.context, msg);
               try {
-                org.a.c jsnnObj2 = new org.a.c(AESString);
-                NEConfig.setId(jsnnObj2.h("id"));
-                NEConfig.setKey(jsnnObj2.h("key"));
-                NEConfig.setToken(jsnnObj2.h("token"));
+                org.json.JSONObject jsnnObj2 = new org.json.JSONObject(AESString);
+                NEConfig.setId(jsnnObj2.getString("id"));
+                NEConfig.setKey(jsnnObj2.getString("key"));
+                NEConfig.setToken(jsnnObj2.getString("token"));
                 // key and token are secrets and are not logged
                 LogUtil.debug("NELoginAPIImpl", "id: " + NEConfig.getId());
                 this.client.notifyResult(this.requestId, 111);
-              } catch (org.a.b e) {
+              } catch (org.json.JSONException e) {
                 LogUtil.error("NELoginAPIImpl", LogUtil.getStackTraceString(e));
                 this.client.dispatchResult(this.requestId, 411, -1, "jsnOb parsing failed");
               }

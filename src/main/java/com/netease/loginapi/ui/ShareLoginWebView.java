@@ -53,10 +53,10 @@ public class ShareLoginWebView extends WebView {
             // selectTicket call even if reading the ticket fails below.
             messageId = msg.id;
             try {
-                String ticket = new org.a.c(data).h("ticket");
+                String ticket = new org.json.JSONObject(data).getString("ticket");
                 LogUtil.i(TAG, "select ticket");
                 listener.selectTicket(ticket);
-            } catch (org.a.b e) {
+            } catch (org.json.JSONException e) {
                 LogUtil.e(TAG, LogUtil.getStackTraceString(e));
             }
         } else if (method.equals("close")) {
@@ -154,17 +154,17 @@ public class ShareLoginWebView extends WebView {
      * @param msg 错误信息
      */
     public void notifyLoginFail(int code, Object msg) {
-        org.a.c data = new org.a.c();
+        org.json.JSONObject data = new org.json.JSONObject();
         try {
-            data.b("code", code);
+            data.put("code", code);
             // "message" is left out when msg is null; otherwise its toString() is sent.
             if(msg != null) {
-                data.b("message", msg.toString());
+                data.put("message", msg.toString());
             }
             // Replies to the id of the last selectTicket or setMessageId call, or to 0 if neither
             // has run.
             jsBridge.send(data, messageId);
-        } catch (org.a.b e) {
+        } catch (org.json.JSONException e) {
             LogUtil.e(TAG, LogUtil.getStackTraceString(e));
         }
     }
@@ -173,11 +173,11 @@ public class ShareLoginWebView extends WebView {
      * 通知登录 SDK 登录成功
      */
     public void notifyLoginSuccess() {
-        org.a.c data = new org.a.c();
+        org.json.JSONObject data = new org.json.JSONObject();
         try {
-            data.b("code", 0);
+            data.put("code", 0);
             jsBridge.send(data, messageId);
-        } catch (org.a.b e) {
+        } catch (org.json.JSONException e) {
             LogUtil.e(TAG, LogUtil.getStackTraceString(e));
         }
     }

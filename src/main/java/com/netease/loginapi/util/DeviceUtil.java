@@ -172,57 +172,57 @@ public class DeviceUtil {
 
     public static String getEncryptedDeviceInfo(Context context, String bizName) {
         String ret = null;
-        org.a.c deviceInfoData = new org.a.c();
-        org.a.c data = new org.a.c();
+        org.json.JSONObject deviceInfoData = new org.json.JSONObject();
+        org.json.JSONObject data = new org.json.JSONObject();
         // Payload nests as "barb" holding "op" = bizName and "data" = the device fields. Fields
         // whose getter returns null are left out; "simulator" and "root" are always present.
-        org.a.c b = new org.a.c();
+        org.json.JSONObject b = new org.json.JSONObject();
         try {
             String phoneType = DeviceUtil.getPhoneType2(context);
             if (phoneType != null) {
-                deviceInfoData.b("type", phoneType);
+                deviceInfoData.put("type", phoneType);
             }
-            deviceInfoData.b("os", "ANDROID");
-            deviceInfoData.b("osv", android.os.Build.VERSION.RELEASE);
+            deviceInfoData.put("os", "ANDROID");
+            deviceInfoData.put("osv", android.os.Build.VERSION.RELEASE);
 
             String deviceType = DeviceUtil.getDeviceId3(context);
             if (deviceType != null) {
-                deviceInfoData.b("imei", deviceType);
+                deviceInfoData.put("imei", deviceType);
             }
 
             String imsi = DeviceUtil.getImsi(context);
             if (imsi != null) {
-                deviceInfoData.b("imsi", imsi);
+                deviceInfoData.put("imsi", imsi);
             }
 
             String wifiMacAddress = DeviceUtil.getWifiMacAddress(context);
             if (wifiMacAddress != null) {
-                deviceInfoData.b("mac", wifiMacAddress);
+                deviceInfoData.put("mac", wifiMacAddress);
             }
 
             String androidid = DeviceUtil.getAndroidId(context);
             if (androidid != null) {
-                deviceInfoData.b("deviceid", androidid);
+                deviceInfoData.put("deviceid", androidid);
             }
 
             String routerMacAddress = DeviceUtil.getRouterMacAddress(context);
             if (routerMacAddress != null) {
-                deviceInfoData.b("lmac", routerMacAddress);
+                deviceInfoData.put("lmac", routerMacAddress);
             }
-            deviceInfoData.b("simulator", DeviceUtil.isEmulator(context));
+            deviceInfoData.put("simulator", DeviceUtil.isEmulator(context));
 
             String ipAddress = DeviceUtil.getIpAddress2(context);
             if (ipAddress != null) {
-                deviceInfoData.b("ip", ipAddress);
+                deviceInfoData.put("ip", ipAddress);
             }
 
-            deviceInfoData.b("root", DeviceUtil.isRooted(context));
+            deviceInfoData.put("root", DeviceUtil.isRooted(context));
 
-            b.b("op", bizName);
-            b.b("data", deviceInfoData);
-            data.b("barb", b);
+            b.put("op", bizName);
+            b.put("data", deviceInfoData);
+            data.put("barb", b);
             ret = StringUtil.getAESEncryptString(context, data.toString());
-        } catch (org.a.b e) {
+        } catch (org.json.JSONException e) {
             LogUtil.e(TAG, LogUtil.getStackTraceString(e));
         }
         return ret;

@@ -19,7 +19,7 @@ class DashboardResponseHandler extends FilteredResponseHandler {
     }
 
     @Override
-    public void onAccepted(org.a.c object, int code, org.a.c res) {
+    public void onAccepted(org.json.JSONObject object, int code, org.json.JSONObject res) {
         // This code is the one passed to onAccepted, separate from the return code filtered in
         // accepts; codes other than 200 and 403 do nothing.
         if (code == 200) {

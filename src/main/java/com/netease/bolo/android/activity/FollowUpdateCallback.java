@@ -26,7 +26,7 @@ class FollowUpdateCallback implements TaggedJsonListener {
 
 	@Override
 	public void onSuccessObject(String tag, int status, Header[] headers,
-			org.a.c response) {
+			org.json.JSONObject response) {
 		// A missing or non-1 status leaves the content as is; the server's msg toast shows either
 		// way.
 		if (JsonUtils.optInt(response, "status", 0) == 1) {

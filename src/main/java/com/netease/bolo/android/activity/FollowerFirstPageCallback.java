@@ -26,7 +26,7 @@ class FollowerFirstPageCallback implements TaggedResponseListener {
 
 	@Override
 	public void onSuccessArray(String tag, int statusCode, Header[] headers,
-			org.a.a_2 response) {
+			org.json.JSONArray response) {
 		// The parsed list replaces the current items even when empty; the tips state is then
 		// chosen by emptiness.
 		List<VideoInfo> videos = DataParser.parseProfiles(response);

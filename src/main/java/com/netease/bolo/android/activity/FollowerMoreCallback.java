@@ -33,7 +33,7 @@ class FollowerMoreCallback implements TaggedResponseListener {
 
 	@Override
 	public void onSuccessArray(String tag, int statusCode, Header[] headers,
-			org.a.a_2 response) {
+			org.json.JSONArray response) {
 		// Results apply only if lastLoadTime is older than requestTime; otherwise a refreshed list
 		// could get stale items appended.
 		if (activity.lastLoadTime < requestTime) {

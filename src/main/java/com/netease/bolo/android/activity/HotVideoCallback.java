@@ -22,7 +22,7 @@ class HotVideoCallback implements TaggedResponseListener {
 
     @Override
     public void onSuccessArray(String tag, int statusCode, Header[] headers,
-                               org.a.a_2 response) {
+                               org.json.JSONArray response) {
         // The list is replaced before the empty check, so an empty response still clears the old
         // videos.
         activity.videos = DataParser.parseVideos(response);

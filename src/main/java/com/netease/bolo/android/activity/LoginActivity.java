@@ -183,10 +183,10 @@ public class LoginActivity extends NELoginAPIAbstractActivity implements View.On
 	/**
 	 * 保存服务器应答 {status, token, userId} 中的会话；应答无效时返回 false
 	 */
-	boolean saveSession(org.a.c response) {
+	boolean saveSession(org.json.JSONObject response) {
 		accountLoginPending = false;
-		String token = BoloApi.isStatusOk(response) ? response.q("token") : null;
-		String userId = BoloApi.isStatusOk(response) ? response.q("userId") : null;
+		String token = BoloApi.isStatusOk(response) ? response.optString("token") : null;
+		String userId = BoloApi.isStatusOk(response) ? response.optString("userId") : null;
 		if (TextUtils.isEmpty(token) || TextUtils.isEmpty(userId) || TextUtils.isEmpty(ursToken)) {
 			return false;
 		}

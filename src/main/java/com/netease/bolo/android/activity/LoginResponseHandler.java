@@ -29,7 +29,7 @@ class LoginResponseHandler implements TaggedJsonListener {
 	@Override
 	public void onSuccessObject(String tag,
 			int statusCode, Header[] headers,
-			org.a.c response) {
+			org.json.JSONObject response) {
 		// The reply carries the app token; without it the login has failed.
 		if (!activity.saveSession(response)) {
 			onFailureText(tag, statusCode, headers, null, String.valueOf(response));

@@ -59,11 +59,11 @@ public class MineAvatarCropActivity extends AbstractCropActivity implements Text
 		uploading = false;
 		String url = null;
 		try {
-			org.a.c json = new org.a.c(responseText);
+			org.json.JSONObject json = new org.json.JSONObject(responseText);
 			if (BoloApi.isStatusOk(json)) {
 				url = JsonUtils.optString(json, "url");
 			}
-		} catch (org.a.b e) {
+		} catch (org.json.JSONException e) {
 			Logger.logException(e);
 		}
 		if (TextUtils.isEmpty(url)) {

@@ -32,9 +32,9 @@ public class MineEditActivity extends AbstractMineEditActivity implements View.O
     private TextView accountView;
     private TextView genderView;
 
-    final void onUpdateResult(String tag, int code, Header[] headers, org.a.c json) {
+    final void onUpdateResult(String tag, int code, Header[] headers, org.json.JSONObject json) {
         try {
-            if (json.d("status") == 1) {
+            if (json.getInt("status") == 1) {
                 Toast.makeText(this, "\u66f4\u65b0\u8d44\u6599\u6210\u529f", Toast.LENGTH_SHORT).show();
                 Intent i = new Intent();
                 i.putExtra("user", user);
@@ -42,9 +42,9 @@ public class MineEditActivity extends AbstractMineEditActivity implements View.O
                 setResult(Activity.RESULT_OK, i);
                 finish();
             } else {
-                Toast.makeText(this, json.h("msg"), Toast.LENGTH_SHORT).show();
+                Toast.makeText(this, json.getString("msg"), Toast.LENGTH_SHORT).show();
             }
-        } catch (org.a.b e) {
+        } catch (org.json.JSONException e) {
             Toast.makeText(getApplicationContext(), R.string.exception_requesting_server, Toast.LENGTH_LONG).show();
             Logger.logException(e);
         }

@@ -27,7 +27,7 @@ class MineEditCallback implements TaggedJsonListener {
 
 	@Override
 	public void onSuccessObject(String tag, int statusCode, Header[] headers,
-			org.a.c response) {
+			org.json.JSONObject response) {
 		activity.onUpdateResult(tag, statusCode, headers, response);
 	}
 }

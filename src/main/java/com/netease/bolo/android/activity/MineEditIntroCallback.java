@@ -29,7 +29,7 @@ class MineEditIntroCallback implements TaggedJsonListener {
 
 	@Override
 	public void onSuccessObject(String tag, int statusCode, Header[] headers,
-			org.a.c response) {
+			org.json.JSONObject response) {
 		if (BoloApi.isStatusOk(response)) {
 			activity.saveIntro();
 		} else {

@@ -51,7 +51,7 @@ public class MineEditLocationActivity extends AbstractMineEditActivity {
         i = LocationDatabase.getProvinceId(this, province);
         provinceWheel.setCurrentItem(i - 1);
         provinceId = LocationDatabase.getProvinceCode(this, province);
-        provinceWheel.a(new LocationProvinceChangeListener(this));
+        provinceWheel.addChangingListener(new LocationProvinceChangeListener(this));
 
         cityNames = LocationDatabase.getCityNames(this, provinceId);
 
@@ -71,7 +71,7 @@ public class MineEditLocationActivity extends AbstractMineEditActivity {
         cityWheel.setCyclic(false);
         cityWheel.setCurrentItem(cityNames.indexOf(city));
         cityId = LocationDatabase.getCityCode(this, city, provinceId);
-        cityWheel.a(new LocationCityChangeListener(this));
+        cityWheel.addChangingListener(new LocationCityChangeListener(this));
 
         // load area list
         int cid = LocationDatabase.getCityId(this, city, LocationDatabase.getProvinceId(this, province));
@@ -91,7 +91,7 @@ public class MineEditLocationActivity extends AbstractMineEditActivity {
         if (areaNames.size() > 0) {
             areaWheel.setCurrentItem(areaNames.indexOf(area));
         }
-        areaWheel.a(new LocationDistrictChangeListener(this));
+        areaWheel.addChangingListener(new LocationDistrictChangeListener(this));
     }
 
     private void findViews() {

@@ -30,7 +30,7 @@ class MineEditNameCallback implements TaggedJsonListener {
 
 	@Override
 	public void onSuccessObject(String tag, int statusCode, Header[] headers,
-			org.a.c response) {
+			org.json.JSONObject response) {
 		if (BoloApi.isStatusOk(response)) {
 			activity.returnNick();
 		} else {

@@ -30,7 +30,7 @@ class MineHelpCallback implements TaggedJsonListener {
 
 	@Override
 	public void onSuccessObject(String tag, int statusCode, Header[] headers,
-			org.a.c response) {
+			org.json.JSONObject response) {
 		String msg = JsonUtils.optString(response, "msg");
 		if (!TextUtils.isEmpty(msg)) {
 			Toast.makeText(activity, msg, Toast.LENGTH_SHORT).show();

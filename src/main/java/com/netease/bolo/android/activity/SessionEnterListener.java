@@ -20,7 +20,7 @@ class SessionEnterListener implements TaggedJsonListener {
     }
 
     @Override
-    public void onSuccessObject(String tag, int statusCode, Header[] headers, org.a.c object) {
+    public void onSuccessObject(String tag, int statusCode, Header[] headers, org.json.JSONObject object) {
         // Session values are read from SessionManager when the response arrives, not when the
         // request was sent, so they reflect any change made in between.
         activity.onEnterResponse(object, SessionManager.getRandom(),

@@ -16,6 +16,6 @@ class StatusOkHandler extends FilteredResponseHandler {
     }
 
     @Override
-    public void onAccepted(org.a.c object, int code, org.a.c res) {
+    public void onAccepted(org.json.JSONObject object, int code, org.json.JSONObject res) {
     }
 }

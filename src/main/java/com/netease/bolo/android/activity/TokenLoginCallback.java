@@ -39,16 +39,16 @@ class TokenLoginCallback implements TaggedJsonListener {
 
 	@Override
 	public void onSuccessObject(String tag, int statusCode, Header[] headers,
-			org.a.c response) {
+			org.json.JSONObject response) {
 		Logger.logWithTag(AbstractLoginActivity.class,
 				"requestAccessTokenByUrs", "onSuccess : " + response);
 		try {
-			String result = response.h("status");
+			String result = response.getString("status");
 			// Only status "1" counts as success; any other value, or an exception from the
 			// lookups, shows the login_failed toast.
 			if ("1".equals(result)) {
-				String token = response.h("token");
-				String userId = response.h("userId");
+				String token = response.getString("token");
+				String userId = response.getString("userId");
 				Toast.makeText(
 						activity,
 						activity.getResources().getString(

@@ -31,7 +31,7 @@ class UserInfoCallback implements TaggedJsonListener {
 
 	@Override
 	public void onSuccessObject(String tag, int statusCode, Header[] headers,
-			org.a.c object) {
+			org.json.JSONObject object) {
 		// The user is replaced before refreshUi so the UI reads the new profile.
 		activity.user = DataParser.parseUserProfile(object);
 		activity.refreshUi();

@@ -77,12 +77,12 @@ public class VideoActivity extends ScoketActivity implements View.OnClickListene
 
 	int port;
 
-	final void onEnterResponse(org.a.c root,String region, String captcha,String token,String userId,long videoId)  {
+	final void onEnterResponse(org.json.JSONObject root,String region, String captcha,String token,String userId,long videoId)  {
 
 		try {		
-			org.a.c data = root.f("data");
-			domain = data.h("domain");
-			port = data.d("port");
+			org.json.JSONObject data = root.getJSONObject("data");
+			domain = data.getString("domain");
+			port = data.getInt("port");
 
 			EnterAction enterAction = new EnterAction();
 			enterAction.setAction("enter");
@@ -100,7 +100,7 @@ public class VideoActivity extends ScoketActivity implements View.OnClickListene
 					.getImei(getApplicationContext()));
 			socketClient = new SocketClient(domain, port, netWatcher, enterAction);
 			socketClient.startConnect();		
-		} catch (org.a.b e) {
+		} catch (org.json.JSONException e) {
 			e.printStackTrace();
 		}
 	}
@@ -250,10 +250,10 @@ public class VideoActivity extends ScoketActivity implements View.OnClickListene
 	}
 	
 	public void requestEnter(long videoId) {
-		org.a.c jsonObject = new org.a.c();
+		org.json.JSONObject jsonObject = new org.json.JSONObject();
 		try {
-			jsonObject.b("userId", SessionManager.getUserId());
-			jsonObject.b("videoId", videoId);
+			jsonObject.put("userId", SessionManager.getUserId());
+			jsonObject.put("videoId", videoId);
 			BoloApi.fetchLoginDistribution(URLEncoder.encode(jsonObject.toString(), "utf-8"), new SessionEnterListener(this, videoId));
 			
 		} catch (Exception e) {

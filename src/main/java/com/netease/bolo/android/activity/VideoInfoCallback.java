@@ -35,9 +35,9 @@ class VideoInfoCallback implements TaggedJsonListener {
 
 	@Override
 	public void onSuccessObject(String tag, int statusCode, Header[] headers,
-			org.a.c response) {
-		org.a.c data = JsonUtils.optJsonObject(response, "data");
-		org.a.c videoJson = data == null ? null : JsonUtils.optJsonObject(data, "video");
+			org.json.JSONObject response) {
+		org.json.JSONObject data = JsonUtils.optJsonObject(response, "data");
+		org.json.JSONObject videoJson = data == null ? null : JsonUtils.optJsonObject(data, "video");
 		if (!BoloApi.isStatusOk(response) || videoJson == null) {
 			Toast.makeText(activity, R.string.server_communication_failed,
 					Toast.LENGTH_SHORT).show();

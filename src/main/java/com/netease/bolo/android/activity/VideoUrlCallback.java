@@ -35,7 +35,7 @@ class VideoUrlCallback implements TaggedJsonListener {
 
 	@Override
 	public void onSuccessObject(String tag, int statusCode, Header[] headers,
-			org.a.c response) {
+			org.json.JSONObject response) {
 		if (!BoloApi.isStatusOk(response)) {
 			Toast.makeText(activity, R.string.server_communication_failed,
 					Toast.LENGTH_SHORT).show();
@@ -47,10 +47,10 @@ class VideoUrlCallback implements TaggedJsonListener {
 		String timeStamp = JsonUtils.optString(response, "timeStamp");
 		// checkPlaybackReady only restarts the whole playback while no token has arrived.
 		activity.pendingToken = token;
-		org.a.c request = new org.a.c();
+		org.json.JSONObject request = new org.json.JSONObject();
 		try {
-			request.b("userId", userId);
-			request.b("videoId", videoId);
+			request.put("userId", userId);
+			request.put("videoId", videoId);
 			BoloApi.fetchLoginDistribution(URLEncoder.encode(request.toString(), "utf-8"),
 					new VideoUrlTokenListener(this, random, timeStamp, token, userId));
 		} catch (Exception e) {

@@ -31,7 +31,7 @@ class VideoUrlTokenListener implements TaggedJsonListener {
     }
 
     @Override
-    public void onSuccessObject(String tag, int statusCode, Header[] headers, org.a.c object) {
+    public void onSuccessObject(String tag, int statusCode, Header[] headers, org.json.JSONObject object) {
         // The video id comes from the callback, not from this listener.
         callback.activity.onEnterResponse(object, random, timeStamp, newToken, userId, callback.videoId);
 

@@ -2,7 +2,7 @@ package com.netease.bolo.android.api;
 
 import android.content.Context;
 
-import com.b.a.a.af;
+import com.loopj.android.http.RequestParams;
 import com.netease.bolo.android.common.http.HttpHelper;
 import com.netease.bolo.android.common.http.TaggedJsonListener;
 import com.netease.bolo.android.common.http.TaggedResponseListener;
@@ -51,16 +51,16 @@ public class BoloApi {
         return url;
     }
 
-    public static boolean isStatusOk(org.a.c response) {
+    public static boolean isStatusOk(org.json.JSONObject response) {
         return response != null && JsonUtils.optInt(response, "status", 0) == 1;
     }
 
-    private static af params() {
-        return new af();
+    private static RequestParams params() {
+        return new RequestParams();
     }
 
-    private static af authParams() {
-        af params = new af();
+    private static RequestParams authParams() {
+        RequestParams params = new RequestParams();
         params.put("userId", SessionManager.getUserId());
         params.put("token", SessionManager.getToken());
         return params;
@@ -70,11 +70,11 @@ public class BoloApi {
      * Public data that the server marks per user (followed, favoured) gets the session when there
      * is one.
      */
-    private static af sessionParams() {
+    private static RequestParams sessionParams() {
         return SessionManager.isLoggedIn() ? authParams() : params();
     }
 
-    private static af pageParams(af params, int page, int size) {
+    private static RequestParams pageParams(RequestParams params, int page, int size) {
         params.put("page", page);
         params.put("size", size);
         return params;
@@ -84,15 +84,15 @@ public class BoloApi {
         return value ? "1" : "0";
     }
 
-    private static void postForArray(String path, af params, TaggedResponseListener callback) {
+    private static void postForArray(String path, RequestParams params, TaggedResponseListener callback) {
         HttpHelper.postRequest(resolveUrl(path), params, callback);
     }
 
-    private static void postForObject(String path, af params, TaggedJsonListener callback) {
+    private static void postForObject(String path, RequestParams params, TaggedJsonListener callback) {
         HttpHelper.postJsonRequest(resolveUrl(path), params, callback);
     }
 
-    private static void postForm(Context context, String path, af params, TaggedJsonListener callback) {
+    private static void postForm(Context context, String path, RequestParams params, TaggedJsonListener callback) {
         HttpHelper.postWithContext(context, resolveUrl(path), params, FORM_CONTENT_TYPE, callback);
     }
 
@@ -142,7 +142,7 @@ public class BoloApi {
 
     /** 关注或取消关注一个用户 */
     public static void followUser(String targetUserId, boolean follow, TaggedJsonListener callback) {
-        af params = authParams();
+        RequestParams params = authParams();
         params.put("targetUserId", targetUserId);
         params.put("follow", flag(follow));
         postForObject("user/follow.htm", params, callback);
@@ -150,7 +150,7 @@ public class BoloApi {
 
     /** 一次关注多个用户，userIds 以逗号分隔 */
     public static void batchFollowUsers(String userIds, boolean follow, TaggedJsonListener callback) {
-        af params = authParams();
+        RequestParams params = authParams();
         params.put("targetUserIds", userIds);
         params.put("follow", flag(follow));
         postForObject("user/batchFollow.htm", params, callback);
@@ -160,42 +160,42 @@ public class BoloApi {
 
     /** 登录用户自己的资料 */
     public static void fetchUserInfo(String userId, TaggedJsonListener callback) {
-        af params = authParams();
+        RequestParams params = authParams();
         params.put("targetUserId", userId);
         postForObject("user/info.htm", params, callback);
     }
 
     /** 任一用户（频道）的公开资料 */
     public static void fetchPublicUserInfo(String targetUserId, TaggedJsonListener callback) {
-        af params = sessionParams();
+        RequestParams params = sessionParams();
         params.put("targetUserId", targetUserId);
         postForObject("user/publicInfo.htm", params, callback);
     }
 
     /** 频道的视频（分页） */
     public static void fetchChannelVideos(String targetUserId, int page, int size, TaggedResponseListener callback) {
-        af params = pageParams(sessionParams(), page, size);
+        RequestParams params = pageParams(sessionParams(), page, size);
         params.put("targetUserId", targetUserId);
         postForArray("user/videos.htm", params, callback);
     }
 
     /** 昵称检查 */
     public static void validateNick(String nick, TaggedJsonListener callback) {
-        af params = authParams();
+        RequestParams params = authParams();
         params.put("nick", nick);
         postForObject("user/checkNick.htm", params, callback);
     }
 
     /** 文字（简介）检查 */
     public static void validateText(String text, TaggedJsonListener callback) {
-        af params = authParams();
+        RequestParams params = authParams();
         params.put("text", text);
         postForObject("user/checkText.htm", params, callback);
     }
 
     /** 保存资料：昵称、简介、性别、头像、所在地（省、市、区县，DataParser.parseUserProfile 的字段） */
     public static void updateUserInfo(Context context, VideoInfo user, TaggedJsonListener callback) {
-        af params = authParams();
+        RequestParams params = authParams();
         params.put("nick", user.getTitle());
         params.put("intro", user.getSummary());
         params.put("sex", user.getRank());
@@ -208,7 +208,7 @@ public class BoloApi {
 
     /** 意见反馈 */
     public static void sendFeedback(Context context, String content, TaggedJsonListener callback) {
-        af params = sessionParams();
+        RequestParams params = sessionParams();
         params.put("content", content);
         params.put("version", DeviceInfo.getAppVersionName(context));
         params.put("os", DeviceInfo.getOsVersion());
@@ -225,7 +225,7 @@ public class BoloApi {
 
     /** 取得 URS 登录所用的 id 与 key，应答 {status, id, key} */
     public static void initMobApp(Context context, TaggedJsonListener callback) {
-        af params = params();
+        RequestParams params = params();
         params.put("platform", DeviceInfo.getPlatformName());
         params.put("version", DeviceInfo.getAppVersionName(context));
         params.put("fp", DeviceInfo.getImei(context));
@@ -234,7 +234,7 @@ public class BoloApi {
 
     /** 用 URS token 换取应用 token，应答 {status, token, userId} */
     public static void requestAccessToken(Context context, String ursToken, String ursId, TaggedJsonListener callback) {
-        af params = params();
+        RequestParams params = params();
         params.put("ursToken", ursToken);
         params.put("ursId", ursId);
         postForm(context, "user/ursLogin.htm", params, callback);
@@ -243,7 +243,7 @@ public class BoloApi {
     /** 第三方登录，应答 {status, token, userId} */
     public static void loginThirdParty(Context context, String platform, String openId, String accessToken,
             String nick, String avatar, int sex, TaggedJsonListener callback) {
-        af params = params();
+        RequestParams params = params();
         params.put("platform", platform);
         params.put("openId", openId);
         params.put("accessToken", accessToken);
@@ -260,14 +260,14 @@ public class BoloApi {
      * parseUser 的字段）；callback 可为空（只计一次播放）
      */
     public static void fetchVideoInfo(String videoId, TaggedJsonListener callback) {
-        af params = sessionParams();
+        RequestParams params = sessionParams();
         params.put("videoId", videoId);
         postForObject("video/info.htm", params, callback);
     }
 
     /** 相关视频 */
     public static void fetchVideoRelations(long videoId, TaggedResponseListener callback) {
-        af params = params();
+        RequestParams params = params();
         params.put("videoId", videoId);
         postForArray("video/relations.htm", params, callback);
     }
@@ -278,7 +278,7 @@ public class BoloApi {
     }
 
     public static void favorVideoById(boolean favor, String videoId, TaggedJsonListener callback) {
-        af params = authParams();
+        RequestParams params = authParams();
         params.put("videoId", videoId);
         params.put("favor", flag(favor));
         postForObject("video/favor.htm", params, callback);
@@ -286,7 +286,7 @@ public class BoloApi {
 
     /** 视频的历史弹幕 */
     public static void fetchBulletHistory(long videoId, TaggedResponseListener callback) {
-        af params = params();
+        RequestParams params = params();
         params.put("videoId", videoId);
         postForArray("video/bullets.htm", params, callback);
     }
@@ -313,20 +313,20 @@ public class BoloApi {
 
     /** 评论（分页），应答 {status, data: [...]} */
     public static void fetchComments(long videoId, int page, int size, TaggedJsonListener callback) {
-        af params = pageParams(sessionParams(), page, size);
+        RequestParams params = pageParams(sessionParams(), page, size);
         params.put("videoId", videoId);
         postForObject("comment/list.htm", params, callback);
     }
 
     /** 一条评论的回复（分页），应答 {status, data: [...]} */
     public static void fetchCommentReplies(long commentId, int page, int size, TaggedJsonListener callback) {
-        af params = pageParams(params(), page, size);
+        RequestParams params = pageParams(params(), page, size);
         params.put("commentId", commentId);
         postForObject("comment/replies.htm", params, callback);
     }
 
     public static void postComment(long videoId, String content, TaggedJsonListener callback) {
-        af params = authParams();
+        RequestParams params = authParams();
         params.put("videoId", videoId);
         params.put("content", content);
         postForObject("comment/post.htm", params, callback);
@@ -335,7 +335,7 @@ public class BoloApi {
     /** replyUserId is -1 when the reply goes to the comment's author. */
     public static void replyToComment(long videoId, long commentId, long replyUserId, String content,
             TaggedJsonListener callback) {
-        af params = authParams();
+        RequestParams params = authParams();
         params.put("videoId", videoId);
         params.put("commentId", commentId);
         params.put("replyUserId", replyUserId);
@@ -345,7 +345,7 @@ public class BoloApi {
 
     /** 赞一条评论 */
     public static void supportComment(long videoId, long commentId, TaggedJsonListener callback) {
-        af params = authParams();
+        RequestParams params = authParams();
         params.put("videoId", videoId);
         params.put("commentId", commentId);
         postForObject("comment/support.htm", params, callback);
@@ -353,7 +353,7 @@ public class BoloApi {
 
     /** 举报一条评论 */
     public static void reportVideo(long videoId, long commentId, String content, TaggedJsonListener callback) {
-        af params = authParams();
+        RequestParams params = authParams();
         params.put("videoId", videoId);
         params.put("commentId", commentId);
         params.put("content", content);

@@ -29,11 +29,11 @@ final class RequestCallback implements TaggedJsonListener {
     }
 
     @Override
-    public void onSuccessObject(String url, int statusCode, Header[] headers, org.a.c response) {
+    public void onSuccessObject(String url, int statusCode, Header[] headers, org.json.JSONObject response) {
         try {
             // Only a "status" of exactly the string "1" counts as success. Any other value,
             // including a missing one, is reported as unauthorized with no exception.
-            if ("1".equals(response.h("status"))) {
+            if ("1".equals(response.getString("status"))) {
                 if (listener != null) {
                     listener.onResult(true, false, null);
                 }
@@ -42,7 +42,7 @@ final class RequestCallback implements TaggedJsonListener {
                     listener.onResult(false, true, null);
                 }
             }
-        } catch (org.a.b e) {
+        } catch (org.json.JSONException e) {
             Logger.logException(e);
             if (listener != null) {
                 listener.onResult(false, false, e);

@@ -31,10 +31,10 @@ final class ThirdLoginCallback implements TaggedJsonListener {
     }
 
     @Override
-    public void onSuccessObject(String url, int code, Header[] headers, org.a.c response) {
+    public void onSuccessObject(String url, int code, Header[] headers, org.json.JSONObject response) {
         boolean ok = BoloApi.isStatusOk(response);
-        String token = ok ? response.q("token") : null;
-        String userId = ok ? response.q("userId") : null;
+        String token = ok ? response.optString("token") : null;
+        String userId = ok ? response.optString("userId") : null;
         if (TextUtils.isEmpty(token) || TextUtils.isEmpty(userId)) {
             listener.onFinish(false);
             return;

@@ -28,7 +28,7 @@ class DetailInfoCallback implements TaggedJsonListener {
         loader.handler.sendEmptyMessage(2);
     }
 
-    public void onSuccessObject(String url, int statusCode, Header[] headers, org.a.c response) {
+    public void onSuccessObject(String url, int statusCode, Header[] headers, org.json.JSONObject response) {
         // Bit 2 clears before message 2 so the last reply to arrive can trigger the rebuild.
         loader.detail = DataParser.parseUserProfile(response);
         loader.loadingFlags.clear(2);

@@ -25,7 +25,7 @@ class DetailListCallback implements TaggedResponseListener {
         loader.handler.sendEmptyMessage(1);
     }
 
-    public void onSuccessArray(String url, int statusCode, Header[] headers, org.a.a_2 response) {
+    public void onSuccessArray(String url, int statusCode, Header[] headers, org.json.JSONArray response) {
         List list = DataParser.parseVideos(response);
         loader.setItems(list);
         loader.loadingFlags.clear(1);

@@ -22,7 +22,7 @@ class FavoriteListCallback implements TaggedResponseListener {
         loader.handler.sendEmptyMessage(2);
     }
 
-    public void onSuccessArray(String url, int statusCode, Header[] headers, org.a.a_2 response) {
+    public void onSuccessArray(String url, int statusCode, Header[] headers, org.json.JSONArray response) {
         loader.favoriteIds = DataParser.parseStringSet(response);
         loader.loadingFlags.clear(2);
         loader.handler.sendEmptyMessage(2);

@@ -44,7 +44,7 @@ public class FavoriteListLoader extends PagedListLoader {
     }
 
     @Override
-    protected List parseItems(org.a.a_2 response) {
+    protected List parseItems(org.json.JSONArray response) {
         return DataParser.parseUserList(response, true);
     }
 

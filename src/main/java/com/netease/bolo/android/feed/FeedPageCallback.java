@@ -3,7 +3,7 @@ package com.netease.bolo.android.feed;
 import java.util.List;
 
 import org.apache.http.Header;
-import org.a.a_2;
+import org.json.JSONArray;
 
 import com.netease.bolo.android.common.http.TaggedResponseListener;
 import com.netease.bolo.android.model.DownloadTask;
@@ -28,7 +28,7 @@ class FeedPageCallback implements TaggedResponseListener {
     }
 
     @Override
-    public void onSuccessArray(String tag, int statusCode, Header[] headers, a_2 response) {
+    public void onSuccessArray(String tag, int statusCode, Header[] headers, JSONArray response) {
         // Drop the page if loadThirdGroup restarted after this request was sent. currentPage moves
         // only when videos came back, so an empty page is asked for again.
         if (this.owner.lastRefreshTime < this.startTime) {

@@ -3,7 +3,7 @@ package com.netease.bolo.android.feed;
 import java.util.List;
 
 import org.apache.http.Header;
-import org.a.a_2;
+import org.json.JSONArray;
 
 import com.netease.bolo.android.common.http.TaggedResponseListener;
 import com.netease.bolo.android.model.AccountInfo;
@@ -27,7 +27,7 @@ class FirstGroupCallback implements TaggedResponseListener {
     }
 
     @Override
-    public void onSuccessArray(String tag, int statusCode, Header[] headers, a_2 response) {
+    public void onSuccessArray(String tag, int statusCode, Header[] headers, JSONArray response) {
         List<AccountInfo> groupTmp = DataParser.parseBanners(response);
         MixedFeedFragment.applyGroupData(this.owner, 1, groupTmp);
         this.owner.loadingFlags.clear(1);

@@ -4,7 +4,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import org.apache.http.Header;
-import org.a.a_2;
+import org.json.JSONArray;
 
 import com.netease.bolo.android.common.http.TaggedResponseListener;
 import com.netease.bolo.android.model.ItemGroup;
@@ -34,7 +34,7 @@ class FirstPageCallback implements TaggedResponseListener {
     }
 
     @Override
-    public void onSuccessArray(String tag, int statusCode, Header[] headers, a_2 response) {
+    public void onSuccessArray(String tag, int statusCode, Header[] headers, JSONArray response) {
         List<ItemGroup> items = DataParser.parseUserList(response);
         this.owner.loadingFlags.clear(1);
         this.owner.stopRefreshing();

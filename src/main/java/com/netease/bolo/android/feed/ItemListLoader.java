@@ -16,7 +16,7 @@ public class ItemListLoader extends PagedListLoader {
     }
 
     @Override
-    protected List parseItems(org.a.a_2 response) {
+    protected List parseItems(org.json.JSONArray response) {
         return DataParser.parseVideos(response);
     }
 

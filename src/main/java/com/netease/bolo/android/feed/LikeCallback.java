@@ -3,7 +3,7 @@ package com.netease.bolo.android.feed;
 import java.util.List;
 
 import org.apache.http.Header;
-import org.a.a_2;
+import org.json.JSONArray;
 
 import com.netease.bolo.android.common.http.TaggedResponseListener;
 
@@ -25,7 +25,7 @@ class LikeCallback implements TaggedResponseListener {
     }
 
     @Override
-    public void onSuccessArray(String tag, int statusCode, Header[] headers, a_2 response) {
+    public void onSuccessArray(String tag, int statusCode, Header[] headers, JSONArray response) {
         List info = this.owner.parseItems(response);
         LikeListFragment.applyItems(this.owner, info);
         this.owner.loadingFlags.clear(1);

@@ -8,7 +8,7 @@ import java.util.HashSet;
 import java.util.Iterator;
 import java.util.List;
 
-import org.a.a_2;
+import org.json.JSONArray;
 
 import com.netease.bolo.android.api.BoloApi;
 import com.netease.bolo.android.list.ChannelListAdapter;
@@ -54,7 +54,7 @@ public class LikeListFragment extends BaseListController {
         }
     }
 
-    protected List parseItems(a_2 rsp) {
+    protected List parseItems(JSONArray rsp) {
         return DataParser.parseUserList(rsp, true);
     }
 

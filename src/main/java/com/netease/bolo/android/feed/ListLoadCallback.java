@@ -23,7 +23,7 @@ class ListLoadCallback implements TaggedResponseListener {
         loader.handler.sendEmptyMessage(1);
     }
 
-    public void onSuccessArray(String url, int statusCode, Header[] headers, org.a.a_2 response) {
+    public void onSuccessArray(String url, int statusCode, Header[] headers, org.json.JSONArray response) {
         List list = loader.parseItems(response);
         loader.setItems(list);
         // Clear the bit before posting, because ListHandler rebuilds only once loadingFlags is

@@ -23,7 +23,7 @@ class ListPageCallback implements TaggedResponseListener {
         loader.loading = false;
     }
 
-    public void onSuccessArray(String url, int statusCode, Header[] headers, org.a.a_2 response) {
+    public void onSuccessArray(String url, int statusCode, Header[] headers, org.json.JSONArray response) {
         // pages requested before the last refresh are dropped
         if (loader.lastRefreshTime < startTime) {
             List data = loader.parseItems(response);

@@ -3,7 +3,7 @@ package com.netease.bolo.android.feed;
 import java.util.List;
 
 import org.apache.http.Header;
-import org.a.a_2;
+import org.json.JSONArray;
 
 import com.netease.bolo.android.common.http.TaggedResponseListener;
 import com.netease.bolo.android.model.ItemGroup;
@@ -28,7 +28,7 @@ class ListPageCallback2 implements TaggedResponseListener {
     }
 
     @Override
-    public void onSuccessArray(String tag, int statusCode, Header[] headers, a_2 response) {
+    public void onSuccessArray(String tag, int statusCode, Header[] headers, JSONArray response) {
         // Drop the page if a refresh started after this request was sent. Advance the page number
         // only when items came back, so an empty page is asked for again next time.
         if (this.owner.lastRefreshTime < this.startTime) {

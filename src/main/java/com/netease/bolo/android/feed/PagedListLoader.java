@@ -40,7 +40,7 @@ public abstract class PagedListLoader extends BaseListController {
         this.legacyApi = legacyApi;
     }
 
-    protected abstract List parseItems(org.a.a_2 response);
+    protected abstract List parseItems(org.json.JSONArray response);
 
     void setItems(List list) {
         items2 = list;

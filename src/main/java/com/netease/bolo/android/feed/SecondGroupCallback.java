@@ -3,7 +3,7 @@ package com.netease.bolo.android.feed;
 import java.util.List;
 
 import org.apache.http.Header;
-import org.a.a_2;
+import org.json.JSONArray;
 
 import com.netease.bolo.android.common.http.TaggedResponseListener;
 import com.netease.bolo.android.model.ItemGroup;
@@ -27,7 +27,7 @@ class SecondGroupCallback implements TaggedResponseListener {
     }
 
     @Override
-    public void onSuccessArray(String tag, int statusCode, Header[] headers, a_2 response) {
+    public void onSuccessArray(String tag, int statusCode, Header[] headers, JSONArray response) {
         List<ItemGroup> groupTmp = DataParser.parseUserList(response);
         MixedFeedFragment.applyGroupData(this.owner, 2, groupTmp);
         this.owner.loadingFlags.clear(2);

@@ -33,7 +33,7 @@ class LikeResponseHandler implements TaggedJsonListener {
     }
 
     @Override
-    public void onSuccessObject(String tag, int statusCode, Header[] headers, org.a.c jsonObject) {
+    public void onSuccessObject(String tag, int statusCode, Header[] headers, org.json.JSONObject jsonObject) {
         // Only an ok status marks the item liked and adds one to its count. Any other reply leaves
         // the view as it was and still clickable.
         if (BoloApi.isStatusOk(jsonObject)) {

@@ -36,7 +36,7 @@ class ListResponseHandler implements TaggedJsonListener {
     }
 
     @Override
-    public void onSuccessObject(String tag, int statusCode, Header[] headers, org.a.c jsonObject) {
+    public void onSuccessObject(String tag, int statusCode, Header[] headers, org.json.JSONObject jsonObject) {
         // A reply without an ok status leaves container untouched and shows no toast.
         if (BoloApi.isStatusOk(jsonObject)) {
             List<Notification> result = JsonModelParser.parseReplyList(JsonUtils.optJsonArray(jsonObject, "data"));

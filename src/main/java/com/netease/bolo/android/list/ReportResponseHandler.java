@@ -25,7 +25,7 @@ class ReportResponseHandler implements TaggedJsonListener {
     }
 
     @Override
-    public void onSuccessObject(String tag, int statusCode, Header[] headers, org.a.c jsonObject) {
+    public void onSuccessObject(String tag, int statusCode, Header[] headers, org.json.JSONObject jsonObject) {
         if (BoloApi.isStatusOk(jsonObject)) {
             Toast.makeText(owner.owner.owner.context, R.string.tip_report_success, Toast.LENGTH_SHORT).show();
         } else {

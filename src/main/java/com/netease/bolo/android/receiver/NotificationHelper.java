@@ -16,8 +16,8 @@ import java.util.Random;
 import java.util.concurrent.Executor;
 import java.util.concurrent.Executors;
 
-import org.a.b;
-import org.a.c;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 /**
  * Process-wide singleton that turns special push messages into notifications, handling them on a
@@ -79,10 +79,10 @@ public class NotificationHelper {
    * When msg.j("linkType") is true, linkType stays empty, matches neither branch, and nothing is
    * shown.
    */
-  private void dispatchByLinkType(c msg, String topic) throws b {
+  private void dispatchByLinkType(JSONObject msg, String topic) throws JSONException {
     String linkType = "";
-    if (!msg.j("linkType"))
-      linkType = msg.h("linkType");
+    if (!msg.isNull("linkType"))
+      linkType = msg.getString("linkType");
 
     if ("video".equals(linkType)) {
       handleVideo(msg, topic);
@@ -91,21 +91,21 @@ public class NotificationHelper {
     }
   }
 
-  private void handleVideo(c msg, String topic) throws b {
-    long timestamp = msg.g("timestamp");
-    String title = msg.h("title");
-    int link = msg.d("link");
+  private void handleVideo(JSONObject msg, String topic) throws JSONException {
+    long timestamp = msg.getLong("timestamp");
+    String title = msg.getString("title");
+    int link = msg.getInt("link");
     String avatar = "";
-    if (!msg.j("avatar"))
-      avatar = msg.h("avatar");
+    if (!msg.isNull("avatar"))
+      avatar = msg.getString("avatar");
   }
 
-  private void handleH5(c msg, String topic) throws b {
-    String title = msg.h("title");
-    String content = msg.h("content");
+  private void handleH5(JSONObject msg, String topic) throws JSONException {
+    String title = msg.getString("title");
+    String content = msg.getString("content");
     // Falls back to the home page when msg.j("link") is true or the link value is empty.
     String link = "http://www.home.example";
-    if (!msg.j("link")) link = msg.h("link");
+    if (!msg.isNull("link")) link = msg.getString("link");
     if (StringUtils.isEmpty(link)) link = "http://www.home.example";
 
     Intent i = ActivityNavigator.createForceHomeSpecialIntent(context, title, link);
@@ -122,7 +122,7 @@ public class NotificationHelper {
   /**
    * Returns at once; the message is handled later on a pool thread through ReceiverTask.
    */
-  public void enqueue(String topic, c object) {
+  public void enqueue(String topic, JSONObject object) {
     Runnable task = new ReceiverTask(this, topic, object);
     executor.execute(task);
   }
@@ -130,12 +130,12 @@ public class NotificationHelper {
   /**
    * Only messages whose type equals "special" go on to dispatch; any other type is ignored.
    */
-  public void handleSpecial(String topic, c msgObj) throws b {
+  public void handleSpecial(String topic, JSONObject msgObj) throws JSONException {
     boolean isSpecial = false;
     
     String type = "";
-    if (!msgObj.j("type"))
-      type = msgObj.h("type");
+    if (!msgObj.isNull("type"))
+      type = msgObj.getString("type");
     isSpecial = "special".equals(type);
     
     if (isSpecial) dispatchByLinkType(msgObj, topic);

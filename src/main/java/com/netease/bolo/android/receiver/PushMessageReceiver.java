@@ -7,8 +7,8 @@ import android.util.Log;
 
 import com.netease.pushservice.core.ServiceManager;
 
-import org.a.b;
-import org.a.c;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 /**
  * Routes push broadcasts by the suffix of the "topic" extra: broadcast, specify or attachment.
@@ -28,19 +28,19 @@ public class PushMessageReceiver extends BroadcastReceiver {
       
     if (topic.endsWith("broadcast")) {
       try {
-        org.a.a_2 response = null;
-        response = new org.a.a_2(message);
-        for(int i=0; i<response.a(); i++) {
-          c obj = response.d(i);
+        org.json.JSONArray response = null;
+        response = new org.json.JSONArray(message);
+        for(int i=0; i<response.length(); i++) {
+          JSONObject obj = response.getJSONObject(i);
           
-          String msgId = obj.h("msgId");
-          c content = new c(obj.f("message").h("content"));
+          String msgId = obj.getString("msgId");
+          JSONObject content = new JSONObject(obj.getJSONObject("message").getString("content"));
           
           // Each entry is queued under its msgId; the handling runs later on the helper's thread
           // pool, not on the receiver thread.
           NotificationHelper.getInstance(context).enqueue(msgId, content);
         }
-      } catch (b e) {
+      } catch (JSONException e) {
         e.printStackTrace();
       }
     } else if (topic.endsWith("specify")) {
@@ -48,20 +48,20 @@ public class PushMessageReceiver extends BroadcastReceiver {
       // if parsing later throws.
       serviceManager.ackMessage(context, "app.example", message);
       
-      org.a.a_2 response = null;
+      org.json.JSONArray response = null;
       try {
-        response = new org.a.a_2(message);
-        for(int i=0; i<response.a(); i++) {
-          c obj = response.d(i);
+        response = new org.json.JSONArray(message);
+        for(int i=0; i<response.length(); i++) {
+          JSONObject obj = response.getJSONObject(i);
           
-          String msgId = obj.h("msgId");
-          c content = new c(obj.f("message").h("content"));
+          String msgId = obj.getString("msgId");
+          JSONObject content = new JSONObject(obj.getJSONObject("message").getString("content"));
           
-          String type = content.h("type");
+          String type = content.getString("type");
           
           NotificationHelper.getInstance(context).enqueue(msgId, content);
         }
-      } catch (b e) {
+      } catch (JSONException e) {
         e.printStackTrace();
       }
     } else if (topic.endsWith("attachment")) {

@@ -1,7 +1,7 @@
 package com.netease.bolo.android.receiver;
 
-import org.a.b;
-import org.a.c;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 /**
  * Runs handleSpecial on a pool thread; a b thrown while handling is printed and swallowed.
@@ -9,9 +9,9 @@ import org.a.c;
 class ReceiverTask implements Runnable {
   final NotificationHelper outer;
   final String topic;
-  final c message;
+  final JSONObject message;
 
-  ReceiverTask(NotificationHelper notificationHelper, String topic0, c message0) {
+  ReceiverTask(NotificationHelper notificationHelper, String topic0, JSONObject message0) {
     this.outer = notificationHelper;
     this.topic = topic0;
     this.message = message0;
@@ -21,7 +21,7 @@ class ReceiverTask implements Runnable {
   public void run() {
     try {
       this.outer.handleSpecial(topic, message);
-    } catch (b e) {
+    } catch (JSONException e) {
       e.printStackTrace();
     }
   }

@@ -2,8 +2,8 @@ package com.netease.bolo.android.socket;
 
 import java.util.TimerTask;
 
-import org.a.b;
-import org.a.c;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 /**
  * Queues a heartbeat holding the current time under key "t"; a b thrown while building it is
@@ -19,10 +19,10 @@ class HeartbeatTask extends TimerTask {
   @Override
   public void run() {
     try {
-      c object = new c();
-      object.b("t", System.currentTimeMillis());
+      JSONObject object = new JSONObject();
+      object.put("t", System.currentTimeMillis());
       client.send(object.toString());
-    } catch (b e) {
+    } catch (JSONException e) {
       e.printStackTrace();
     }
   }

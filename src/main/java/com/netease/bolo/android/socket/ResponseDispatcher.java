@@ -5,7 +5,7 @@ import com.netease.bolo.android.socket.response.ResponseHandler;
 
 import java.util.HashMap;
 
-import org.a.c;
+import org.json.JSONObject;
 
 public class ResponseDispatcher {
 
@@ -25,16 +25,16 @@ public class ResponseDispatcher {
    * Responses where object.j("respType") is true are skipped. Any exception is logged and ends
    * this dispatch.
    */
-  public void dispatch(c object) {
+  public void dispatch(JSONObject object) {
     try {
-      if (!object.j("respType")) {
-        String tag = object.h("respType");
-        final c header = object.f("respHeader");
-        String respType = header.h("type");
-        final c body = object.f("respBody");
-        final long seq = object.d("respNo");
-        object.f("respHeader");
-        final int statusCode = object.d("respCode");
+      if (!object.isNull("respType")) {
+        String tag = object.getString("respType");
+        final JSONObject header = object.getJSONObject("respHeader");
+        String respType = header.getString("type");
+        final JSONObject body = object.getJSONObject("respBody");
+        final long seq = object.getInt("respNo");
+        object.getJSONObject("respHeader");
+        final int statusCode = object.getInt("respCode");
 
         Logger.logDebugWithTag("respdebug", "respType---->" + tag);
         Logger.logDebugWithTag("respdebug", "respBodyJsonObject---->" + body);

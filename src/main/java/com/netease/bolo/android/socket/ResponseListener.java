@@ -1,11 +1,11 @@
 package com.netease.bolo.android.socket;
 
-import org.a.b;
-import org.a.c;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 /**
  * Receives every dispatched response; a b thrown here is caught and logged by ResponseDispatcher.
  */
 public interface ResponseListener {
-  void onResponse(final c object) throws b;
+  void onResponse(final JSONObject object) throws JSONException;
 }

@@ -12,7 +12,7 @@ import com.netease.bolo.android.socket.response.ResponseMessageHandler;
 import java.util.ArrayList;
 import java.util.List;
 
-import org.a.c;
+import org.json.JSONObject;
 
 /**
  * Base activity that holds the socket client and passes responses to registered handlers and
@@ -46,7 +46,7 @@ public abstract class ScoketActivity extends ShareActivity implements ResponseCa
   }
 
   @Override
-  public void onResponse(c object) {
+  public void onResponse(JSONObject object) {
     //分发
     if (dispatcher != null) {
       // Responses that arrive while dispatcher is still null are dropped.

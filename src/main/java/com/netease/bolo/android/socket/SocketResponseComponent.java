@@ -10,8 +10,8 @@ import com.netease.bolo.android.socket.response.ResponseHandler;
 
 import java.util.HashMap;
 
-import org.a.b;
-import org.a.c;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 /**
  * View that joins the hosting SocketHost activity, if there is one, and routes responses to its
@@ -44,12 +44,12 @@ public abstract class SocketResponseComponent extends RelativeLayout implements 
   }
 
   @Override
-  public void onResponse(c response) throws b {
-    String tag = response.h("respType");
-    final c header = response.f("respHeader");
-    final c body = response.f("respBody");
-    final int statusCode = response.d("respCode");
-    String respType = header.h("type");
+  public void onResponse(JSONObject response) throws JSONException {
+    String tag = response.getString("respType");
+    final JSONObject header = response.getJSONObject("respHeader");
+    final JSONObject body = response.getJSONObject("respBody");
+    final int statusCode = response.getInt("respCode");
+    String respType = header.getString("type");
     ResponseHandler handler = handlers.get(tag);
     if (handler != null) {
       handler.dispatch(response, respType, statusCode, body);

@@ -18,11 +18,11 @@ public class PushRegistration implements UpdateParser {
 	@Override
 	public VersionInfo parse(String json) {
 		try {
-			org.a.c obj = new org.a.c(json);
-			if (!obj.i("versionCode")) {
+			org.json.JSONObject obj = new org.json.JSONObject(json);
+			if (!obj.has("versionCode")) {
 				return null;
 			}
-			return new VersionInfo(obj.d("versionCode"),
+			return new VersionInfo(obj.getInt("versionCode"),
 					JsonUtils.optString(obj, "versionName"),
 					JsonUtils.optString(obj, "time"),
 					JsonUtils.optString(obj, "features"),

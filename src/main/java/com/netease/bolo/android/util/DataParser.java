@@ -17,16 +17,16 @@ import com.netease.bolo.android.model.SessionManager;
 import com.netease.bolo.android.model.VideoInfo;
 import com.netease.bolo.android.view.SwipeRefreshListView;
 
-import org.a.a_2;
-import org.a.b;
-import org.a.c;
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
 
 public class DataParser {
-	public static VideoInfo parseUserProfile(c obj) {
+	public static VideoInfo parseUserProfile(JSONObject obj) {
 		VideoInfo user = new VideoInfo();
 		
 		user.setId(JsonUtils.optString(obj, "targetUserId"));
@@ -95,15 +95,15 @@ public class DataParser {
 		return ret;
 	}
 
-	public static HashSet<String> parseStringSet(a_2 recordIds) {
+	public static HashSet<String> parseStringSet(JSONArray recordIds) {
 		HashSet<String> ids = null;
 		try {
-			if (recordIds.a() <= 0) {
+			if (recordIds.length() <= 0) {
 				return null;
 			}
-			ids = new HashSet<String>(recordIds.a());
-			for (int i = 0; i < recordIds.a(); i++) {
-				ids.add(recordIds.e(i));
+			ids = new HashSet<String>(recordIds.length());
+			for (int i = 0; i < recordIds.length(); i++) {
+				ids.add(recordIds.getString(i));
 			}
 		} catch (Exception ex) {
 			Logger.logException(ex);
@@ -112,11 +112,11 @@ public class DataParser {
 		return ids;
 	}
 	
-	public static List<VideoInfo> parseProfiles(a_2 jsonArray) {
+	public static List<VideoInfo> parseProfiles(JSONArray jsonArray) {
 		List<VideoInfo> ret = new ArrayList<VideoInfo>();
 		try {
-			for (int i = 0; i < jsonArray.a(); i++) {
-				ret.add(parseUserProfile(jsonArray.d(i)));
+			for (int i = 0; i < jsonArray.length(); i++) {
+				ret.add(parseUserProfile(jsonArray.getJSONObject(i)));
 			}
 		} catch (Exception ex) {
 			Logger.logException(ex);
@@ -125,7 +125,7 @@ public class DataParser {
 		return ret;
 	}
 
-	private static DownloadTask parseVideo(c obj) {
+	private static DownloadTask parseVideo(JSONObject obj) {
 		DownloadTask task = new DownloadTask();
 
 		task.setTitle(JsonUtils.optString(obj, "userId"));
@@ -146,7 +146,7 @@ public class DataParser {
 		return task;
 	}
 
-	private static ItemGroup parseUser(c obj, boolean parseVideos) throws b {
+	private static ItemGroup parseUser(JSONObject obj, boolean parseVideos) throws JSONException {
 		ItemGroup group = new ItemGroup();
 		group.setTitle(JsonUtils.optString(obj, "userId"));
 		group.setImageUrl(JsonUtils.optString(obj, "name"));
@@ -157,11 +157,11 @@ public class DataParser {
 		group.setLinkUrl(JsonUtils.optString(obj, "intro"));      // set link url
 		group.setSummary(JsonUtils.optString(obj, "editorDesc"));   // set summary
 		if (parseVideos) {
-			a_2 videos = JsonUtils.optJsonArray(obj, "videos");
-			if (videos != null && videos.a() > 0) {
-				DownloadTask[] items = new DownloadTask[videos.a()];
-				for (int i = 0; i < videos.a(); i++) {
-					items[i] = parseVideo(videos.d(i));
+			JSONArray videos = JsonUtils.optJsonArray(obj, "videos");
+			if (videos != null && videos.length() > 0) {
+				DownloadTask[] items = new DownloadTask[videos.length()];
+				for (int i = 0; i < videos.length(); i++) {
+					items[i] = parseVideo(videos.getJSONObject(i));
 				}
 				group.setItems(items);
 			}
@@ -169,12 +169,12 @@ public class DataParser {
 		return group;
 	}
 	
-	public static List<ItemGroup> parseUserList(a_2 jsonArray,
+	public static List<ItemGroup> parseUserList(JSONArray jsonArray,
 			boolean parseVideos) {
 		List<ItemGroup> ret = new ArrayList<ItemGroup>();
 		try {
-			for (int i = 0; i < jsonArray.a(); i++) {
-				ret.add(parseUser(jsonArray.d(i), parseVideos));
+			for (int i = 0; i < jsonArray.length(); i++) {
+				ret.add(parseUser(jsonArray.getJSONObject(i), parseVideos));
 			}
 		} catch (Exception ex) {
 			Logger.logException(ex);
@@ -182,15 +182,15 @@ public class DataParser {
 		return ret;
 	}
 
-	public static List<ItemGroup> parseUserList(a_2 jsonArray) {
+	public static List<ItemGroup> parseUserList(JSONArray jsonArray) {
 		return parseUserList(jsonArray, false);
 	}
 	
-	public static List<DownloadTask> parseVideos(a_2 jsonArray) {
+	public static List<DownloadTask> parseVideos(JSONArray jsonArray) {
 		List<DownloadTask> ret = new ArrayList<DownloadTask>();
 		try {
-			for (int i = 0; i < jsonArray.a(); i++) {
-				ret.add(parseVideo(jsonArray.d(i)));
+			for (int i = 0; i < jsonArray.length(); i++) {
+				ret.add(parseVideo(jsonArray.getJSONObject(i)));
 			}
 		} catch (Exception ex) {
 			Logger.logException(ex);
@@ -199,14 +199,14 @@ public class DataParser {
 		return ret;
 	}
 	
-	public static List<AccountInfo> parseBanners(a_2 banners) {
+	public static List<AccountInfo> parseBanners(JSONArray banners) {
 		List<AccountInfo> ret = new ArrayList<AccountInfo>();
 		try {
-			for (int i = 0; i < banners.a(); i++) {
-				c obj = banners.d(i);
+			for (int i = 0; i < banners.length(); i++) {
+				JSONObject obj = banners.getJSONObject(i);
 
 				AccountInfo banner = new AccountInfo();
-				banner.setLevel(obj.d("dataType"));
+				banner.setLevel(obj.getInt("dataType"));
 				banner.setAccount(JsonUtils.optString(obj, "bannerName"));
 				banner.setAvatarUrl(JsonUtils.optString(obj, "bannerLink"));
 				banner.setDisplayName(JsonUtils.optString(obj, "bannerPic"));

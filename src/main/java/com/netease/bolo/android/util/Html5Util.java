@@ -11,8 +11,8 @@ import com.netease.bolo.android.common.log.Logger;
 import com.netease.bolo.android.common.util.DeviceInfo;
 import com.netease.bolo.android.model.SessionManager;
 
-import org.a.b;
-import org.a.c;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 public class Html5Util {
 
@@ -76,13 +76,13 @@ public class Html5Util {
 	@JavascriptInterface
 	public String getLogininfo() {
 		if (SessionManager.isLoggedIn()) {
-			c json = new c();
+			JSONObject json = new JSONObject();
 			try {
-				json.b("userId", SessionManager.getUserId());
-				json.b("encryptToken", SessionManager.getNewToken());
-				json.b("timeStamp", SessionManager.getTimeStamp());
-				json.b("random", SessionManager.getRandom());
-			} catch (b e) {
+				json.put("userId", SessionManager.getUserId());
+				json.put("encryptToken", SessionManager.getNewToken());
+				json.put("timeStamp", SessionManager.getTimeStamp());
+				json.put("random", SessionManager.getRandom());
+			} catch (JSONException e) {
 				Logger.logException(e);
 			}
 			return json.toString();

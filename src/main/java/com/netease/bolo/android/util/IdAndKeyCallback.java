@@ -20,15 +20,15 @@ final class IdAndKeyCallback implements TaggedJsonListener
     }
 
     @Override
-    public void onSuccessObject(String url, int code, Header[] headers, org.a.c json)
+    public void onSuccessObject(String url, int code, Header[] headers, org.json.JSONObject json)
     {
         try
         {
-            String status = json.h("status");
+            String status = json.getString("status");
             if ("1".equals(status))
             {
-                String urid = json.h("id");
-                String ursk = json.h("key");
+                String urid = json.getString("id");
+                String ursk = json.getString("key");
                 if (!TextUtils.isEmpty(urid) && !TextUtils.isEmpty(ursk))
                 {
                     // 保存urid和ursk

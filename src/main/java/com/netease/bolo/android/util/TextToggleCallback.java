@@ -8,7 +8,7 @@ import com.netease.bolo.android.R;
 import com.netease.bolo.android.common.http.TaggedJsonListener;
 import com.netease.bolo.android.common.util.JsonUtils;
 
-import org.a.c;
+import org.json.JSONObject;
 import org.apache.http.Header;
 
 final class TextToggleCallback implements TaggedJsonListener {
@@ -39,7 +39,7 @@ final class TextToggleCallback implements TaggedJsonListener {
 
 	@Override
 	public void onSuccessObject(String url, int statusCode, Header[] headers,
-			c obj) {
+			JSONObject obj) {
 		if (JsonUtils.optInt(obj, "status", 0) == 1) {
 			String tag = (String) view.getTag(R.id.tag_item_title);
 			if (tag == null || tag.equals(expectedTag)) {

@@ -16,25 +16,25 @@ class BroadcastMessageHandler extends FilteredResponseHandler {
     }
 
     @Override
-    public void onAccepted(org.a.c whole, int statusCode, org.a.c data) throws org.a.b {
-        if (data.i("list")) {
-            org.a.a_2 list = data.e("list");
-            org.a.c item, body, sender;
+    public void onAccepted(org.json.JSONObject whole, int statusCode, org.json.JSONObject data) throws org.json.JSONException {
+        if (data.has("list")) {
+            org.json.JSONArray list = data.getJSONArray("list");
+            org.json.JSONObject item, body, sender;
             if (list != null) {
-                int length = list.a();
+                int length = list.length();
                 if (length > 0) {
                     for (int i = 0; i < length; i++) {
-                        item = list.d(i);
-                        body = item.o("body");
-                        sender = item.o("senderUser");
+                        item = list.getJSONObject(i);
+                        body = item.optJSONObject("body");
+                        sender = item.optJSONObject("senderUser");
                         // Entries with no sender, or an empty sender userId, are skipped. Their
                         // body is never read.
-                        if (sender != null && !StringUtils.isEmpty(sender.q("userId"))
-                                && !sender.q("userId").equals(SessionManager.getUserId())) {
-                            String message = body.q("message");
+                        if (sender != null && !StringUtils.isEmpty(sender.optString("userId"))
+                                && !sender.optString("userId").equals(SessionManager.getUserId())) {
+                            String message = body.optString("message");
                             // Each entry's playTime is passed with its message, so every item is
                             // placed at its own time.
-                            long time = body.m("playTime");
+                            long time = body.optLong("playTime");
                             owner.sendDanmaku(false, message, time);
                         }
                     }

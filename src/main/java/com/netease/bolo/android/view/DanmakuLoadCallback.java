@@ -15,17 +15,17 @@ class DanmakuLoadCallback implements TaggedResponseListener {
     @Override
     public void onSuccessArray(String tag,
             int code, Header[] headers,
-            org.a.a_2 content) {
+            org.json.JSONArray content) {
         // Setup needs both a response body and a view. If either is null the load is skipped
         // silently.
         if (content != null && owner.danmakuView != null) {
             owner.danmakuContext = owner.createParser(content.toString());
             // A new timer callback is created and set on every successful load.
-            master.flame.danmaku.a.t callback = new DanmakuTimerCallback(this);
+            master.flame.danmaku.controller.DrawHandler.Callback callback = new DanmakuTimerCallback(this);
             owner.danmakuView.setCallback(callback);
-            owner.danmakuView.a(owner.danmakuContext);
-            owner.danmakuView.b(false);
-            owner.danmakuView.a(true);
+            owner.danmakuView.prepare(owner.danmakuContext);
+            owner.danmakuView.showFPS(false);
+            owner.danmakuView.enableDanmakuDrawingCache(true);
         }
     }
 

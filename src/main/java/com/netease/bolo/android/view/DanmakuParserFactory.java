@@ -1,6 +1,6 @@
 package com.netease.bolo.android.view;
 
-class DanmakuParserFactory extends master.flame.danmaku.b.c.a_2 {
+class DanmakuParserFactory extends master.flame.danmaku.danmaku.parser.BaseDanmakuParser {
 
     final VideoDanmakuComponent owner;
 
@@ -9,15 +9,15 @@ class DanmakuParserFactory extends master.flame.danmaku.b.c.a_2 {
     }
 
     /**
-     * b() returns a new instance from createParser() on every call, so overriding createParser
-     * changes what b() yields.
+     * parse() returns a new instance from createParser() on every call, so overriding createParser
+     * changes what parse() yields.
      */
-    protected master.flame.danmaku.b.b.a.e createParser() {
-        return new master.flame.danmaku.b.b.a.e();
+    protected master.flame.danmaku.danmaku.model.android.Danmakus createParser() {
+        return new master.flame.danmaku.danmaku.model.android.Danmakus();
     }
 
     @Override
-    protected master.flame.danmaku.b.b.k b() {
+    protected master.flame.danmaku.danmaku.model.IDanmakus parse() {
         return createParser();
     }
 }

@@ -4,7 +4,7 @@ package com.netease.bolo.android.view;
  * Reaches the danmaku view through the owner of the load callback. The second callback does
  * nothing.
  */
-class DanmakuTimerCallback implements master.flame.danmaku.a.t {
+class DanmakuTimerCallback implements master.flame.danmaku.controller.DrawHandler.Callback {
 
     final DanmakuLoadCallback owner;
 
@@ -13,11 +13,11 @@ class DanmakuTimerCallback implements master.flame.danmaku.a.t {
     }
 
     @Override
-    public void a() {
-        owner.owner.danmakuView.c();
+    public void prepared() {
+        owner.owner.danmakuView.start();
     }
 
     @Override
-    public void a(master.flame.danmaku.b.b.e danmaku) {
+    public void updateTimer(master.flame.danmaku.danmaku.model.DanmakuTimer danmaku) {
     }
 }

@@ -24,12 +24,12 @@ class DanmakuVisibilityListener implements
             owner.danmakuSwitch.setBackgroundResource(R.drawable.opened_button_bg);
             // The background changes even when danmakuView is null, and the view call is skipped.
             if (owner.danmakuView != null) {
-                owner.danmakuView.g();
+                owner.danmakuView.show();
             }
         } else {
             owner.danmakuSwitch.setBackgroundResource(R.drawable.closed_button_bg);
             if (owner.danmakuView != null) {
-                owner.danmakuView.h();
+                owner.danmakuView.hide();
             }
         }
     }

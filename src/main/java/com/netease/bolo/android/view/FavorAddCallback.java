@@ -28,7 +28,7 @@ class FavorAddCallback implements
     }
 
     @Override
-    public void onSuccessObject(String debugTag, int statusCode, Header[] headers, org.a.c response) {
+    public void onSuccessObject(String debugTag, int statusCode, Header[] headers, org.json.JSONObject response) {
         if (BoloApi.isStatusOk(response)) {
             owner.videoInfo.setPaid(true);
 

@@ -27,7 +27,7 @@ class FavorRemoveCallback implements TaggedJsonListener {
     }
 
     @Override
-    public void onSuccessObject(String debugTag, int statusCode, Header[] headers, org.a.c response) {
+    public void onSuccessObject(String debugTag, int statusCode, Header[] headers, org.json.JSONObject response) {
         if (BoloApi.isStatusOk(response)) {
             owner.videoInfo.setPaid(false);
 

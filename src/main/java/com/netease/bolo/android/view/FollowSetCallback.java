@@ -26,7 +26,7 @@ class FollowSetCallback implements TaggedJsonListener {
     }
 
     @Override
-    public void onSuccessObject(String debugTag, int statusCode, Header[] headers, org.a.c response) {
+    public void onSuccessObject(String debugTag, int statusCode, Header[] headers, org.json.JSONObject response) {
         // A response with a non-OK status counts as failure and shows the same toast as a
         // transport error.
         if (BoloApi.isStatusOk(response) == true) {

@@ -27,7 +27,7 @@ class FollowToggleCallback implements
     }
 
     @Override
-    public void onSuccessObject(String debugTag, int statusCode, Header[] headers, org.a.c response) {
+    public void onSuccessObject(String debugTag, int statusCode, Header[] headers, org.json.JSONObject response) {
         // A non-OK status shows the cancel-failed toast and leaves the author and icon untouched.
         if (BoloApi.isStatusOk(response) == true) {
             owner.authorInfo.setEnabled(following);

@@ -13,11 +13,11 @@ class ReplyMessageHandler extends FilteredResponseHandler {
     }
 
     @Override
-    public void onAccepted(org.a.c whole, int statusCode, org.a.c body) throws org.a.b {
-        org.a.c sender = body.f("senderUser");
-        if (!StringUtils.isEmpty(sender.q("userId")) &&
-                sender.q("userId").equals(SessionManager.getUserId())) {
-            body.q("message");
+    public void onAccepted(org.json.JSONObject whole, int statusCode, org.json.JSONObject body) throws org.json.JSONException {
+        org.json.JSONObject sender = body.getJSONObject("senderUser");
+        if (!StringUtils.isEmpty(sender.optString("userId")) &&
+                sender.optString("userId").equals(SessionManager.getUserId())) {
+            body.optString("message");
         }
     }
 

@@ -21,7 +21,7 @@ class SpeakReplyCallback implements TaggedJsonListener {
     }
 
     @Override
-    public void onSuccessObject(String debugTag, int statusCode, Header[] headers, org.a.c response) {
+    public void onSuccessObject(String debugTag, int statusCode, Header[] headers, org.json.JSONObject response) {
         if (BoloApi.isStatusOk(response) == true) {
             // On success the input is cleared and the keyboard hidden before speakCallback is
             // told.

@@ -35,7 +35,7 @@ class VideoContentCountCallback implements
     }
 
     @Override
-    public void onSuccessObject(String debugTag, int statusCode, Header[] headers, org.a.c response) {
+    public void onSuccessObject(String debugTag, int statusCode, Header[] headers, org.json.JSONObject response) {
         // With a non-OK status no presenter is created, so VideoContentRefreshCallback later finds
         // presenter null and does nothing.
         if (BoloApi.isStatusOk(response)) {

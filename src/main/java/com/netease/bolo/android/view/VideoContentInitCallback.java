@@ -28,7 +28,7 @@ class VideoContentInitCallback implements
     }
 
     @Override
-    public void onSuccessArray(String debugTag, int statusCode, Header[] headers, org.a.a_2 response) {
+    public void onSuccessArray(String debugTag, int statusCode, Header[] headers, org.json.JSONArray response) {
         List<OrderInfo> videolist = JsonModelParser.parseVideoList(response);
         owner.adapter = new ImageListAdapter2(owner.context, owner.infoLayout);
         owner.adapter.setItems(videolist);

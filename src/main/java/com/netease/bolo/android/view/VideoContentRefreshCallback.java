@@ -28,7 +28,7 @@ class VideoContentRefreshCallback implements TaggedJsonListener{
     }
 
     @Override
-    public void onSuccessObject(String debugTag, int statusCode, Header[] headers, org.a.c response) {
+    public void onSuccessObject(String debugTag, int statusCode, Header[] headers, org.json.JSONObject response) {
         if(BoloApi.isStatusOk(response)) {
             List<AppUpdate> comments = JsonModelParser.parseCommentList(JsonUtils.optJsonArray(response, "data"));
             // If no presenter exists yet, the refreshed list and count are dropped without any

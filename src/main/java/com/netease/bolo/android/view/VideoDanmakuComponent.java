@@ -31,11 +31,11 @@ import com.netease.bolo.android.util.ActivityNavigator;
 public class VideoDanmakuComponent extends SocketResponseComponent
 		implements View.OnClickListener, PlaybackController {
 
-	master.flame.danmaku.a.w danmakuView; // 弹幕视图
+	master.flame.danmaku.ui.widget.DanmakuView danmakuView; // 弹幕视图
 	private ProgressListener inputCallback;
 	private EditText inputEditText;
 	private OrderInfo liveInfo;
-	master.flame.danmaku.b.c.a_2 danmakuContext;
+	master.flame.danmaku.danmaku.parser.BaseDanmakuParser danmakuContext;
 	CheckBox danmakuSwitch;
 	TextView sendButton;
 	private Context context;
@@ -84,7 +84,7 @@ public class VideoDanmakuComponent extends SocketResponseComponent
 	public void seekTo(long time) {
 		// After releaseDanmaku or destroyDanmaku the view is null and the seek is dropped.
 		if (danmakuView != null) {
-			danmakuView.a(Long.valueOf(time));
+			danmakuView.seekTo(Long.valueOf(time));
 		}
 	}
 
@@ -131,43 +131,43 @@ public class VideoDanmakuComponent extends SocketResponseComponent
 	 * @param injectTime
 	 */
 	final void sendDanmaku(boolean isLive, String danmakuContent, long injectTime) {
-		master.flame.danmaku.b.b.c danmaku = master.flame.danmaku.b.c.b.a(1);
-		danmaku.b_3 = danmakuContent;
-		danmaku.k = 5;
-		danmaku.l = 1;
-		danmaku.s = isLive;
-		danmaku.a = injectTime;
+		master.flame.danmaku.danmaku.model.BaseDanmaku danmaku = master.flame.danmaku.danmaku.parser.DanmakuFactory.createDanmaku(1);
+		danmaku.text = danmakuContent;
+		danmaku.padding = 5;
+		danmaku.priority = 1;
+		danmaku.isLive = isLive;
+		danmaku.time = injectTime;
 		// Worked numbers: 1.0 from the context gives 25 × 0.4 = 10, 0.6 gives 0, and anything
 		// below 0.6 gives a negative value. danmakuContext must be set before this runs.
-		danmaku.i_2 = 25.0F * (danmakuContext.d().e() - 0.6F);
+		danmaku.textSize = 25.0F * (danmakuContext.getDisplayer().getDensity() - 0.6F);
 		// 16777215 is 0x00FFFFFF; OR-ing 0xFF000000 gives 0xFFFFFFFF, which is -1, the same int as
 		// Color.WHITE.
-		danmaku.d = Integer.parseInt("16777215") | 0xff000000;
-		// With d at -1 it is greater than Color.BLACK (0xFF000000, or -16777216), so g always ends
+		danmaku.textColor = Integer.parseInt("16777215") | 0xff000000;
+		// With textColor at -1 it is greater than Color.BLACK (0xFF000000, or -16777216), so textShadowColor always ends
 		// up Color.BLACK.
-		danmaku.g = (danmaku.d <= Color.BLACK ? Color.WHITE : Color.BLACK);
+		danmaku.textShadowColor = (danmaku.textColor <= Color.BLACK ? Color.WHITE : Color.BLACK);
 		// The item is built even when the view is gone; it is then dropped.
 		if (danmakuView != null) {
-			danmakuView.a(danmaku);
+			danmakuView.addDanmaku(danmaku);
 		}
 	}
 
-	final master.flame.danmaku.b.c.a_2 createParser(String danmakuData) {
+	final master.flame.danmaku.danmaku.parser.BaseDanmakuParser createParser(String danmakuData) {
 		// Null or empty data returns DanmakuParserFactory and skips the loader.
 		if (StringUtils.isEmpty(danmakuData)) {
 			return new DanmakuParserFactory(this);
 		}
 
-		master.flame.danmaku.b.a.a_2 loader = master.flame.danmaku.b.a.a.d
-				.a(master.flame.danmaku.b.a.a.d.c_3);
+		master.flame.danmaku.danmaku.loader.ILoader loader = master.flame.danmaku.danmaku.loader.android.DanmakuLoaderFactory
+				.create(master.flame.danmaku.danmaku.loader.android.DanmakuLoaderFactory.TAG_ACFUN);
 		// A load failure is only printed; parsing still goes on with whatever the loader holds.
 		try {
-			loader.a(danmakuData); // 加载弹幕数据
-		} catch (master.flame.danmaku.b.a.b e) {
+			loader.load(danmakuData); // 加载弹幕数据
+		} catch (master.flame.danmaku.danmaku.loader.IllegalDataException e) {
 			e.printStackTrace();
 		}
-		master.flame.danmaku.b.c.a.b parser = new master.flame.danmaku.b.c.a.b();
-		parser.a(loader.a());
+		master.flame.danmaku.danmaku.parser.android.AcFunDanmakuParser parser = new master.flame.danmaku.danmaku.parser.android.AcFunDanmakuParser();
+		parser.load(loader.getDataSource());
 
 		return parser;
 	}
@@ -274,15 +274,15 @@ public class VideoDanmakuComponent extends SocketResponseComponent
 	}
 
 	public void pauseIfPlaying() {
-		if (danmakuView != null && danmakuView.a()) {
-			danmakuView.d();
+		if (danmakuView != null && danmakuView.isPrepared()) {
+			danmakuView.pause();
 		}
 	}
 	
 	public void resumeIfPaused() {
 		// All three conditions must hold; onResume below resumes without them.
-		if (danmakuView != null && danmakuView.a() && danmakuView.b()) {
-			danmakuView.e();
+		if (danmakuView != null && danmakuView.isPrepared() && danmakuView.isPaused()) {
+			danmakuView.resume();
 		}
 	}
 	
@@ -292,27 +292,27 @@ public class VideoDanmakuComponent extends SocketResponseComponent
 	 */
 	public void releaseDanmaku() {
 		if (danmakuView != null) {
-			danmakuView.f();
+			danmakuView.release();
 			danmakuView = null;
 		}
 	}
 
 	public void destroyDanmaku() {
 		if (danmakuView != null) {
-			danmakuView.f();
+			danmakuView.release();
 			danmakuView = null;
 		}
 	}
 
 	public void onPause() {
 		if (danmakuView != null) {
-			danmakuView.d();
+			danmakuView.pause();
 		}
 	}
 
 	public void onResume() {
 		if (danmakuView != null) {
-			danmakuView.e();
+			danmakuView.resume();
 		}
 	}
 
@@ -345,7 +345,7 @@ public class VideoDanmakuComponent extends SocketResponseComponent
 		sendButton = (TextView) findViewById(R.id.send_comment);
 		// Only the send button is wired here; the switch and the edit text are wired in init.
 		sendButton.setOnClickListener(this);
-		danmakuView = (master.flame.danmaku.a.w) findViewById(R.id.danmaku);
+		danmakuView = (master.flame.danmaku.ui.widget.DanmakuView) findViewById(R.id.danmaku);
 	}
 
 }

@@ -26,8 +26,8 @@ public class LiveRoomTest {
 		ActivityController<VideoActivity> controller = VideoPlayTest.openFromHome(videoId);
 		final VideoActivity video = controller.get();
 		video.addListener(response -> {
-			if ("dashboard".equals(response.h("respType"))) {
-				dashboards.add(response.d("respCode") + ":" + response.f("respBody").f("video").h("title"));
+			if ("dashboard".equals(response.getString("respType"))) {
+				dashboards.add(response.getInt("respCode") + ":" + response.getJSONObject("respBody").getJSONObject("video").getString("title"));
 			}
 		});
 		VideoPlayTest.play(video);

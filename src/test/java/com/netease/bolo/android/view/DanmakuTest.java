@@ -33,7 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.shadows.ShadowCanvas;
 import org.robolectric.shadows.ShadowToast;
 
-import master.flame.danmaku.a.w;
+import master.flame.danmaku.ui.widget.DanmakuView;
 
 /** J15: the danmaku of a video: its history in time, the switch, and bullets sent in the live room. */
 @RunWith(AppTestRunner.class)
@@ -81,7 +81,7 @@ public class DanmakuTest {
 	}
 
 	/** The texts the danmaku view draws now. */
-	private static String drawn(w danmaku) {
+	private static String drawn(DanmakuView danmaku) {
 		Canvas canvas = new Canvas(Bitmap.createBitmap(480, 300, Bitmap.Config.ARGB_8888));
 		danmaku.draw(canvas);
 		ShadowCanvas shadow = shadowOf(canvas);
@@ -97,8 +97,8 @@ public class DanmakuTest {
 		AppHarness.signIn("1001");
 		VideoActivity video = VideoPlayTest.openFromHome("3001").get();
 		VideoPlayTest.play(video);
-		final w danmaku = (w) video.findViewById(R.id.danmaku);
-		AppHarness.await("the bullet history", () -> danmaku.a());
+		final DanmakuView danmaku = (DanmakuView) video.findViewById(R.id.danmaku);
+		AppHarness.await("the bullet history", () -> danmaku.isPrepared());
 
 		// seeking the player takes the danmaku along: "学到了" comes at 60 s
 		SeekBar bar = (SeekBar) video.findViewById(R.id.instantProgress);

@@ -15,13 +15,15 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.Toast;
 
-import com.d.a.b;
 import com.netease.bolo.android.LiveApplication;
 import com.netease.bolo.android.R;
 import com.netease.bolo.android.common.util.NetworkUtils;
 import com.netease.bolo.android.common.util.ScreenUtils;
 import com.netease.bolo.android.model.SessionManager;
 import com.netease.bolo.android.api.LoginManager;
+import com.readystatesoftware.systembartint.SystemBarTintManager;
+
+import analytics.AnalyticsAgent;
 
 /**
  * Base activity: measures the screen, sets up the system bars, registers with LiveApplication and
@@ -33,7 +35,7 @@ public class BaseFragmentActivity extends AppCompatActivity {
     
     protected Toolbar toolbar;
 
-    protected com.netease.bolo.android.lib.a.a.a.a_2 systemBarHelper;
+    protected SystemBarTintManager systemBarHelper;
 
     public static boolean isPortrait(Context context) {
         return context.getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT;
@@ -129,12 +131,12 @@ public class BaseFragmentActivity extends AppCompatActivity {
                     WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION);
 
             if (systemBarHelper == null) {
-                systemBarHelper = new com.netease.bolo.android.lib.a.a.a.a_2(this);
+                systemBarHelper = new SystemBarTintManager(this);
             }
 
-            systemBarHelper.a(true);
+            systemBarHelper.setStatusBarTintEnabled(true);
 
-            systemBarHelper.a(systemBarColor);
+            systemBarHelper.setStatusBarTintColor(systemBarColor);
         } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
         }
 
@@ -195,13 +197,13 @@ public class BaseFragmentActivity extends AppCompatActivity {
     @Override
     protected void onPause() {
         super.onPause();
-        b.a(this);
+        AnalyticsAgent.onPause(this);
     }
 
     @Override
     protected void onResume() {
         super.onResume();
-        b.b(this);
+        AnalyticsAgent.onResume(this);
     }
 
     @Override

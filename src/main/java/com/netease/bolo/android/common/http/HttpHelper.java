@@ -2,9 +2,8 @@ package com.netease.bolo.android.common.http;
 
 import android.content.Context;
 
-import com.b.a.a.af;
-import com.b.a.a.ai;
-import com.b.a.a.am;
+import com.loopj.android.http.RequestParams;
+import com.loopj.android.http.ResponseHandlerInterface;
 import com.netease.bolo.android.common.log.Logger;
 import com.netease.bolo.android.common.thread.ThreadUtils;
 import com.netease.bolo.android.common.util.DeviceInfo;
@@ -34,13 +33,13 @@ public class HttpHelper {
     /**
      * The clients are null until init runs, so init must come before any request method.
      */
-    private static com.b.a.a.a_2 asyncClient;
+    private static RequestContextAsyncHttpClient asyncClient;
     /**
      * getHeaders returns this same map, so any changes a caller makes reach every later
      * uploadMultipart call.
      */
     private static HashMap<String, String> defaultHeaders = new HashMap<String, String>(1);
-    private static am multipartClient;
+    private static RequestContextAsyncHttpClient multipartClient;
 
     private static String userAgent;
 
@@ -65,13 +64,13 @@ public class HttpHelper {
      * Returns null for null params or on an IOException. When a handler is given, the error goes
      * to it with status 0.
      */
-    private static HttpEntity executeEntity(af params, ai responseHandler) {
+    private static HttpEntity executeEntity(RequestParams params, ResponseHandlerInterface responseHandler) {
         if (params != null) {
             try {
-                return params.a(responseHandler);
+                return params.getEntity(responseHandler);
             } catch (IOException e) {
                 if (responseHandler != null) {
-                    responseHandler.b(0, null, null, e);
+                    responseHandler.sendFailureMessage(0, null, null, e);
                 } else {
                     e.printStackTrace();
                 }
@@ -96,10 +95,10 @@ public class HttpHelper {
      */
     public static void init(Context context) {
         userAgent = DeviceInfo.getUserAgent(context);
-        asyncClient = new com.b.a.a.a_2();
-        asyncClient.a("User-Agent", userAgent);
-        multipartClient = new am();
-        multipartClient.a("User-Agent", userAgent);
+        asyncClient = new RequestContextAsyncHttpClient();
+        asyncClient.addHeader("User-Agent", userAgent);
+        multipartClient = new RequestContextAsyncHttpClient();
+        multipartClient.addHeader("User-Agent", userAgent);
         defaultHeaders.put("User-Agent", userAgent);
     }
     
@@ -107,7 +106,7 @@ public class HttpHelper {
      * The url also serves as the tag handed back to callback.
      */
     public static void postWithContext(Context context, String url,
-            af params, String contentType,
+            RequestParams params, String contentType,
             TaggedJsonListener callback) {
         TaggedJsonResponseHandler responseHandler = new TaggedJsonResponseHandler(url, callback);
         HttpEntity entity = executeEntity(params, responseHandler);
@@ -115,17 +114,17 @@ public class HttpHelper {
         if (params != null && entity == null) {
             return;
         }
-        multipartClient.a(context, url, entity, contentType, responseHandler);
+        multipartClient.post(context, url, entity, contentType, responseHandler);
     }
     
-    public static void postRequest(final String url, af params,
+    public static void postRequest(final String url, RequestParams params,
             final TaggedResponseListener callback) {
-        asyncClient.a(url, params, new TaggedMixedResponseHandler(url, callback));
+        asyncClient.post(url, params, new TaggedMixedResponseHandler(url, callback));
     }
     
-    public static void postJsonRequest(final String url, af params,
+    public static void postJsonRequest(final String url, RequestParams params,
             final TaggedJsonListener callback) {
-        asyncClient.a(url, params, new TaggedJsonResponseHandler(url, callback));
+        asyncClient.post(url, params, new TaggedJsonResponseHandler(url, callback));
     }
     
     /**
@@ -145,9 +144,9 @@ public class HttpHelper {
         new MultipartPostTask(url, entity, headers, callback).execute();
     }
     
-    public static void putRequest(String url, af params,
+    public static void putRequest(String url, RequestParams params,
             final TaggedJsonListener callback) {
-        asyncClient.b(url, params, new TaggedJsonResponseHandler(url, callback));
+        asyncClient.put(url, params, new TaggedJsonResponseHandler(url, callback));
     }
     
     /**

@@ -2,7 +2,7 @@ package com.netease.bolo.android.common.http;
 
 import com.netease.bolo.android.common.thread.ThreadUtils;
 
-import org.a.c;
+import org.json.JSONObject;
 
 final class JsonGetTask implements Runnable {
     final String url;
@@ -21,7 +21,7 @@ final class JsonGetTask implements Runnable {
     public void run() {
         try {
             String responseText = HttpHelper.fetchText(url);
-            c json = new c(responseText);
+            JSONObject json = new JSONObject(responseText);
             ThreadUtils.runOnMain(new JsonSuccessRunnable(this, json));
         } catch (Exception e) {
             ThreadUtils.runOnMain(new JsonFailureRunnable(this, e));

@@ -1,13 +1,13 @@
 package com.netease.bolo.android.common.http;
 
-import org.a.c;
+import org.json.JSONObject;
 
 class JsonSuccessRunnable implements Runnable {
     final JsonGetTask parent;
-    final c json;
+    final JSONObject json;
 
     JsonSuccessRunnable(JsonGetTask parent,
-            c json) {
+            JSONObject json) {
         this.parent = parent;
         this.json = json;
     }

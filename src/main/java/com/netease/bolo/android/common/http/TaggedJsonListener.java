@@ -1,6 +1,6 @@
 package com.netease.bolo.android.common.http;
 
-import org.a.c;
+import org.json.JSONObject;
 import org.apache.http.Header;
 
 /**
@@ -12,5 +12,5 @@ public interface TaggedJsonListener {
             Throwable throwable, String text);
     
     public void onSuccessObject(String url, int code, Header[] headers,
-            c responseJson);
+            JSONObject responseJson);
 }

@@ -1,15 +1,15 @@
 package com.netease.bolo.android.common.http;
 
-import com.b.a.a.q;
+import com.loopj.android.http.JsonHttpResponseHandler;
 
-import org.a.a_2;
-import org.a.c;
+import org.json.JSONArray;
+import org.json.JSONObject;
 import org.apache.http.Header;
 
 /**
  * Forwards responses to listener, tagged with tag. A null listener drops every callback.
  */
-public class TaggedMixedResponseHandler extends q {
+public class TaggedMixedResponseHandler extends JsonHttpResponseHandler {
 
     private TaggedResponseListener listener;
     private String tag;
@@ -21,28 +21,28 @@ public class TaggedMixedResponseHandler extends q {
     }
 
     @Override
-    public void a(int statusCode, Header[] headers, String responseString, Throwable throwable) {
+    public void onFailure(int statusCode, Header[] headers, String responseString, Throwable throwable) {
         if (listener != null) {
             listener.onFailureText(tag, statusCode, headers, throwable, responseString);
         }
     }
 
     @Override
-    public void a(int statusCode, Header[] headers, Throwable throwable, a_2 errorResponse) {
+    public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONArray errorResponse) {
         if (listener != null) {
             listener.onFailureText(tag, statusCode, headers, throwable, (errorResponse != null ? errorResponse.toString() : null));
         }
     }
 
     @Override
-    public void a(int statusCode, Header[] headers, Throwable throwable, c errorResponse) {
+    public void onFailure(int statusCode, Header[] headers, Throwable throwable, JSONObject errorResponse) {
         if (listener != null) {
             listener.onFailureText(tag, statusCode, headers, throwable, (errorResponse != null ? errorResponse.toString() : null));
         }
     }
 
     @Override
-    public void a(int statusCode, Header[] headers, a_2 response) {
+    public void onSuccess(int statusCode, Header[] headers, JSONArray response) {
         if (listener != null) {
             listener.onSuccessArray(tag, statusCode, headers, response);
         }

@@ -1,6 +1,6 @@
 package com.netease.bolo.android.common.http;
 
-import org.a.a_2;
+import org.json.JSONArray;
 import org.apache.http.Header;
 
 /**
@@ -12,5 +12,5 @@ public interface TaggedResponseListener {
             Throwable throwable, String text);
     
     public void onSuccessArray(String url, int code, Header[] headers,
-            a_2 responseArray);
+            JSONArray responseArray);
 }

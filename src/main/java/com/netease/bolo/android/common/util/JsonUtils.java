@@ -13,58 +13,58 @@ public class JsonUtils {
 	 * @param defaultValue
 	 * @return
 	 */
-	public static Boolean optBoolean(org.a.c json, String key, boolean defaultValue){
+	public static Boolean optBoolean(org.json.JSONObject json, String key, boolean defaultValue){
 		try{
-			if(json.i(key)){
-				return json.b(key);
+			if(json.has(key)){
+				return json.getBoolean(key);
 			}
 		}catch(Exception e){
 		}
 		return defaultValue;
 	}
 	
-	public static Integer optInt(org.a.c json, String key, int defaultValue){
+	public static Integer optInt(org.json.JSONObject json, String key, int defaultValue){
 		try{
-			if(json.i(key)){
-				return json.d(key);
+			if(json.has(key)){
+				return json.getInt(key);
 			}
 		}catch(Exception  e){			
 		}
 		return defaultValue;
 	}
 	
-	public static Long optLong(org.a.c json, String key, Long defaultValue){
+	public static Long optLong(org.json.JSONObject json, String key, Long defaultValue){
 		try{
-			if(json.i(key)){
-				return json.g(key);
+			if(json.has(key)){
+				return json.getLong(key);
 			}
 		}catch(Exception e){			
 		}
 		return defaultValue;
 	}
 
-	public static String optString(org.a.c json, String key){
+	public static String optString(org.json.JSONObject json, String key){
 		try{
-			if(json.i(key) && !json.j(key)){
-				return json.h(key);
+			if(json.has(key) && !json.isNull(key)){
+				return json.getString(key);
 			}
 		} catch (Exception e){}
 		return null;
 	}
 	
-	public static org.a.c optJsonObject(org.a.c json, String key){
+	public static org.json.JSONObject optJsonObject(org.json.JSONObject json, String key){
 		try{
-			if(json.i(key)){
-				return json.f(key);
+			if(json.has(key)){
+				return json.getJSONObject(key);
 			}
 		} catch (Exception e){}
 		return null;
 	}
 	
-	public static org.a.a_2 optJsonArray(org.a.c json, String key) {
+	public static org.json.JSONArray optJsonArray(org.json.JSONObject json, String key) {
 		try{
-			if(json.i(key)){
-				return json.e(key);
+			if(json.has(key)){
+				return json.getJSONArray(key);
 			}
 		} catch (Exception e){}
 		return null;

@@ -37,13 +37,13 @@ class WeixinLoginCallback implements TaggedJsonListener {
 
 	@Override
 	public void onSuccessObject(String tag, int statusCode, Header[] headers,
-			org.a.c response) {
+			org.json.JSONObject response) {
 		try {
-			final String nickname = response.h("nickname");
-			final int     sex     = response.d("sex");
-			final String  icon    = response.h("headimgurl");
+			final String nickname = response.getString("nickname");
+			final int     sex     = response.getInt("sex");
+			final String  icon    = response.getString("headimgurl");
 			LoginManager.loginThirdParty(context, "weixin", openId, accessToken, nickname, icon, sex, loginCallback);
-		} catch (org.a.b e) {
+		} catch (org.json.JSONException e) {
 			Logger.logException(e);
 			loginCallback.onFinish(false);
 		}

@@ -27,12 +27,12 @@ class WeixinTokenCallback implements TaggedJsonListener {
 
 	@Override
 	public void onSuccessObject(String tag, int statusCode, Header[] headers,
-			org.a.c response) {
+			org.json.JSONObject response) {
 		try {
-			final String accessToken = response.h("access_token");
-			final String openId      = response.h("openid");
+			final String accessToken = response.getString("access_token");
+			final String openId      = response.getString("openid");
 			controller.requestUserInfo(context, openId, accessToken);
-		} catch (org.a.b e) {
+		} catch (org.json.JSONException e) {
 			Logger.logException(e);
 			controller.loginCallback.onFinish(false);
 		}

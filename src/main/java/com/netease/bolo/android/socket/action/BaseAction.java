@@ -1,6 +1,6 @@
 package com.netease.bolo.android.socket.action;
 
-import com.a.a.j;
+import com.google.gson.Gson;
 
 import java.io.Serializable;
 
@@ -15,7 +15,7 @@ public class BaseAction implements Serializable{
 	
 	@Override
 	public String toString(){
-		j gson = new j();
-		return gson.a(this);
+		Gson gson = new Gson();
+		return gson.toJson(this);
 	}
 }

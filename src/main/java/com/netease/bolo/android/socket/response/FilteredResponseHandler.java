@@ -1,7 +1,7 @@
 package com.netease.bolo.android.socket.response;
 
-import org.a.b;
-import org.a.c;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 public abstract class FilteredResponseHandler implements ResponseHandler {
 
@@ -9,12 +9,12 @@ public abstract class FilteredResponseHandler implements ResponseHandler {
 		return true;
 	}
 
-	public abstract void onAccepted(c response, int resultCode,
-			c result) throws b;
+	public abstract void onAccepted(JSONObject response, int resultCode,
+			JSONObject result) throws JSONException;
 
 	@Override
-	public void dispatch(c response, String respType, int resultCode,
-			c result) throws b {
+	public void dispatch(JSONObject response, String respType, int resultCode,
+			JSONObject result) throws JSONException {
 		if (accepts(respType, resultCode)) {
 			onAccepted(response, resultCode, result);
 		}

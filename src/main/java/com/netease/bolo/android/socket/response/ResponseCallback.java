@@ -1,6 +1,6 @@
 package com.netease.bolo.android.socket.response;
 
-import org.a.c;
+import org.json.JSONObject;
 
 /**
  * 长连接请求的回调
@@ -9,5 +9,5 @@ import org.a.c;
 
 public interface ResponseCallback {
 	
-	public void onResponse(c response);
+	public void onResponse(JSONObject response);
 }

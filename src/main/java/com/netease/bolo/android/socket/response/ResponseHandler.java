@@ -1,10 +1,10 @@
 package com.netease.bolo.android.socket.response;
 
-import org.a.b;
-import org.a.c;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 public interface ResponseHandler {
 
-	void dispatch(c response, String respType, int resultCode,
-			c result) throws b;
+	void dispatch(JSONObject response, String respType, int resultCode,
+			JSONObject result) throws JSONException;
 }

@@ -5,7 +5,7 @@ import android.os.Message;
 
 import com.netease.bolo.android.common.log.Logger;
 
-import org.a.c;
+import org.json.JSONObject;
 
 public class ResponseMessageHandler extends Handler {
 	
@@ -22,11 +22,11 @@ public class ResponseMessageHandler extends Handler {
 	public void handleMessage(Message msg) {
 		try {
 			if (msg != null && msg.what == 1) {
-				c response;
+				JSONObject response;
 				if (msg.obj != null) {
 					String responseMessage = msg.obj.toString();
-					response = new c(responseMessage);
-					if (response.i("respType")) {
+					response = new JSONObject(responseMessage);
+					if (response.has("respType")) {
 						callback.onResponse(response);
 					}
 				}
