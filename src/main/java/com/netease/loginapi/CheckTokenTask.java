@@ -2,7 +2,7 @@ package com.netease.loginapi;
 
 import android.text.TextUtils;
 
-import com.netease.loginapi.http.HttpClient2;
+import com.netease.loginapi.http.HttpClient;
 import com.netease.loginapi.http.HttpException;
 import com.netease.loginapi.protocol.NEProtocol;
 import com.netease.loginapi.util.StringUtil;
@@ -33,7 +33,7 @@ class CheckTokenTask implements Runnable {
 			else {
 				String reqResult;
 				try {
-					reqResult = HttpClient2.get(url);
+					reqResult = HttpClient.get(url);
 				}catch (HttpException httpException) {
 					LogUtil.e("NELoginAPIImpl",
 							httpException.getCode()
@@ -43,18 +43,18 @@ class CheckTokenTask implements Runnable {
 							httpException.getMessage());
 					return;
 				}
-				String[] loginResult = null;
+				String[] resultLines = null;
 				if (reqResult != null)
-					loginResult = reqResult.split("\n");
-				if ((loginResult != null) && (loginResult.length > 0)) {
+					resultLines = reqResult.split("\n");
+				if ((resultLines != null) && (resultLines.length > 0)) {
 					LogUtil.i("NELoginAPIImpl",
-							"checkToken result: " + Arrays.asList(loginResult).toString());
-					int resultCode = StringUtil.parseInt(loginResult[0]);
-					if (resultCode == 201) {
+							"checkToken result: " + Arrays.asList(resultLines).toString());
+					int resultCode = StringUtil.parseInt(resultLines[0]);
+					if (resultCode == NEProtocol.STATUS_201) {
 						this.owner.notifyResult(this.requestId, 107);
 					} else {
 						this.owner.dispatchResult(this.requestId, 407,
-								resultCode, loginResult.length > 1 ? loginResult[1] : null);
+								resultCode, resultLines.length > 1 ? resultLines[1] : null);
 					}
 				} else {
 					// Reached only for a null response, since an empty body splits into one

@@ -1,6 +1,6 @@
 package com.netease.loginapi;
 
-import com.netease.loginapi.http.HttpClient2;
+import com.netease.loginapi.http.HttpClient;
 import com.netease.loginapi.http.HttpException;
 import com.netease.loginapi.protocol.NEProtocol;
 import com.netease.loginapi.util.StringUtil;
@@ -31,7 +31,7 @@ class ExchangeTokenTask implements Runnable {
 			else {
 				String reqResult;
 				try {
-					reqResult = HttpClient2.post(url);
+					reqResult = HttpClient.post(url);
 				}catch (HttpException httpException) {
 					LogUtil.e("NELoginAPIImpl",
 							httpException.getCode()
@@ -46,10 +46,10 @@ class ExchangeTokenTask implements Runnable {
 				org.json.JSONObject result = new org.json.JSONObject(reqResult);
 				int resultCode = result.getInt("result");
 				String resultMsg = result.getString("msg");
-				if (resultCode == 201) {
+				if (resultCode == NEProtocol.STATUS_201) {
 					// On 201, msg is AES-decrypted into JSON holding username and token.
 					String msg = StringUtil
-							.getAESDencryptString(this.owner.context,
+							.getAESDecryptString(this.owner.context,
 									resultMsg).trim();
 					org.json.JSONObject msgObj = new org.json.JSONObject(msg);
 					NEConfig.setUserName(msgObj.getString("username"));

@@ -2,7 +2,7 @@ package com.netease.loginapi;
 
 import android.text.TextUtils;
 
-import com.netease.loginapi.http.HttpClient2;
+import com.netease.loginapi.http.HttpClient;
 import com.netease.loginapi.http.HttpException;
 import com.netease.loginapi.protocol.NEProtocol;
 import com.netease.loginapi.util.CipherUtil;
@@ -28,7 +28,7 @@ class GetTicketsTask implements Runnable {
 	public void run() {
 		try {
 			StringBuilder metaBuffer = new StringBuilder();
-			String imei = DeviceUtil.getDeviceId3(this.owner.context);
+			String imei = DeviceUtil.getDeviceId(this.owner.context);
 			String androidid = DeviceUtil.getAndroidId(this.owner.context);
 			String macaddr = DeviceUtil.getWifiMacAddress(this.owner.context);
 			String model = DeviceUtil.getDeviceModelNoSpaces();
@@ -65,7 +65,7 @@ class GetTicketsTask implements Runnable {
 
 						reqData = CipherUtil.encrypt(metaBuffer.toString(),
 								NEConfig.getKey());
-						reqData = HttpClient2.getWithMeta(url, reqData);
+						reqData = HttpClient.getWithMeta(url, reqData);
 						LogUtil.i("NELoginAPIImpl", "result: " + reqData);
 					}catch (HttpException httpException) {
 						LogUtil.e("NELoginAPIImpl",
@@ -82,9 +82,9 @@ class GetTicketsTask implements Runnable {
 							reqData);
 					int resultCode = result.getInt("result");
 					String msg = result.optString("msg");
-					if (resultCode == 201) {
+					if (resultCode == NEProtocol.STATUS_201) {
 						String resultStr = StringUtil
-								.getAESDencryptString(this.owner.context,
+								.getAESDecryptString(this.owner.context,
 										msg).trim();
 						List listTicket = new ArrayList();
 						org.json.JSONArray tickets = new org.json.JSONArray(

@@ -1,6 +1,6 @@
 package com.netease.loginapi;
 
-import com.netease.loginapi.http.HttpClient2;
+import com.netease.loginapi.http.HttpClient;
 import com.netease.loginapi.http.HttpException;
 import com.netease.loginapi.protocol.NEProtocol;
 import com.netease.loginapi.util.CipherUtil;
@@ -28,30 +28,29 @@ class InitMobAppTask implements Runnable {
 				LogUtil.i("NELoginAPIImpl", "req url: " + url);
 				String response;
 				try {
-					System.currentTimeMillis();
-					response = HttpClient2.get(url);
+					response = HttpClient.get(url);
 				}catch (HttpException httpException) {
 					LogUtil.e("NELoginAPIImpl", LogUtil.getStackTrace(httpException));
 					owner.dispatchResult(requestId, 502, httpException.getCode(), httpException.getMessage());
 					return;
 				}
 				org.json.JSONObject json = new org.json.JSONObject(response);
-				int resultCode = ((org.json.JSONObject) json).getInt("result");
-				String msg = ((org.json.JSONObject) json).getString("msg");
+				int resultCode = json.getInt("result");
+				String msg = json.getString("msg");
 				LogUtil.i("NELoginAPIImpl", "resp: " + response);
 				// On 201, msg is decrypted with a key that is first RSA-decrypted from "rk" using
 				// the client private key.
-				if (resultCode == 201) {
+				if (resultCode == NEProtocol.STATUS_201) {
 					String decrypted = CipherUtil.decrypt(msg,
-						RsaUtil.decrypt(((org.json.JSONObject) json).getString("rk"),
+						RsaUtil.decrypt(json.getString("rk"),
 							NEConfig.getURSClientPrivateKey()));
 					json = new org.json.JSONObject(decrypted);
-					String id = ((org.json.JSONObject) json).getString("id");
-					String key = ((org.json.JSONObject) json).getString("key");
+					String id = json.getString("id");
+					String key = json.getString("key");
 					// The signature over id followed by key is checked with the server public key
 					// before either is stored.
 					if (RsaUtil.verify(NEConfig.getURSServerPublicKey(),
-						((org.json.JSONObject) json).getString("sign"), id + key)) {
+						json.getString("sign"), id + key)) {
 						NEConfig.setId(id);
 						NEConfig.setKey(key);
 						owner.dispatchResult(requestId, 101, 0, null);

@@ -105,7 +105,7 @@ public class LoginAPIImpl implements INELoginAPI {
 
 	public boolean isNetworkAvailable() {
 		NetworkInfo networkInfo = ((ConnectivityManager) this.context
-				.getSystemService("connectivity")).getActiveNetworkInfo();
+				.getSystemService(Context.CONNECTIVITY_SERVICE)).getActiveNetworkInfo();
 		if ((networkInfo != null) && (networkInfo.isAvailable())
 				&& (networkInfo.isConnected()))
 			return true;
@@ -153,64 +153,64 @@ public class LoginAPIImpl implements INELoginAPI {
 
 	@Override
 	public int requestCheckToken() {
-		LogUtil.i("NELoginAPIImpl", "requestCheckToken");
-		int i = nextRequestId();
+		LogUtil.i(TAG, "requestCheckToken");
+		int requestId = nextRequestId();
 		if (!isNetworkAvailable())
-			notifyResult(i, 501);
+			notifyResult(requestId, 501);
 		else
-			new Thread(new CheckTokenTask(this, i)).start();
-		return i;
+			new Thread(new CheckTokenTask(this, requestId)).start();
+		return requestId;
 	}
 
 	@Override
 	public int requestExchangeToken(String token) {
-		LogUtil.i("NELoginAPIImpl", "requestExchangeToken");
-		int i = nextRequestId();
+		LogUtil.i(TAG, "requestExchangeToken");
+		int requestId = nextRequestId();
 		if (!isNetworkAvailable())
-			notifyResult(i, 501);
+			notifyResult(requestId, 501);
 		else
-			new Thread(new ExchangeTokenTask(this, token, i)).start();
-		return i;
+			new Thread(new ExchangeTokenTask(this, token, requestId)).start();
+		return requestId;
 	}
 
 	@Override
 	public int requestGetTickets() {
-		LogUtil.i("NELoginAPIImpl", "requestGetTickets");
-		int i = nextRequestId();
+		LogUtil.i(TAG, "requestGetTickets");
+		int requestId = nextRequestId();
 		if (!isNetworkAvailable())
-			notifyResult(i, 501);
+			notifyResult(requestId, 501);
 		else if (NEConfig.needMobInit()) {
 			synchronized (this) {
 				pendingGetTickets = true;
-				pendingGetTicketsId = i;
+				pendingGetTicketsId = requestId;
 			}
-			new Thread(new InitMobAppTask(this, i)).start();
+			new Thread(new InitMobAppTask(this, requestId)).start();
 		}else
-			new Thread(new GetTicketsTask(this, i)).start();
-		return i;
+			new Thread(new GetTicketsTask(this, requestId)).start();
+		return requestId;
 	}
 
 	@Override
 	public int requestInitMobApp() {
-		LogUtil.i("NELoginAPIImpl", "requestInitMobApp");
-		int i = nextRequestId();
+		LogUtil.i(TAG, "requestInitMobApp");
+		int requestId = nextRequestId();
 		if (!isNetworkAvailable())
-			notifyResult(i, 501);
+			notifyResult(requestId, 501);
 		else
-			new Thread(new InitMobAppTask(this, i)).start();
-		return i;
+			new Thread(new InitMobAppTask(this, requestId)).start();
+		return requestId;
 	}
 
 	@Override
 	public int requestLogout() {
-		LogUtil.i("NELoginAPIImpl", "requestLogout");
-		int i = nextRequestId();
+		LogUtil.i(TAG, "requestLogout");
+		int requestId = nextRequestId();
 		// With no network, logout reports 408 with arg1 -1 rather than 501.
 		if (!isNetworkAvailable())
-			dispatchResult(i, 408, -1, null);
+			dispatchResult(requestId, 408, -1, null);
 		else
-			new Thread(new LogoutTask(this, i)).start();
-		return i;
+			new Thread(new LogoutTask(this, requestId)).start();
+		return requestId;
 	}
 
 	@Override
@@ -221,36 +221,36 @@ public class LoginAPIImpl implements INELoginAPI {
 	@Override
 	public int requestURSLogin(String username, String password,
 			boolean secure) {
-		LogUtil.i("NELoginAPIImpl", "requestURSLogin");
-		int i = nextRequestId();
+		LogUtil.i(TAG, "requestURSLogin");
+		int requestId = nextRequestId();
 		if (!isNetworkAvailable())
-			notifyResult(i, 501);
+			notifyResult(requestId, 501);
 		else if (NEConfig.needMobInit()) {
 			synchronized (this) {
 				pendingUrsLogin = true;
-				pendingUrsLoginId = i;
+				pendingUrsLoginId = requestId;
 				pendingUsername = username;
 				pendingPassword = password;
 				pendingSecure = secure;
 			}
-			new Thread(new InitMobAppTask(this, i)).start();
+			new Thread(new InitMobAppTask(this, requestId)).start();
 		} else
 			new Thread(new UrsLoginTask(this, username, password,
-					secure, i)).start();
-		return i;
+					secure, requestId)).start();
+		return requestId;
 	}
 
 	@Override
-	public int requestUpdateToken(String userName, String token,
-			String newToken) {
-		LogUtil.i("NELoginAPIImpl", "requestUpdateToken");
-		int i = nextRequestId();
+	public int requestUpdateToken(String id, String key,
+			String token) {
+		LogUtil.i(TAG, "requestUpdateToken");
+		int requestId = nextRequestId();
 		if (!isNetworkAvailable()) {
-			notifyResult(i, 501);
+			notifyResult(requestId, 501);
 		} else {
-			new Thread(new UpdateTokenTask(this, userName, token,
-					newToken, i)).start();
+			new Thread(new UpdateTokenTask(this, id, key,
+					token, requestId)).start();
 		}
-		return i;
+		return requestId;
 	}
 }

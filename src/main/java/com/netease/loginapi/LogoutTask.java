@@ -1,6 +1,6 @@
 package com.netease.loginapi;
 
-import com.netease.loginapi.http.HttpClient2;
+import com.netease.loginapi.http.HttpClient;
 import com.netease.loginapi.http.HttpException;
 import com.netease.loginapi.protocol.NEProtocol;
 import com.netease.loginapi.util.StringUtil;
@@ -23,10 +23,10 @@ class LogoutTask implements Runnable {
     try {
       String removeMobTokenUrl = NEProtocol.getRemoveMobTokenUrl(client.context);
       LogUtil.debug("logout", "req url: " + removeMobTokenUrl);
-      String jsn = null;
+      String response = null;
       try {
-        jsn = HttpClient2.get(removeMobTokenUrl);
-        LogUtil.debug("logout", "response: " + jsn);
+        response = HttpClient.get(removeMobTokenUrl);
+        LogUtil.debug("logout", "response: " + response);
       } catch (HttpException e) {
         LogUtil.error("NELoginAPIImpl", e.getErrorCode() + e.getErrorMessage());
         // An HTTP error status is reported as 502 with the server's status and body, and the task
@@ -34,18 +34,18 @@ class LogoutTask implements Runnable {
         client.dispatchResult(requestId, 502, e.getErrorCode(), e.getErrorMessage());
         return;
       }
-      String[] jsnArray = null;
-      if (jsn != null) {
-        jsnArray = jsn.split("\n");
+      String[] lines = null;
+      if (response != null) {
+        lines = response.split("\n");
       }
-      if (jsnArray != null && jsnArray.length > 0) {
-        LogUtil.debug("NELoginAPIImpl", "logout result: " + java.util.Arrays.asList(jsnArray));
+      if (lines != null && lines.length > 0) {
+        LogUtil.debug("NELoginAPIImpl", "logout result: " + java.util.Arrays.asList(lines));
         // The first response line carries the result code; 200 is reported as 108.
-        int result = StringUtil.toInt(jsnArray[0]);
-        if (result == 200) {
+        int result = StringUtil.toInt(lines[0]);
+        if (result == NEProtocol.STATUS_200) {
           client.notifyResult(requestId, 108);
         } else {
-          client.dispatchResult(requestId, 408, result, jsnArray.length > 1 ? jsnArray[1] : null);
+          client.dispatchResult(requestId, 408, result, lines.length > 1 ? lines[1] : null);
         }
       } else {
         // Reached when get returns null after an I/O error.

@@ -2,7 +2,7 @@ package com.netease.loginapi;
 
 import android.text.TextUtils;
 
-import com.netease.loginapi.http.HttpClient2;
+import com.netease.loginapi.http.HttpClient;
 import com.netease.loginapi.http.HttpException;
 import com.netease.loginapi.protocol.NEProtocol;
 import com.netease.loginapi.util.StringUtil;
@@ -13,43 +13,43 @@ import com.netease.loginapi.util.StringUtil;
  */
 class UpdateTokenTask implements Runnable {
   final LoginAPIImpl client;
-  final String username;
-  final String password;
+  final String id;
+  final String key;
   final String token;
   final int requestId;
 
   UpdateTokenTask(
-      LoginAPIImpl client, String username, String password, String token, int requestId) {
+      LoginAPIImpl client, String id, String key, String token, int requestId) {
     this.client = client;
-    this.username = username;
-    this.password = password;
+    this.id = id;
+    this.key = key;
     this.token = token;
     this.requestId = requestId;
   }
 
   public void run() {
     try {
-      String url = NEProtocol.getUpdateTokenUrl(client.context, this.username, this.password, this.token);
+      String url = NEProtocol.getUpdateTokenUrl(client.context, this.id, this.key, this.token);
       LogUtil.debug("requestUpdateToken", "url: " + url);
       if (!TextUtils.isEmpty(url)) {
 
         String result = "";
         try {
-          result = HttpClient2.get(url);
+          result = HttpClient.get(url);
           if (!TextUtils.isEmpty(result)) {
             LogUtil.debug("updateToken", "result: " + result);
-            org.json.JSONObject jsnObj = new org.json.JSONObject(result);
-            int resultCode = jsnObj.getInt("result");
-            String msg = jsnObj.getString("msg");
-            // Only 201 carries new values: msg goes through StringUtil.getAESDencryptString, and
+            org.json.JSONObject json = new org.json.JSONObject(result);
+            int resultCode = json.getInt("result");
+            String msg = json.getString("msg");
+            // Only 201 carries new values: msg goes through StringUtil.getAESDecryptString, and
             // the result is parsed for id, key and token.
-            if (resultCode == 201) {
-              String AESString = StringUtil.getAESDencryptString(client.context, msg);
+            if (resultCode == NEProtocol.STATUS_201) {
+              String decrypted = StringUtil.getAESDecryptString(client.context, msg);
               try {
-                org.json.JSONObject jsnnObj2 = new org.json.JSONObject(AESString);
-                NEConfig.setId(jsnnObj2.getString("id"));
-                NEConfig.setKey(jsnnObj2.getString("key"));
-                NEConfig.setToken(jsnnObj2.getString("token"));
+                org.json.JSONObject tokenJson = new org.json.JSONObject(decrypted);
+                NEConfig.setId(tokenJson.getString("id"));
+                NEConfig.setKey(tokenJson.getString("key"));
+                NEConfig.setToken(tokenJson.getString("token"));
                 // key and token are secrets and are not logged
                 LogUtil.debug("NELoginAPIImpl", "id: " + NEConfig.getId());
                 this.client.notifyResult(this.requestId, 111);
@@ -57,8 +57,8 @@ class UpdateTokenTask implements Runnable {
                 LogUtil.error("NELoginAPIImpl", LogUtil.getStackTraceString(e));
                 this.client.dispatchResult(this.requestId, 411, -1, "jsnOb parsing failed");
               }
-            } else if (resultCode == 202) {
-              // 202 is dispatched under 111, the same code notified on success at 104, with 202 as
+            } else if (resultCode == NEProtocol.STATUS_202) {
+              // 202 is dispatched under 111, the same code notified on success above, with 202 as
               // the detail code.
               this.client.dispatchResult(
                   this.requestId,
@@ -67,7 +67,7 @@ class UpdateTokenTask implements Runnable {
                   "no need to update token");
               LogUtil.debug(
                   "no need to update token",
-                  "msg: " + StringUtil.getAESDencryptString(client.context, msg));
+                  "msg: " + StringUtil.getAESDecryptString(client.context, msg));
             } else {
               this.client.dispatchResult(this.requestId, 411, resultCode, msg);
               LogUtil.debug("NELoginAPIImpl", "token update error: " + resultCode + " ; " + msg);

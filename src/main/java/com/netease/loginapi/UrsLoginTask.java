@@ -1,6 +1,6 @@
 package com.netease.loginapi;
 
-import com.netease.loginapi.http.HttpClient2;
+import com.netease.loginapi.http.HttpClient;
 import com.netease.loginapi.http.HttpException;
 import com.netease.loginapi.protocol.NEProtocol;
 import com.netease.loginapi.util.StringUtil;
@@ -35,7 +35,7 @@ class UrsLoginTask implements Runnable {
 			LogUtil.i("ursLogin", "req login");
 			String reqResult;
 			try {
-				reqResult = HttpClient2.post(url);
+				reqResult = HttpClient.post(url);
 				LogUtil.i("NELoginAPIImpl", "result: " + reqResult);
 			}catch (HttpException httpException) {
 				LogUtil.e("NELoginAPIImpl",
@@ -55,8 +55,8 @@ class UrsLoginTask implements Runnable {
 				LogUtil.i("NELoginAPIImpl",
 						"login result: " + Arrays.asList(loginResult).toString());
 				int resultCode = StringUtil.parseInt(loginResult[0]);
-				if (resultCode == 201) {
-					String resultInfo = StringUtil.getAESDencryptString(
+				if (resultCode == NEProtocol.STATUS_201) {
+					String resultInfo = StringUtil.getAESDecryptString(
 							this.owner.context, loginResult[3].substring(7));
 					// The payload decrypts to key=value pairs joined by &, e.g.
 					// "username=a&token=b".

@@ -80,9 +80,9 @@ public class NEProtocol {
         Long ctt = System.currentTimeMillis();//获取当前时间戳
 
         // 生成pinfo，加密密钥内容
-        String localkeysb = StringUtil.randomString(4);
+        String keyPrefix = StringUtil.randomString(4);
         String localkey = CipherUtil.generateKey();
-        String keyInfo = localkeysb + localkey;
+        String keyInfo = keyPrefix + localkey;
         String pinfo = null;
         try {
             pinfo = RsaUtil.encrypt(keyInfo.getBytes(), NEConfig.getURSServerPublicKey());
@@ -98,29 +98,29 @@ public class NEProtocol {
         signSrc.append(product).append("1.2.2").append(deviceId).append(ctt);
         String sign = RsaUtil.sign(NEConfig.getURSClientPrivateKey(), signSrc.toString());
         sign = removeWhitespace(sign);
-        String sign2 = null;
+        String encodedSign = null;
         try {
-            sign2 = URLEncoder.encode(sign, ENCODING);// 对RSA信息的签名进行UrlEncode
+            encodedSign = URLEncoder.encode(sign, ENCODING);// 对RSA信息的签名进行UrlEncode
         } catch (UnsupportedEncodingException e) {
             LogUtil.error(TAG, LogUtil.stackTraceToString(e));
             return null;
         }
         //普通参数
         params.append("ctt=").append(ctt);
-        params.append("&sign=").append(sign2);
+        params.append("&sign=").append(encodedSign);
         //公参
         params.append(buildCommonParams(context));
 
         // Encrypt 使用本地密钥对初始化参数加密
         StringBuilder result = new StringBuilder(getBaseUrl());
         try {
-            String params2 = CipherUtil.encrypt(params.toString(), localkey);
+            String encryptedParams = CipherUtil.encrypt(params.toString(), localkey);
             //拼接三个主要参数
             result.append(INIT_SDK_PATH).append("?");
             Map<String, String> kv = new LinkedHashMap<>();
             kv.put("product", NEConfig.getProduct());
             kv.put("&pinfo", pinfo);
-            kv.put("&params", params2);
+            kv.put("&params", encryptedParams);
             for (String k : kv.keySet()) {
                 result.append(k).append("=").append(urlEncode(kv.get(k)));
             }
@@ -129,8 +129,7 @@ public class NEProtocol {
             return null;
         }
         //返回
-        String url = result.toString();
-        return url;
+        return result.toString();
     }
 
     /**
@@ -168,9 +167,9 @@ public class NEProtocol {
         StringBuilder sb = new StringBuilder();
         sb.append(ticket);
         sb.append(deviceId);
-        String signSrc2 = null;
+        String encodedSignSrc = null;
         try {
-            signSrc2 = URLEncoder.encode(sb.toString(), ENCODING);
+            encodedSignSrc = URLEncoder.encode(sb.toString(), ENCODING);
         } catch (UnsupportedEncodingException e) {
             LogUtil.error(TAG, LogUtil.stackTraceToString(e));
             return null;
@@ -181,7 +180,7 @@ public class NEProtocol {
         StringBuilder result = new StringBuilder(getBaseUrl() + SHARE_LOGIN_EXCHANGE_PATH + "?");
         Map<String, String> kv = new LinkedHashMap<>();
         try {
-            String sign = RsaUtil.sign(NEConfig.getURSClientPrivateKey(), signSrc2);
+            String sign = RsaUtil.sign(NEConfig.getURSClientPrivateKey(), encodedSignSrc);
             sign = removeWhitespace(sign);
             sign = URLEncoder.encode(sign, ENCODING);
             params.append("ticket=").append(ticket);
@@ -200,8 +199,7 @@ public class NEProtocol {
             LogUtil.error(TAG, LogUtil.stackTraceToString(e1));
             return null;
         }
-        String url = result.toString();
-        return url;
+        return result.toString();
     }
 
     /**
@@ -337,7 +335,7 @@ public class NEProtocol {
 
         try {
             params.append("token=").append(NEConfig.getToken());
-            params.append("&userip=").append(DeviceUtil.getIpAddress2(context));
+            params.append("&userip=").append(DeviceUtil.getIpAddress(context));
             params.append(buildCommonParams(context));//拼接公参
             kv.put("id", id);
             kv.put("&params", CipherUtil.encrypt(params.toString(), key));
@@ -349,8 +347,7 @@ public class NEProtocol {
             LogUtil.debug(TAG, LogUtil.stackTraceToString(e));
             return null;
         }
-        String url = result.toString();
-        return url;
+        return result.toString();
     }
 
     /**
@@ -373,8 +370,7 @@ public class NEProtocol {
             LogUtil.error(TAG, LogUtil.stackTraceToString(e1));
             return null;
         }
-        String url = result.toString();
-        return url;
+        return result.toString();
     }
 
     /**
@@ -389,9 +385,9 @@ public class NEProtocol {
         sb.append("SIGN_SALT_PLACEHOLDER");
         sb.append(deviceId);
         sb.append(ctt);
-        String signSrc2 = null;
+        String encodedSignSrc = null;
         try {
-            signSrc2 = URLEncoder.encode(sb.toString(), ENCODING);
+            encodedSignSrc = URLEncoder.encode(sb.toString(), ENCODING);
         } catch (UnsupportedEncodingException e) {
             LogUtil.error(TAG, LogUtil.stackTraceToString(e));
             return null;
@@ -402,7 +398,7 @@ public class NEProtocol {
         Map<String, String> kv = new LinkedHashMap<>();
         StringBuilder result = new StringBuilder(getBaseUrl() + SHARE_LOGIN_QUERY_PATH + "?");
         try {
-            String sign = RsaUtil.sign(NEConfig.getURSClientPrivateKey(), signSrc2);
+            String sign = RsaUtil.sign(NEConfig.getURSClientPrivateKey(), encodedSignSrc);
             sign = removeWhitespace(sign);
             sign = URLEncoder.encode(sign, ENCODING);
             params.append("sign=").append(sign);
@@ -421,8 +417,7 @@ public class NEProtocol {
             LogUtil.error(TAG, LogUtil.stackTraceToString(e1));
             return null;
         }
-        String url = result.toString();
-        return url;
+        return result.toString();
     }
 
 
@@ -449,9 +444,9 @@ public class NEProtocol {
         sb.append("&uniqueID=").append(DeviceUtil.getUniqueId(context));
         sb.append("&uniqueID_cf=").append(DeviceUtil.getUniqueId(context));
         sb.append("&androidID=").append(DeviceUtil.getAndroidId(context));
-        sb.append("&imei=").append(DeviceUtil.getDeviceId3(context));
-        sb.append("&carrier=").append(DeviceUtil.getNetworkOperator2(context));
-        sb.append("&network=").append(DeviceUtil.getNetworkType2(context));
+        sb.append("&imei=").append(DeviceUtil.getDeviceId(context));
+        sb.append("&carrier=").append(DeviceUtil.getNetworkOperator(context));
+        sb.append("&network=").append(DeviceUtil.getNetworkType(context));
         return sb.toString();
     }
 

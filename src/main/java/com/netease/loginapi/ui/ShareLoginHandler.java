@@ -3,6 +3,7 @@ package com.netease.loginapi.ui;
 import android.os.Handler;
 import android.os.Message;
 
+import com.netease.jsbridge.JsBridge;
 import com.netease.jsbridge.JsMessage;
 import com.netease.loginapi.LogUtil;
 
@@ -16,11 +17,11 @@ class ShareLoginHandler extends Handler {
     @Override
     public void handleMessage(Message msg) {
         LogUtil.i("LoginWebView", "handle js message");
-        // Only what == 1000 is handled; obj must be a JsMessage or the cast throws. Other codes
+        // Only what == JsBridge.MSG_JS_MESSAGE is handled; obj must be a JsMessage or the cast throws. Other codes
         // are ignored.
         switch (msg.what) {
 
-            case 1000:
+            case JsBridge.MSG_JS_MESSAGE:
                 JsMessage data = (JsMessage) msg.obj;
                 view.handleJsMessage(data);
                 break;

@@ -69,22 +69,6 @@ public class DeviceUtil {
 	private static final String TAG = "DeviceUtil";
 	public static final int NETWORK_WIFI = -1;
 	public static final int NETWORK_UNKNOWN = 0;
-	public static final int NETWORK_TYPE_1 = 1;
-	public static final int NETWORK_TYPE_2 = 2;
-	public static final int NETWORK_TYPE_3 = 3;
-	public static final int NETWORK_TYPE_4 = 4;
-	public static final int NETWORK_TYPE_5 = 5;
-	public static final int NETWORK_TYPE_6 = 6;
-	public static final int NETWORK_TYPE_7 = 7;
-	public static final int NETWORK_TYPE_8 = 8;
-	public static final int NETWORK_TYPE_9 = 9;
-    public static final int NETWORK_TYPE_10 = 10;
-    public static final int NETWORK_TYPE_11 = 11;
-	public static final int NETWORK_TYPE_12 = 12;
-	public static final int NETWORK_TYPE_13 = 13;
-	public static final int NETWORK_TYPE_14 = 14;
-	public static final int NETWORK_TYPE_15 = 15;
-	public static final int NETWORK_TYPE_16 = 16;
 
 	public static final String GENERATION_UNKNOWN = "UNKNOWN";
 	public static final String GENERATION_2G = "2G";
@@ -107,26 +91,26 @@ public class DeviceUtil {
 			case NETWORK_UNKNOWN:
 				ret = GENERATION_UNKNOWN;
 				break;
-			case NETWORK_TYPE_1:
-            case NETWORK_TYPE_4:
-            case NETWORK_TYPE_11:
-			case NETWORK_TYPE_2:
-            case NETWORK_TYPE_16:
-			case NETWORK_TYPE_7:
+			case TelephonyManager.NETWORK_TYPE_GPRS:
+            case TelephonyManager.NETWORK_TYPE_CDMA:
+            case TelephonyManager.NETWORK_TYPE_IDEN:
+			case TelephonyManager.NETWORK_TYPE_EDGE:
+            case TelephonyManager.NETWORK_TYPE_GSM:
+			case TelephonyManager.NETWORK_TYPE_1xRTT:
 				ret = GENERATION_2G;
 				break;
-			case NETWORK_TYPE_3:
-            case NETWORK_TYPE_5:
-            case NETWORK_TYPE_6:
-            case NETWORK_TYPE_8:
-            case NETWORK_TYPE_9:
-			case NETWORK_TYPE_10:
-			case NETWORK_TYPE_12:
-			case NETWORK_TYPE_15:
-			case NETWORK_TYPE_14:
+			case TelephonyManager.NETWORK_TYPE_UMTS:
+            case TelephonyManager.NETWORK_TYPE_EVDO_0:
+            case TelephonyManager.NETWORK_TYPE_EVDO_A:
+            case TelephonyManager.NETWORK_TYPE_HSDPA:
+            case TelephonyManager.NETWORK_TYPE_HSUPA:
+			case TelephonyManager.NETWORK_TYPE_HSPA:
+			case TelephonyManager.NETWORK_TYPE_EVDO_B:
+			case TelephonyManager.NETWORK_TYPE_HSPAP:
+			case TelephonyManager.NETWORK_TYPE_EHRPD:
 				ret = GENERATION_3G;
 				break;
-			case NETWORK_TYPE_13:
+			case TelephonyManager.NETWORK_TYPE_LTE:
 				ret = GENERATION_4G;
 				break;
 			default:
@@ -149,7 +133,7 @@ public class DeviceUtil {
 		if (androidId != null && androidId.toLowerCase().equals(INVALID_ANDROID_ID)) {
 			androidId = "";
 		}
-		String mac = getMacAddress3(context);
+		String mac = getMacAddressIfPermitted(context);
 		if (androidId == null) {
 			androidId = "";
 		}
@@ -176,18 +160,18 @@ public class DeviceUtil {
         org.json.JSONObject data = new org.json.JSONObject();
         // Payload nests as "barb" holding "op" = bizName and "data" = the device fields. Fields
         // whose getter returns null are left out; "simulator" and "root" are always present.
-        org.json.JSONObject b = new org.json.JSONObject();
+        org.json.JSONObject barb = new org.json.JSONObject();
         try {
-            String phoneType = DeviceUtil.getPhoneType2(context);
+            String phoneType = DeviceUtil.getPhoneType(context);
             if (phoneType != null) {
                 deviceInfoData.put("type", phoneType);
             }
             deviceInfoData.put("os", "ANDROID");
             deviceInfoData.put("osv", android.os.Build.VERSION.RELEASE);
 
-            String deviceType = DeviceUtil.getDeviceId3(context);
-            if (deviceType != null) {
-                deviceInfoData.put("imei", deviceType);
+            String imei = DeviceUtil.getDeviceId(context);
+            if (imei != null) {
+                deviceInfoData.put("imei", imei);
             }
 
             String imsi = DeviceUtil.getImsi(context);
@@ -211,16 +195,16 @@ public class DeviceUtil {
             }
             deviceInfoData.put("simulator", DeviceUtil.isEmulator(context));
 
-            String ipAddress = DeviceUtil.getIpAddress2(context);
+            String ipAddress = DeviceUtil.getIpAddress(context);
             if (ipAddress != null) {
                 deviceInfoData.put("ip", ipAddress);
             }
 
             deviceInfoData.put("root", DeviceUtil.isRooted(context));
 
-            b.put("op", bizName);
-            b.put("data", deviceInfoData);
-            data.put("barb", b);
+            barb.put("op", bizName);
+            barb.put("data", deviceInfoData);
+            data.put("barb", barb);
             ret = StringUtil.getAESEncryptString(context, data.toString());
         } catch (org.json.JSONException e) {
             LogUtil.e(TAG, LogUtil.getStackTraceString(e));
@@ -320,7 +304,7 @@ public class DeviceUtil {
 	 *
 	 * @return mac
 	 */
-	public static String getMacAddress3(Context context) {
+	public static String getMacAddressIfPermitted(Context context) {
 			// Returns null when ACCESS_WIFI_STATE is missing or there is no connection info.
 			if (context.getPackageManager().checkPermission(
 					Manifest.permission.ACCESS_WIFI_STATE, context.getPackageName()) == PackageManager.PERMISSION_GRANTED) {
@@ -351,7 +335,7 @@ public class DeviceUtil {
 	 *
 	 * @return IMEI
 	 */
-	public static String getDeviceId3(Context context) {
+	public static String getDeviceId(Context context) {
 		String deviceid = null;
 		try {
 			deviceid = getImei(context);
@@ -426,16 +410,16 @@ public class DeviceUtil {
 	 *
 	 * @return ipAddress
 	 */
-	public static String getIpAddress2(Context context) {
+	public static String getIpAddress(Context context) {
 		String ipAddress = null;
 		try {
 			WifiManager wifiManager = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
 			WifiInfo wifiInfo = wifiManager.getConnectionInfo();
-			int _ipAddress = wifiInfo.getIpAddress();
+			int rawIp = wifiInfo.getIpAddress();
 		    InetAddress address = InetAddress.getByName(String.format(Locale.US,"%d.%d.%d.%d",
-					(_ipAddress & 0xff), (_ipAddress >> 8 & 0xff), (_ipAddress >> 16 & 0xff),
-					(_ipAddress >> 24 & 0xff)));
-			ipAddress = address.getHostAddress().toString();
+					(rawIp & 0xff), (rawIp >> 8 & 0xff), (rawIp >> 16 & 0xff),
+					(rawIp >> 24 & 0xff)));
+			ipAddress = address.getHostAddress();
 		} catch (UnknownHostException ex) {
 			LogUtil.i(TAG, "getIpAddress fail: "
 					+ LogUtil.getStackTraceString(ex));
@@ -463,12 +447,12 @@ public class DeviceUtil {
 		try {
 			String binPath = "/system/bin/";
 			String xBinPath = "/system/xbin/";
-			String binPath2 = "/system/sbin/";
-			String binPath3 = "/sbin/";
-			String binPath1 = "/vendor/bin/";
+			String systemSbinPath = "/system/sbin/";
+			String sbinPath = "/sbin/";
+			String vendorBinPath = "/vendor/bin/";
 
-			String[] searchPaths = { binPath, xBinPath, binPath2, binPath3,
-					binPath1 };
+			String[] searchPaths = { binPath, xBinPath, systemSbinPath, sbinPath,
+					vendorBinPath };
 			for (String searchPath : searchPaths) {
 				File file = new File(searchPath + "su");
 				if (file != null && file.exists()) {
@@ -486,7 +470,7 @@ public class DeviceUtil {
 	    return NELoginJni.isEmulator(context);
 	}
 
-	public static String getNetworkOperator2(Context context) {
+	public static String getNetworkOperator(Context context) {
 		String networkOperator = null;
 		try {
 			TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
@@ -511,7 +495,7 @@ public class DeviceUtil {
 		return false;
 	}
 
-	public static String getNetworkType2(Context context) {
+	public static String getNetworkType(Context context) {
 		String networkType = null;
 		try {
 			int networkTypeInt;
@@ -529,7 +513,7 @@ public class DeviceUtil {
 		return networkType;
 	}
 
-	private static String getPhoneType2(Context context) {
+	private static String getPhoneType(Context context) {
         String phoneType = null;
         try {
             TelephonyManager telephonyManager = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);

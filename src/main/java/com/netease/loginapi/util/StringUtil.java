@@ -29,7 +29,7 @@ public class StringUtil {
 	/**
 	 * 用初始化时服务器下发的 key 做 AES 解密，失败时返回 null
 	 */
-	public static String getAESDencryptString(Context context, String content) {
+	public static String getAESDecryptString(Context context, String content) {
 		try {
 			return CipherUtil.decrypt(content, NEConfig.getKey());
 		} catch (Exception e) {

@@ -34,7 +34,6 @@ class WeiboAuthCallback implements WeiboAuthListener {
     		owner.usersApi = new UsersAPI(context, "YOUR_WEIBO_APP_KEY", owner.accessToken);
     		owner.usersApi.show(Long.valueOf(owner.accessToken.getUid()), new WeiboUserInfoCallback(owner, context));
         } else {  
-            String code = values.getString("code", "");  
             owner.loginCallback.onFinish(false);
         }  
     }  

@@ -40,7 +40,6 @@ public class WeiboShareChannel extends BaseShareHandler {
 	
 	@Override
 	public void share(Activity activity, String title, String content, String url, Bitmap image, String imageUrl, boolean isVendor, String transaction) {
-		final Context context = activity.getApplicationContext();
 		if (isAvailable(activity, true)) {
 			/* build message object */
 			WeiboMultiMessage    message  	   = new WeiboMultiMessage();
@@ -66,6 +65,6 @@ public class WeiboShareChannel extends BaseShareHandler {
 	
 	private void shareWithFetchedImage(Activity activity, SendMultiMessageToWeiboRequest multiRequest, BaseMediaObject mediaObject, WeiboMultiMessage message, String imageUrl) {
 		final Context context = activity.getApplicationContext();
-		loadThumbnail(context, imageUrl, 32768, 128, new WeiboShareFallbackListener(this, message, activity, multiRequest));
+		loadThumbnail(context, imageUrl, 32768, 128, new WeiboShareImageListener(this, message, activity, multiRequest));
 	}
 }

@@ -18,8 +18,8 @@ import javax.net.ssl.HttpsURLConnection;
  * Static GET/POST helpers. I/O and TLS setup errors are logged and give a null result. A non-200
  * status is thrown as HttpException.
  */
-public class HttpClient2 {
-  private static final String TAG = HttpClient2.class.getSimpleName();
+public class HttpClient {
+  private static final String TAG = HttpClient.class.getSimpleName();
   private static final String METHOD_GET = "GET";
   private static final String METHOD_POST = "POST";
   private static final int BUFFER_SIZE = 8192;
@@ -31,10 +31,10 @@ public class HttpClient2 {
 
   public static String get(String url) throws HttpException {
     HttpURLConnection conn = null;
-    String jsn = null;
+    String response = null;
     try {
       conn = openConnection(url, METHOD_GET);
-      jsn = readResponse(conn);
+      response = readResponse(conn);
     } catch (IOException e) {
       LogUtil.error(TAG, LogUtil.getStackTraceString(e));
     } catch (KeyManagementException e) {
@@ -48,18 +48,18 @@ public class HttpClient2 {
         LogUtil.debug(TAG, "get disconnect");
       }
     }
-    return jsn;
+    return response;
   }
 
   public static String getWithMeta(String url, String meta) throws HttpException {
     HttpURLConnection conn = null;
-    String jsn = null;
+    String response = null;
     try {
       conn = openConnection(url, METHOD_GET);
       // Must be set before readResponse, because getResponseCode sends the request and headers
       // cannot change afterwards.
       conn.setRequestProperty("yd-meta", meta);
-      jsn = readResponse(conn);
+      response = readResponse(conn);
     } catch (IOException e) {
       LogUtil.error(TAG, LogUtil.getStackTraceString(e));
     } catch (KeyManagementException e) {
@@ -72,30 +72,30 @@ public class HttpClient2 {
         LogUtil.debug(TAG, "sso disconnect");
       }
     }
-    return jsn;
+    return response;
   }
 
   // A non-200 response is read from the error stream and thrown as HttpException.
   private static String readResponse(HttpURLConnection conn) throws HttpException {
-    String jsn = null;
+    String response = null;
     StringBuilder sb = new StringBuilder();
-    BufferedReader buffer = null;
+    BufferedReader reader = null;
     try {
       int respCode = conn.getResponseCode();
       LogUtil.debug(TAG, "response code: " + respCode);
       if (respCode == HttpURLConnection.HTTP_OK) {
-        buffer = new BufferedReader(new InputStreamReader(conn.getInputStream()));
+        reader = new BufferedReader(new InputStreamReader(conn.getInputStream()));
         // readLine drops line terminators, so each line gets "\n" back. LogoutTask relies on this
         // when splitting. The body always ends with "\n".
-        for (String line; (line = buffer.readLine()) != null; ) {
+        for (String line; (line = reader.readLine()) != null; ) {
           sb.append(line).append("\n");
         }
-        jsn = sb.toString();
+        response = sb.toString();
       } else {
         // Error body lines are joined with no separator; a reply with no body gives an empty message.
         if (conn.getErrorStream() != null) {
-          buffer = new BufferedReader(new InputStreamReader(conn.getErrorStream()));
-          for (String line; (line = buffer.readLine()) != null; ) {
+          reader = new BufferedReader(new InputStreamReader(conn.getErrorStream()));
+          for (String line; (line = reader.readLine()) != null; ) {
             sb.append(line);
           }
         }
@@ -104,31 +104,31 @@ public class HttpClient2 {
         throw new HttpException(respCode, sb.toString());
       }
     } catch (IOException e) {
-      // A read failure returns null, because jsn is set only after the whole body is read.
+      // A read failure returns null, because response is set only after the whole body is read.
       LogUtil.error(TAG, LogUtil.getStackTraceString(e));
     } finally {
-      if (buffer != null) {
+      if (reader != null) {
         try {
-          buffer.close();
+          reader.close();
           LogUtil.debug(TAG, "buffer close");
         } catch (IOException e) {
           LogUtil.error(TAG, LogUtil.getStackTraceString(e));
         }
       }
     }
-    return jsn;
+    return response;
   }
 
   public static String post(String url) throws HttpException {
     HttpURLConnection conn = null;
-    String jsn = null;
+    String response = null;
     try {
       conn = openConnection(url, METHOD_POST);
       conn.setDoOutput(true);
       // 0 selects the default chunk length. Nothing is written, so the POST goes out with an empty
       // body.
       conn.setChunkedStreamingMode(0);
-      jsn = readResponse(conn);
+      response = readResponse(conn);
     } catch (IOException e) {
       LogUtil.error(TAG, LogUtil.getStackTraceString(e));
     } catch (KeyManagementException e) {
@@ -141,7 +141,7 @@ public class HttpClient2 {
         LogUtil.debug(TAG, "post disconnect");
       }
     }
-    return jsn;
+    return response;
   }
 
   private static HttpURLConnection openConnection(String url, String method)
@@ -149,8 +149,7 @@ public class HttpClient2 {
     URL u = new URL(url);
     HttpURLConnection conn;
     if (url.startsWith("https:")) {
-      HttpsURLConnection httpsConn = (HttpsURLConnection) u.openConnection();
-      conn = httpsConn;
+      conn = (HttpsURLConnection) u.openConnection();
     } else {
       conn = (HttpURLConnection) u.openConnection();
     }
