@@ -131,7 +131,7 @@ public abstract class AbstractCropActivity extends BaseFragmentActivity {
                 filePath = mediaFilePath;
             }
             ExifInterface exifInterface = new ExifInterface(filePath);
-            orientation = exifInterface.getAttributeInt(ExifInterface.TAG_ORIENTATION, 1);
+            orientation = exifInterface.getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL);
             BitmapFactory.Options opts = new BitmapFactory.Options();
             // This first decode only reads the image size into opts and loads no pixels.
             opts.inJustDecodeBounds = true;
@@ -183,28 +183,26 @@ public abstract class AbstractCropActivity extends BaseFragmentActivity {
      *
      * @param options        Options，用于高压图片
      * @param maxScreenWidth 屏幕宽度
-     * @param maxScreenHight 屏幕高度
+     * @param maxScreenHeight 屏幕高度
      */
-    protected int calculateSampleSize(BitmapFactory.Options options, int maxScreenWidth, int maxScreenHight) {
+    protected int calculateSampleSize(BitmapFactory.Options options, int maxScreenWidth, int maxScreenHeight) {
         // 将参考尺寸减半，直到小于720x1280
-        while (maxScreenWidth >= 1024 - 304 || maxScreenHight >= 1280) {
+        while (maxScreenWidth >= 720 || maxScreenHeight >= 1280) {
             // The division is done in float and truncated back to int. For example, 1080x1920
             // halves once to 540x960, and a screen already at 720x1280 becomes 360x640.
             maxScreenWidth /= 2f;
-            maxScreenHight /= 2f;
+            maxScreenHeight /= 2f;
         }
         // Raw height and width of image
         final int width = options.outWidth;
         final int height = options.outHeight;
         // A value of 1 means the image is decoded at full size when it already fits.
         int inSampleSize = 1;
-        if (width > maxScreenWidth || height > maxScreenHight) {
-            int halfWidth = width;
-            int halfHeight = height;
+        if (width > maxScreenWidth || height > maxScreenHeight) {
             // Rounded ratios: a 4000x3000 image against 540x960 gives min(7, 3) = 3, and the
             // decoder rounds that down to a power of two, 2. A 600x100 image gives min(1, 0) = 0,
             // which the decoder treats as 1.
-            inSampleSize = Math.min(Math.round(halfWidth / (float) maxScreenWidth), Math.round(halfHeight / (float) maxScreenHight));
+            inSampleSize = Math.min(Math.round(width / (float) maxScreenWidth), Math.round(height / (float) maxScreenHeight));
         }
         return inSampleSize;
     }
@@ -368,7 +366,7 @@ public abstract class AbstractCropActivity extends BaseFragmentActivity {
 
             cropActivityWeakReference.get().onCropComplete(file);
             // finish is posted, so it runs only after onCropComplete has returned.
-            cropActivityWeakReference.get().scheduleTask();
+            cropActivityWeakReference.get().scheduleFinish();
         }
     }
 
@@ -391,7 +389,7 @@ public abstract class AbstractCropActivity extends BaseFragmentActivity {
         }
     }
 
-    protected void scheduleTask() {
+    protected void scheduleFinish() {
         handler.post(new FinishRunnable(this));
     }
 

@@ -67,10 +67,10 @@ public abstract class AbstractLoginActivity extends BaseFragmentActivity impleme
     protected abstract String getUrl();
 
     @JavascriptInterface
-    public void loginResult(String login_status, String desc, String newTK) {
-        if ("1".equals(login_status)) {
+    public void loginResult(String loginStatus, String userId, String token) {
+        if ("1".equals(loginStatus)) {
             Toast.makeText(this, getResources().getString(R.string.bobo_toast_login_success), Toast.LENGTH_LONG).show();
-            saveToken(newTK, newTK, desc);
+            saveToken(token, token, userId);
             setResult(RESULT_OK);
             finish();
         } else {

@@ -59,12 +59,12 @@ public abstract class AbstractUserListActivity extends BaseFragmentActivity {
     }
 
     protected void stopRefresh() {
-        loadingMore = false;
+        refreshing = false;
         listView.stopRefreshing();
     }
 
     protected void stopLoadMore() {
-        refreshing = false;
+        loadingMore = false;
         listView.stopLoading();
     }
 
@@ -80,10 +80,10 @@ public abstract class AbstractUserListActivity extends BaseFragmentActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        boolean t = SessionManager.isLoggedIn();
-        if (t != loggedIn) {
+        boolean loggedInNow = SessionManager.isLoggedIn();
+        if (loggedInNow != loggedIn) {
             loadData();
-            loggedIn = t;
+            loggedIn = loggedInNow;
         }
     }
 }

@@ -1,7 +1,5 @@
 package com.netease.bolo.android.activity;
 
-import android.graphics.Bitmap;
-import android.graphics.drawable.BitmapDrawable;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.Gravity;
@@ -21,7 +19,7 @@ import com.netease.bolo.android.view.SwipeRefreshListView;
 public class ChannelIntroActivity extends AbstractCommonListShareActivity implements View.OnClickListener {
 
     private ColorGradientTitleBarView titleBar;
-    private SwipeRefreshListView listView2;
+    private SwipeRefreshListView refreshListView;
     View shareButton;
 
     private String channelId;
@@ -31,15 +29,11 @@ public class ChannelIntroActivity extends AbstractCommonListShareActivity implem
         VideoInfo course = listManager.getDetail();
         if (course != null && !TextUtils.isEmpty(course.getId())) {
             String id = course.getId();
-            Bitmap sharedCover = null;
-            if (sharedCover != null) {
-                sharedCover = ((BitmapDrawable) null).getBitmap();
-            }
             ShareData data = new ShareData(ShareManager.buildShareId("channelId", id),
                     ShareManager.buildShareUrl("channelId", id),
-                    sharedCover, course.getCoverUrl(), course.getTitle(), course.getSummary());
+                    null, course.getCoverUrl(), course.getTitle(), course.getSummary());
             SharePopupWindow shareWindow = new SharePopupWindow(this, data);
-            shareWindow.showAtLocation(listView2, Gravity.BOTTOM, 0, 0);
+            shareWindow.showAtLocation(refreshListView, Gravity.BOTTOM, 0, 0);
         }
     }
 
@@ -50,8 +44,8 @@ public class ChannelIntroActivity extends AbstractCommonListShareActivity implem
         } else {
             super.setupViews();
             titleBar = (ColorGradientTitleBarView) findViewById(R.id.gradient_title_bar);
-            listView2 = (SwipeRefreshListView) findViewById(R.id.refreshListView);
-            listView2.addOnScrollListener(titleBar.getOnScrollListener());
+            refreshListView = (SwipeRefreshListView) findViewById(R.id.refreshListView);
+            refreshListView.addOnScrollListener(titleBar.getOnScrollListener());
             if (isLowerVersionTranslucentStatus()) {
                 titleBar.setPadding(titleBar.getPaddingLeft(), titleBar.getTop() + getStatusBarHeight(), titleBar
                         .getPaddingRight(), titleBar.getPaddingBottom());

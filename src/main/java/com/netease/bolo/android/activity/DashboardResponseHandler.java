@@ -19,14 +19,14 @@ class DashboardResponseHandler extends FilteredResponseHandler {
     }
 
     @Override
-    public void onAccepted(org.json.JSONObject object, int code, org.json.JSONObject res) {
+    public void onAccepted(org.json.JSONObject response, int resultCode, org.json.JSONObject result) {
         // This code is the one passed to onAccepted, separate from the return code filtered in
         // accepts; codes other than 200 and 403 do nothing.
-        if (code == 200) {
-            JsonUtils.optJsonObject(res, "video");
-            JsonUtils.optJsonObject(res, "user");
-            Logger.logDebugWithTag("devuser", "dashboard:" + res);
-        } else if (code == 403) {
+        if (resultCode == 200) {
+            JsonUtils.optJsonObject(result, "video");
+            JsonUtils.optJsonObject(result, "user");
+            Logger.logDebugWithTag("devuser", "dashboard:" + result);
+        } else if (resultCode == 403) {
             onForbidden();
         }
 

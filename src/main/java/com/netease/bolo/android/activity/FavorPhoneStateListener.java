@@ -20,12 +20,12 @@ class FavorPhoneStateListener extends PhoneStateListener {
             case TelephonyManager.CALL_STATE_RINGING:
                 // previewContainer can be null, so it is checked before pausing.
                 if(activity.previewContainer != null) {
-                    activity.previewContainer.dismissTopItem();
+                    activity.previewContainer.pauseTopItem();
                 }
                 break;
             case TelephonyManager.CALL_STATE_OFFHOOK:
                 if(activity.previewContainer != null) {
-                    activity.previewContainer.dismissTopItem();
+                    activity.previewContainer.pauseTopItem();
                 }
                 break;
         }

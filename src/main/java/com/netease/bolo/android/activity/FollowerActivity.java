@@ -10,9 +10,9 @@ public class FollowerActivity extends AbstractUserListActivity {
     protected void loadData() {
         if (!makeSureConnected(false)) {
             tipsView.setTips(4);
-        } else if (!loadingMore) {
+        } else if (!refreshing) {
             lastLoadTime = SystemClock.elapsedRealtime();
-            loadingMore = true;
+            refreshing = true;
             page = 1;
             tipsView.setTips(0);
             BoloApi.fetchFollowers(page, 20, new FollowerFirstPageCallback(this));
@@ -21,8 +21,8 @@ public class FollowerActivity extends AbstractUserListActivity {
 
     @Override
     protected void loadMore() {
-        if (!loadingMore && !refreshing) {
-            refreshing = true;
+        if (!refreshing && !loadingMore) {
+            loadingMore = true;
             long startTime = SystemClock.elapsedRealtime();
             int currentPage = page + 1;
             BoloApi.fetchFollowers(currentPage, 20, new FollowerMoreCallback(

@@ -49,10 +49,10 @@ public class HomeFollowActivity extends BaseFragmentActivity implements View.OnC
     public void onClick(View v) {
         switch (v.getId()) {
             case R.id.retry_view:
-                LikeListFragment listManager = (LikeListFragment) listContent.getListManager();
-                String refreshId = listManager.joinItemIds();
-                if (refreshId != null) {
-                    BoloApi.batchFollowUsers(refreshId, true, new FollowUpdateCallback(this));
+                LikeListFragment likeList = (LikeListFragment) listContent.getListManager();
+                String userIds = likeList.joinItemIds();
+                if (userIds != null) {
+                    BoloApi.batchFollowUsers(userIds, true, new FollowUpdateCallback(this));
                 }
                 break;
         }
@@ -74,11 +74,11 @@ public class HomeFollowActivity extends BaseFragmentActivity implements View.OnC
         if (!listManager.isEmpty() && option != null) {
             listManager.removeItemById(option.label);
         } else if (listContent.getVisibility() == View.VISIBLE && option != null) {
-            LikeListFragment listManager = (LikeListFragment) listContent.getListManager();
+            LikeListFragment likeList = (LikeListFragment) listContent.getListManager();
             if (option.checked) {
-                listManager.addLikeId(option.label);
+                likeList.addLikeId(option.label);
             } else {
-                listManager.addUnlikeId(option.label);
+                likeList.addUnlikeId(option.label);
             }
         }
     }

@@ -83,10 +83,10 @@ public class HomeHotActivity extends ShareActivity implements NetworkChangeListe
     @Override
     public void onNetworkChanged(int networkState, boolean available) {
         if (!available) { // 无网
-            previewContainer.dismissTopItem();
+            previewContainer.pauseTopItem();
             Toast.makeText(this, "网络断开，请检查网络连接", Toast.LENGTH_SHORT).show();
         } else if (networkState == ConnectivityManager.TYPE_MOBILE) {
-            previewContainer.dismissTopItem();
+            previewContainer.pauseTopItem();
             Toast.makeText(this, "你正在使用2G/3G/4G网络播放视频", Toast.LENGTH_SHORT).show();
         }
     }
@@ -117,7 +117,7 @@ public class HomeHotActivity extends ShareActivity implements NetworkChangeListe
     @Override
     protected void onPause() {
         super.onPause();
-        previewContainer.dismissTopItem();
+        previewContainer.pauseTopItem();
     }
 
     @Override

@@ -18,7 +18,7 @@ import com.netease.bolo.android.view.list.AbstractListContentView;
  */
 
 public class HomeMainActivity extends BaseFragmentActivity {
-    private UpdateChecker messageManager;
+    private UpdateChecker updateChecker;
     private AbstractListContentView listContent;
 
     boolean exitPending;
@@ -59,19 +59,19 @@ public class HomeMainActivity extends BaseFragmentActivity {
         setContentView(R.layout.activity_home_main);
         initViews();
 
-        messageManager = UpdateManager.getInstance();
-        messageManager.dismiss();
-        messageManager.init(this);
-        messageManager.checkUpdate(new PushRegistration(), true);
-        messageManager.show();
+        updateChecker = UpdateManager.getInstance();
+        updateChecker.dismiss();
+        updateChecker.init(this);
+        updateChecker.checkUpdate(new PushRegistration(), true);
+        updateChecker.show();
         validateToken();
     }
 
     @Override
     protected void onDestroy() {
         listContent.releaseList();
-        if (messageManager != null) {
-            messageManager.release();
+        if (updateChecker != null) {
+            updateChecker.release();
         }
         super.onDestroy();
     }
@@ -81,10 +81,10 @@ public class HomeMainActivity extends BaseFragmentActivity {
         super.onNewIntent(intent);
         listContent.handleIntent(intent);
         validateToken();
-        messageManager.dismiss();
-        messageManager.init(this);
-        messageManager.checkUpdate(new PushRegistration(), true);
-        messageManager.show();
+        updateChecker.dismiss();
+        updateChecker.init(this);
+        updateChecker.checkUpdate(new PushRegistration(), true);
+        updateChecker.show();
     }
 
     @Override

@@ -89,13 +89,13 @@ public class HomeMineActivity extends BaseFragmentActivity implements View.OnCli
         nameView.setText(user.getTitle());
         descView.setText(user.getSummary());
         if (user.getRank() == 2) {
-            Drawable drawableLeft = getResources().getDrawable(R.drawable.badge_finished);
-            drawableLeft.setBounds(0, 0, drawableLeft.getIntrinsicWidth(), drawableLeft.getIntrinsicHeight());
-            nameView.setCompoundDrawables(null, null, drawableLeft, null);// 设置右边的图标，画面上右边
+            Drawable badge = getResources().getDrawable(R.drawable.badge_finished);
+            badge.setBounds(0, 0, badge.getIntrinsicWidth(), badge.getIntrinsicHeight());
+            nameView.setCompoundDrawables(null, null, badge, null);// 设置右边的图标，画面上右边
         } else {
-            Drawable drawableLeft = getResources().getDrawable(R.drawable.badge_vip);
-            drawableLeft.setBounds(0, 0, drawableLeft.getIntrinsicWidth(), drawableLeft.getIntrinsicHeight());
-            nameView.setCompoundDrawables(null, null, drawableLeft, null);// 设置右边的图标，画面上右边
+            Drawable badge = getResources().getDrawable(R.drawable.badge_vip);
+            badge.setBounds(0, 0, badge.getIntrinsicWidth(), badge.getIntrinsicHeight());
+            nameView.setCompoundDrawables(null, null, badge, null);// 设置右边的图标，画面上右边
         }
         int score = user.getScore();
         if (score == 0) {

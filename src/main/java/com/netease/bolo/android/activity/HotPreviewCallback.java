@@ -1,5 +1,6 @@
 package com.netease.bolo.android.activity;
 
+import android.net.ConnectivityManager;
 import android.view.View;
 
 import com.netease.bolo.android.common.util.NetworkUtils;
@@ -35,7 +36,7 @@ class HotPreviewCallback implements DragPreviewCallback {
             activity.selectedPosition = 0;
         }
         // When state is 1 and the network type is 0, start playing the new top card
-        if (state == 1 && NetworkUtils.getNetworkType(activity) == 0)
+        if (state == 1 && NetworkUtils.getNetworkType(activity) == ConnectivityManager.TYPE_MOBILE)
         {
             // getTopView may return null; playback is then skipped.
             DragPreviewItem topItem = (DragPreviewItem)activity.previewContainer.getTopView();

@@ -1,8 +1,8 @@
 package com.netease.bolo.android.activity;
 
-import com.netease.bolo.android.view.DragPreviewActionListener;
+import com.netease.bolo.android.view.OnReloadListener;
 
-class HotReloadListener implements DragPreviewActionListener {
+class HotReloadListener implements OnReloadListener {
 
     final HomeHotActivity activity;
 
@@ -11,7 +11,7 @@ class HotReloadListener implements DragPreviewActionListener {
     }
 
     @Override
-    public void onAction() {
+    public void onReload() {
         // The drag-preview action reloads the whole video list.
         activity.loadVideos();
     }

@@ -1,8 +1,8 @@
 package com.netease.bolo.android.activity;
 
-import com.netease.bolo.android.view.PlayerCallback;
+import com.netease.bolo.android.view.OnListRefreshListener;
 
-class ListRefreshListener implements PlayerCallback {
+class ListRefreshListener implements OnListRefreshListener {
 
 	final AbstractUserListActivity activity;
 
@@ -11,13 +11,13 @@ class ListRefreshListener implements PlayerCallback {
 	}
 
 	@Override
-	public void onStart() {
+	public void onRefresh() {
 		// Player start and stop events are reused: start reloads data, stop loads more.
 		activity.loadData();
 	}
 
 	@Override
-	public void onStop() {
+	public void onLoadMore() {
 		activity.loadMore();
 	}
 

@@ -1,8 +1,8 @@
 package com.netease.bolo.android.activity;
 
-import com.netease.bolo.android.view.DragPreviewActionListener;
+import com.netease.bolo.android.view.OnReloadListener;
 
-class ListReloadListener implements DragPreviewActionListener {
+class ListReloadListener implements OnReloadListener {
 
 	final AbstractUserListActivity activity;
 
@@ -11,7 +11,7 @@ class ListReloadListener implements DragPreviewActionListener {
 	}
 
 	@Override
-	public void onAction() {
+	public void onReload() {
 		// The drag-preview action triggers a full data reload.
 		activity.loadData();
 	}

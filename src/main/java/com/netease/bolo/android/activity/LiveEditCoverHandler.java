@@ -13,8 +13,8 @@ class LiveEditCoverHandler extends Handler {
 	}
 
 	@Override
-	public void handleMessage(Message bundle) {
-		switch (bundle.what) {
+	public void handleMessage(Message msg) {
+		switch (msg.what) {
 		case 0:
 			if (activity.adapter != null) {
 				activity.gridView.setAdapter(activity.adapter);

@@ -48,9 +48,9 @@ public class MineAvatarCropActivity extends AbstractCropActivity implements Text
 	 * waits for its result.
 	 */
 	@Override
-	protected void scheduleTask() {
+	protected void scheduleFinish() {
 		if (!uploading) {
-			super.scheduleTask();
+			super.scheduleFinish();
 		}
 	}
 
@@ -73,7 +73,7 @@ public class MineAvatarCropActivity extends AbstractCropActivity implements Text
 		Intent data = new Intent();
 		data.putExtra("avatar", url);
 		setResult(RESULT_OK, data);
-		scheduleTask();
+		scheduleFinish();
 	}
 
 	@Override

@@ -2,10 +2,10 @@ package com.netease.bolo.android.activity;
 
 import android.view.View;
 
-class MineEditBackListener implements View.OnClickListener {
+class MineEditActionListener implements View.OnClickListener {
 	final AbstractMineEditActivity activity;
 
-	MineEditBackListener(AbstractMineEditActivity activity) {
+	MineEditActionListener(AbstractMineEditActivity activity) {
 		this.activity = activity;
 	}
 

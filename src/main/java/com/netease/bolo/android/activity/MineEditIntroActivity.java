@@ -15,10 +15,10 @@ public class MineEditIntroActivity extends AbstractMineEditActivity {
     private EditText introEdit;
     TextView countView;
 
-    final void showCharCount(String intro) {
+    final void showRemainingCount(String intro) {
         int words = 20;
-        int enter = words - StringUtils.getCharLength(intro) / 2;
-        countView.setText(String.format(getString(R.string.intro_char_count), enter));
+        int remaining = words - StringUtils.getCharLength(intro) / 2;
+        countView.setText(String.format(getString(R.string.intro_char_count), remaining));
     }
 
     private void loadIntro() {
@@ -26,7 +26,7 @@ public class MineEditIntroActivity extends AbstractMineEditActivity {
             Intent intent = getIntent();
             String intro = intent.getStringExtra("intro");
             introEdit.setText(intro);
-            showCharCount(intro);
+            showRemainingCount(intro);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -53,11 +53,11 @@ public class MineEditIntroActivity extends AbstractMineEditActivity {
         finish();
     }
 
-    protected void showRemainingChars(String intro) {
+    protected void showExcessCount(String intro) {
         int max = 20;
         int now = StringUtils.getCharLength(intro) / 2;
-        int left = now - max;
-        countView.setText(String.format(getString(R.string.intro_char_count_alert), left));
+        int excess = now - max;
+        countView.setText(String.format(getString(R.string.intro_char_count_alert), excess));
     }
 
     @Override

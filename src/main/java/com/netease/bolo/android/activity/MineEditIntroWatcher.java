@@ -29,9 +29,9 @@ class MineEditIntroWatcher implements TextWatcher {
 		String intro = s.toString();
 		// Same count as the activity: two char-length units make one word, 20 words at most.
 		if (StringUtils.getCharLength(intro) / 2 <= 20) {
-			activity.showCharCount(intro);
+			activity.showRemainingCount(intro);
 		} else {
-			activity.showRemainingChars(intro);
+			activity.showExcessCount(intro);
 		}
 	}
 }

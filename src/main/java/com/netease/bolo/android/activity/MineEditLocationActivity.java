@@ -59,11 +59,11 @@ public class MineEditLocationActivity extends AbstractMineEditActivity {
         cityArray = new String[cityNames.size()];
 
         if (cityNames.size() == 0) {
-            ArrayWheelAdapter<String> adapter2;
-            adapter2 = new ArrayWheelAdapter<String>(this, new String[] {
+            ArrayWheelAdapter<String> emptyAdapter;
+            emptyAdapter = new ArrayWheelAdapter<String>(this, new String[] {
                 ""
             });
-            cityWheel.setViewAdapter(adapter2);
+            cityWheel.setViewAdapter(emptyAdapter);
         } else {
             arrayWheelAdapter = new ArrayWheelAdapter<String>(this, cityNames.toArray(cityArray));
             cityWheel.setViewAdapter(arrayWheelAdapter);
@@ -79,10 +79,10 @@ public class MineEditLocationActivity extends AbstractMineEditActivity {
         String[] areaArray = new String[areaNames.size()];
 
         if (areaNames.size() == 0) {
-            ArrayWheelAdapter<String> adapter2 = new ArrayWheelAdapter<String>(this, new String[] {
+            ArrayWheelAdapter<String> emptyAdapter = new ArrayWheelAdapter<String>(this, new String[] {
                 ""
             });
-            areaWheel.setViewAdapter(adapter2);
+            areaWheel.setViewAdapter(emptyAdapter);
         } else {
             arrayWheelAdapter = new ArrayWheelAdapter<String>(this, areaNames.toArray(areaArray));
             areaWheel.setViewAdapter(arrayWheelAdapter);

@@ -1,6 +1,7 @@
 package com.netease.bolo.android.activity;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.view.KeyEvent;
@@ -86,7 +87,7 @@ public class MineEditNameActivity extends AbstractMineEditActivity implements Vi
             case R.id.name:
                 if (hasFocus) {
                     getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_STATE_ALWAYS_VISIBLE);
-                    InputMethodManager imm = (InputMethodManager) getSystemService("input_method");
+                    InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
                     imm.showSoftInput(nameEdit, 0);
                 }
                 break;

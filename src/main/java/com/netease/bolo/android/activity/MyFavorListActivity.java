@@ -19,8 +19,7 @@ public class MyFavorListActivity extends AbstractCommonListActivity {
     protected BaseListController getListManager() {
 
         final String url = "http://m.mobile-api.example/bolo/api/user/favors.htm";
-        ItemListLoader favorListLoader = new ItemListLoader(this, url, true);
-        return favorListLoader;
+        return new ItemListLoader(this, url, true);
     }
 
     @Override
@@ -31,10 +30,10 @@ public class MyFavorListActivity extends AbstractCommonListActivity {
     @Override
     protected void onStart() {
         super.onStart();
-        Option f = (Option) TimedCache.getEntry("favor_update");
-        if (f != null && !f.checked) {
+        Option option = (Option) TimedCache.getEntry("favor_update");
+        if (option != null && !option.checked) {
             ItemListLoader loader = (ItemListLoader) listView.getListManager();
-            loader.removeItemById(f.label);
+            loader.removeItemById(option.label);
         }
     }
 

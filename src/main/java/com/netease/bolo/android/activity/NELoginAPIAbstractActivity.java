@@ -20,14 +20,14 @@ public abstract class NELoginAPIAbstractActivity extends BaseFragmentActivity {
 
     Handler messageHandler;
 
-    private void requestLogin(String u, String p) {
-        lastResult = NELoginAPIFactory.getInstance().requestURSLogin(u, p);
+    private void requestLogin(String username, String password) {
+        lastResult = NELoginAPIFactory.getInstance().requestURSLogin(username, password);
     }
 
     protected abstract void onLoginMessage(Message msg, int what);
 
-    public void login(String u, String p) {
-        requestLogin(u, p);
+    public void login(String username, String password) {
+        requestLogin(username, password);
     }
 
     public NELoginAPIAbstractActivity() {

@@ -22,9 +22,9 @@ public class RegisterActivity extends BaseFragmentActivity {
     private void setupTitleBar(String url) {
         ActivityTitleBar titleBar = (ActivityTitleBar) findViewById(R.id.titlebar);
 
-        if ("http://signup.account-service.example/reg/regClient.jsp?product=bobo_client".equals(url)) {
+        if (LoginActivity.REGISTER_URL.equals(url)) {
             titleBar.setTitle(getString(R.string.mailbox_register));
-        } else if ("http://signup.account-service.example/reg/reg_mob2_retake_pw.jsp".equals(url)) {
+        } else if (LoginActivity.RESET_PASSWORD_URL.equals(url)) {
             titleBar.setTitle(getString(R.string.reset_password_hint));
         }
 

@@ -17,11 +17,11 @@ class SaveBitmapTask extends AsyncTask<Void, Void, Void> {
 		// Runs in the background, so the crop and the file write stay off the UI thread.
 		Bitmap bitmap = activity.getCropBitmap();
 		File result = activity.saveBitmap(bitmap);
-		// A null result or a file missing on disk counts as failure and calls scheduleTask.
+		// A null result or a file missing on disk counts as failure and calls scheduleFinish.
 		if (result != null && result.exists()) {
 			activity.onCropComplete(result);
 		} else {
-			activity.scheduleTask();
+			activity.scheduleFinish();
 		}
 		return null;
 	}

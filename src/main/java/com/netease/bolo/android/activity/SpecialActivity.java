@@ -87,7 +87,7 @@ public class SpecialActivity extends BaseFragmentActivity implements
 		intentFilter.addAction(BroadcastActions.shareCancelAction);
 		intentFilter.addAction(BroadcastActions.shareFailureAction);
 		intentFilter.addAction(BroadcastActions.reloadWebviewAction);
-		if (Build.VERSION.SDK_INT >= 33) {
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
 			// From Android 14 an app-only receiver must say so; the share broadcasts come from this app.
 			this.registerReceiver(refreshReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
 		} else {
@@ -205,7 +205,7 @@ public class SpecialActivity extends BaseFragmentActivity implements
 		if (this.forceHome) {
 			ActivityNavigator.startHomeMain(this);
 		} else {
-			if (!ActivityNavigator.isActivityAllowed(this, HomeMainActivity.class)) {
+			if (!ActivityNavigator.isActivityAlive(this, HomeMainActivity.class)) {
 				ActivityNavigator.startHomeMain(this);
 			}
 		}

@@ -16,6 +16,6 @@ class StatusOkHandler extends FilteredResponseHandler {
     }
 
     @Override
-    public void onAccepted(org.json.JSONObject object, int code, org.json.JSONObject res) {
+    public void onAccepted(org.json.JSONObject response, int resultCode, org.json.JSONObject result) {
     }
 }

@@ -77,7 +77,7 @@ public class VideoActivity extends ScoketActivity implements View.OnClickListene
 
 	int port;
 
-	final void onEnterResponse(org.json.JSONObject root,String region, String captcha,String token,String userId,long videoId)  {
+	final void onEnterResponse(org.json.JSONObject root,String random, String timestamp,String token,String userId,long videoId)  {
 
 		try {		
 			org.json.JSONObject data = root.getJSONObject("data");
@@ -91,14 +91,14 @@ public class VideoActivity extends ScoketActivity implements View.OnClickListene
 			}
 			enterAction.setCaptchaCode("");
 			enterAction.setCaptchaToken("");
-			enterAction.setRandom(region);
+			enterAction.setRandom(random);
 			enterAction.setVideoId(videoId);
-			enterAction.setTimestamp(captcha);
+			enterAction.setTimestamp(timestamp);
 			enterAction.setToken(token);
 			enterAction.setUserId(userId);
 			enterAction.setFp(DeviceInfo
 					.getImei(getApplicationContext()));
-			socketClient = new SocketClient(domain, port, netWatcher, enterAction);
+			socketClient = new SocketClient(domain, port, responseHandler, enterAction);
 			socketClient.startConnect();		
 		} catch (org.json.JSONException e) {
 			e.printStackTrace();
@@ -133,11 +133,11 @@ public class VideoActivity extends ScoketActivity implements View.OnClickListene
 		//关掉的颜色
 		int backColor = getResources().getColor(R.color.common_blue);
 		//标题文字颜色
-		int traceColor = getResources().getColor(R.color.white);
+		int titleColor = getResources().getColor(R.color.white);
 	
 		collapsingToolbarLayout.setContentScrimColor(backColor);
-		collapsingToolbarLayout.setCollapsedTitleTextColor(traceColor);
-		collapsingToolbarLayout.setExpandedTitleColor(traceColor);
+		collapsingToolbarLayout.setCollapsedTitleTextColor(titleColor);
+		collapsingToolbarLayout.setExpandedTitleColor(titleColor);
 
 		appBarLayout.addOnOffsetChangedListener(new VideoAppBarListener(this, toobar, shareButton));
 		
@@ -268,7 +268,7 @@ public class VideoActivity extends ScoketActivity implements View.OnClickListene
 		PowerManager powerManager = (PowerManager) getSystemService(Context.POWER_SERVICE);
 		wakeLock = powerManager.newWakeLock(
 				PowerManager.FULL_WAKE_LOCK, "video");
-		NetworkMonitor.getInstance().addListener((NetworkChangeListener) this);
+		NetworkMonitor.getInstance().addListener(this);
 
 		liveEventDispatcher = new VideoEventHandler(this);
 
@@ -327,14 +327,14 @@ public class VideoActivity extends ScoketActivity implements View.OnClickListene
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		overridePendingTransition(2131034129, 2131034128);
+		overridePendingTransition(R.anim.video_enter, R.anim.video_exit);
 		if(playerComponent != null){
 			playerComponent.release();
 		}
 		danmakuComponent.releaseDanmaku();
 		sendExitAction();
 		disconnectSocket();
-		NetworkMonitor.getInstance().removeListener((NetworkChangeListener) this);
+		NetworkMonitor.getInstance().removeListener(this);
 	}
 
 	@Override
@@ -343,9 +343,9 @@ public class VideoActivity extends ScoketActivity implements View.OnClickListene
 		if(this.getResources().getConfiguration().orientation==Configuration.ORIENTATION_LANDSCAPE){
 			initSystemBar(Color.TRANSPARENT);
 
-			CollapsingToolbarLayout.LayoutParams playeParams = (CollapsingToolbarLayout.LayoutParams) playerComponent.getLayoutParams();
-			playeParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
-			playeParams.height = ViewGroup.LayoutParams.MATCH_PARENT;
+			CollapsingToolbarLayout.LayoutParams playerParams = (CollapsingToolbarLayout.LayoutParams) playerComponent.getLayoutParams();
+			playerParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
+			playerParams.height = ViewGroup.LayoutParams.MATCH_PARENT;
 			playerComponent.onOrientationChanged(Configuration.ORIENTATION_LANDSCAPE);
 
 			CollapsingToolbarLayout.LayoutParams danmakuParams = (CollapsingToolbarLayout.LayoutParams) danmakuComponent.getLayoutParams();
@@ -363,19 +363,19 @@ public class VideoActivity extends ScoketActivity implements View.OnClickListene
 		}else if(this.getResources().getConfiguration().orientation==Configuration.ORIENTATION_PORTRAIT){
 			initSystemBar(getResources().getColor(R.color.black));
 
-			CollapsingToolbarLayout.LayoutParams playeParams = (CollapsingToolbarLayout.LayoutParams) playerComponent.getLayoutParams();
-			playeParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
-			playeParams.height = (int) getResources().getDimensionPixelOffset(R.dimen.video_player_height);
+			CollapsingToolbarLayout.LayoutParams playerParams = (CollapsingToolbarLayout.LayoutParams) playerComponent.getLayoutParams();
+			playerParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
+			playerParams.height = getResources().getDimensionPixelOffset(R.dimen.video_player_height);
 			playerComponent.onOrientationChanged(Configuration.ORIENTATION_PORTRAIT);
 			
 			CollapsingToolbarLayout.LayoutParams danmakuParams = (CollapsingToolbarLayout.LayoutParams) danmakuComponent.getLayoutParams();
 			danmakuParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
-			danmakuParams.height = (int) getResources().getDimensionPixelOffset(R.dimen.video_player_height) + getResources().getDimensionPixelOffset(R.dimen.video_count_layout_height);
+			danmakuParams.height = getResources().getDimensionPixelOffset(R.dimen.video_player_height) + getResources().getDimensionPixelOffset(R.dimen.video_count_layout_height);
 			danmakuComponent.applyScreenMode(Configuration.ORIENTATION_PORTRAIT);
 			
 			CollapsingToolbarLayout.LayoutParams operationParams = (CollapsingToolbarLayout.LayoutParams) operationComponent.getLayoutParams();
 			operationParams.width = ViewGroup.LayoutParams.MATCH_PARENT;
-			operationParams.height = (int) getResources().getDimensionPixelOffset(R.dimen.video_player_height);
+			operationParams.height = getResources().getDimensionPixelOffset(R.dimen.video_player_height);
 			operationComponent.applyFullscreenLayout(Configuration.ORIENTATION_PORTRAIT);
 			contentComponent.updateFavoriteButton(Configuration.ORIENTATION_PORTRAIT);
 			speakComponent.setVisibility(View.VISIBLE);

@@ -131,7 +131,7 @@ public class BoloApi {
     }
 
     /** 推荐频道，供关注为空时挑选 */
-    public static void fetchInitData(TaggedResponseListener callback) {
+    public static void fetchRecommendedChannels(TaggedResponseListener callback) {
         postForArray("user/recommends.htm", sessionParams(), callback);
     }
 
@@ -352,7 +352,7 @@ public class BoloApi {
     }
 
     /** 举报一条评论 */
-    public static void reportVideo(long videoId, long commentId, String content, TaggedJsonListener callback) {
+    public static void reportComment(long videoId, long commentId, String content, TaggedJsonListener callback) {
         RequestParams params = authParams();
         params.put("videoId", videoId);
         params.put("commentId", commentId);

@@ -43,9 +43,9 @@ public class LoadingDialog extends Dialog {
         getWindow().setLayout(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
     }
 
-    private void bindViews(View resource) {
-        loadingImage = (ImageView) resource.findViewById(R.id.loading_image);
-        messageView = (TextView) resource.findViewById(R.id.loading_message);
+    private void bindViews(View view) {
+        loadingImage = (ImageView) view.findViewById(R.id.loading_image);
+        messageView = (TextView) view.findViewById(R.id.loading_message);
         setOnDismissListener(new LoadingDismissListener(this));
     }
 

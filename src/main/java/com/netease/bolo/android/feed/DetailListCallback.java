@@ -16,7 +16,7 @@ class DetailListCallback implements TaggedResponseListener {
     }
 
     /**
-     * A failure leaves items3 null, so only the header is rebuilt. The bit clears before the
+     * A failure leaves videos null, so only the header is rebuilt. The bit clears before the
      * message for ListHandler's empty check.
      */
     public void onFailureText(String url, int statusCode, Header[] headers, Throwable error, String responseString) {

@@ -32,7 +32,7 @@ public class DetailListLoader extends BaseListController {
     boolean loading;
     int page;
     private String targetId;
-    private List items3;
+    private List videos;
     private ToggleListener callback;
 
     public DetailListLoader(Context context, String targetId, ToggleListener callback) {
@@ -47,12 +47,12 @@ public class DetailListLoader extends BaseListController {
     }
 
     void setItems(List list) {
-        items3 = list;
+        videos = list;
         DataParser.setLoadMoreState(listView, list, 20);
     }
 
     /**
-     * items3 must already be set by a first-page load. Items already in items3 are skipped there.
+     * videos must already be set by a first-page load. Items already in videos are skipped there.
      */
     void addItems(List list) {
         if (list == null || list.isEmpty()) {
@@ -60,12 +60,12 @@ public class DetailListLoader extends BaseListController {
             return;
         }
         DataParser.setLoadMoreState(listView, list, 20);
-        // Only the items new to items3 are shown, so an overlapping page repeats no rows.
+        // Only the items new to videos are shown, so an overlapping page repeats no rows.
         List added = new ArrayList();
         for (int i = 0; i < list.size(); i++) {
             Object item = list.get(i);
-            if (!items3.contains(item)) {
-                items3.add(item);
+            if (!videos.contains(item)) {
+                videos.add(item);
                 added.add(item);
             }
         }
@@ -104,7 +104,7 @@ public class DetailListLoader extends BaseListController {
     public void loadItems() {
         // The header is added even when detail is null.
         addHeader(detail);
-        addEachItem(items3, false);
+        addEachItem(videos, false);
         // The toggle is on only when detail has a non-empty id.
         boolean hasState = detail != null && !TextUtils.isEmpty(detail.getId());
         callback.onToggled(hasState);

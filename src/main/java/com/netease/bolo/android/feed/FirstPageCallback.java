@@ -11,24 +11,24 @@ import com.netease.bolo.android.model.ItemGroup;
 import com.netease.bolo.android.util.DataParser;
 
 /**
- * Handles the first-page response and passes the append flag through to setItems on success and on
+ * Handles the first-page response and passes the showEmptyTip flag through to setItems on success and on
  * failure.
  */
 class FirstPageCallback implements TaggedResponseListener {
 
     final GridListHelper owner;
-    final boolean append;
+    final boolean showEmptyTip;
 
-    FirstPageCallback(GridListHelper owner, boolean append) {
+    FirstPageCallback(GridListHelper owner, boolean showEmptyTip) {
         this.owner = owner;
-        this.append = append;
+        this.showEmptyTip = showEmptyTip;
     }
 
     @Override
     public void onFailureText(String tag, int statusCode, Header[] headers, Throwable throwable, String responseString) {
         // A failed request still goes through setItems, with an empty list, so the list is set as
         // if the server returned nothing.
-        this.owner.setItems(new ArrayList(), this.append);
+        this.owner.setItems(new ArrayList(), this.showEmptyTip);
         this.owner.loadingFlags.clear(1);
         this.owner.stopRefreshing();
     }
@@ -38,6 +38,6 @@ class FirstPageCallback implements TaggedResponseListener {
         List<ItemGroup> items = DataParser.parseUserList(response);
         this.owner.loadingFlags.clear(1);
         this.owner.stopRefreshing();
-        this.owner.setItems(items, this.append);
+        this.owner.setItems(items, this.showEmptyTip);
     }
 }

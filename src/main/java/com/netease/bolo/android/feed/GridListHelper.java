@@ -23,7 +23,7 @@ public class GridListHelper {
 
     protected final BitSet loadingFlags = new BitSet();
     protected long lastRefreshTime;
-    int defaultTipType = 3;
+    int loadAheadCount = 3;
     boolean loadingMore;
     GridView gridView;
     boolean loading;
@@ -85,7 +85,6 @@ public class GridListHelper {
             setScrollLoadEnabled(true);
         }
 
-        this.items = items;
         if (showCaseEmptyTip) {
             if (items.isEmpty()) {
                 emptyCallback.run();
@@ -113,7 +112,7 @@ public class GridListHelper {
 
     public void setRefreshLayout(SwipeRefreshLayout refreshLayout) {
         this.refreshLayout = refreshLayout;
-        this.refreshLayout.setOnRefreshListener(new RefreshListener2(this));
+        this.refreshLayout.setOnRefreshListener(new GridRefreshListener(this));
     }
 
     public void setGridView(GridView gridView) {
@@ -137,8 +136,8 @@ public class GridListHelper {
         }
         int index = -1;
         for (int i = items.size() - 1; i >= 0; i--) {
-            ItemGroup initem = items.get(i);
-            if (id.equals(initem.getTitle())) {
+            ItemGroup item = items.get(i);
+            if (id.equals(item.getTitle())) {
                 index = i;
                 break;
             }
@@ -146,8 +145,7 @@ public class GridListHelper {
         if (index >= 0) {
             items.remove(index);
             adapter.notifyDataSetChanged();
-            boolean empty = items.isEmpty();
-            if (empty) {
+            if (items.isEmpty()) {
                 emptyCallback.run();
             }
         }
@@ -158,20 +156,20 @@ public class GridListHelper {
     }
 
     /**
-     * showTips works like force: it restarts from page 1 even while a load is pending, and shows
+     * force restarts from page 1 even while a load is pending, and shows
      * tip 0.
      */
-    public void refresh(boolean showTips) {
+    public void refresh(boolean force) {
         if (!activity.makeSureConnected(false)) {
             showTips(4);
         } else {
-            if (showTips || loadingFlags.isEmpty()) {
-                if (showTips) {
+            if (force || loadingFlags.isEmpty()) {
+                if (force) {
                     showTips(0);
                 }
                 loadingFlags.set(1);
                 page = 1;
-                BoloApi.fetchFollows(page, 21, new FirstPageCallback(this, showTips));
+                BoloApi.fetchFollows(page, 21, new FirstPageCallback(this, force));
             } else {
                 stopRefreshing();
             }
@@ -185,7 +183,7 @@ public class GridListHelper {
             loading = true;
             long requestTime = SystemClock.elapsedRealtime();
             int nextPage = page + 1;
-            BoloApi.fetchFollows(nextPage, 21, new ListPageCallback2(this, requestTime, nextPage));
+            BoloApi.fetchFollows(nextPage, 21, new GridPageCallback(this, requestTime, nextPage));
         } else {
             clearLoadingMore();
         }

@@ -1,8 +1,8 @@
 package com.netease.bolo.android.feed;
 
-import com.netease.bolo.android.view.DragPreviewActionListener;
+import com.netease.bolo.android.view.OnReloadListener;
 
-class GridReloadListener implements DragPreviewActionListener {
+class GridReloadListener implements OnReloadListener {
 
     final GridListHelper owner;
 
@@ -13,7 +13,7 @@ class GridReloadListener implements DragPreviewActionListener {
     /**
      * Reload from the tips view forces a first-page request and shows tip 0.
      */
-    public void onAction() {
+    public void onReload() {
         owner.refresh(true);
     }
 }

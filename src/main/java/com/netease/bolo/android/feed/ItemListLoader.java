@@ -11,8 +11,8 @@ import java.util.List;
 
 public class ItemListLoader extends PagedListLoader {
 
-    public ItemListLoader(Context context, String endpoint, boolean legacyApi) {
-        super(context, endpoint, legacyApi);
+    public ItemListLoader(Context context, String endpoint, boolean requiresAuth) {
+        super(context, endpoint, requiresAuth);
     }
 
     @Override

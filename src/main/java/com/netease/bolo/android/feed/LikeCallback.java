@@ -17,7 +17,7 @@ class LikeCallback implements TaggedResponseListener {
 
     @Override
     public void onFailureText(String tag, int statusCode, Header[] headers, Throwable throwable, String responseString) {
-        // On failure items4 becomes null, so isEmpty() is true and hasSelectedItem() is false.
+        // On failure channels becomes null, so isEmpty() is true and hasSelectedItem() is false.
         LikeListFragment.applyItems(this.owner, null);
         this.owner.loadingFlags.clear(1);
         // The flag is cleared before message 1 is sent, so a later startLoading can request again.

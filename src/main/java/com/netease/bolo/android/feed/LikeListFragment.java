@@ -20,13 +20,13 @@ import com.netease.bolo.android.util.ToggleListener;
 
 /**
  * Selectable channel list. likeIds and unlikeIds hold titles whose selection is forced the next
- * time items4 is applied.
+ * time channels is applied.
  */
 public class LikeListFragment extends BaseListController {
 
     public static final int[] TYPES = new int[]{1};
     private ToggleListener callback;
-    private List items4;
+    private List channels;
     private Runnable finishTask;
     private HashSet<String> likeIds;
     private HashSet<String> unlikeIds;
@@ -43,7 +43,7 @@ public class LikeListFragment extends BaseListController {
     }
 
     private void setItems(List items) {
-        this.items4 = items;
+        this.channels = items;
     }
 
     private void addItems(List datas, boolean includeType) {
@@ -64,7 +64,7 @@ public class LikeListFragment extends BaseListController {
      * unselected.
      */
     private void applyPendingFlags() {
-        List items = this.items4;
+        List items = this.channels;
         if (null != items && !items.isEmpty()) {
             int i;
             if (null != this.likeIds && !this.likeIds.isEmpty()) {
@@ -78,10 +78,10 @@ public class LikeListFragment extends BaseListController {
             }
             if (null != this.unlikeIds && !this.unlikeIds.isEmpty()) {
                 for (i = 0; i < items.size(); i++) {
-                    ItemGroup info2 = (ItemGroup) items.get(i);
-                    if (this.unlikeIds.contains(info2.getTitle())) {
-                        this.unlikeIds.remove(info2.getTitle());
-                        info2.setSelected(false);
+                    ItemGroup info = (ItemGroup) items.get(i);
+                    if (this.unlikeIds.contains(info.getTitle())) {
+                        this.unlikeIds.remove(info.getTitle());
+                        info.setSelected(false);
                     }
                 }
             }
@@ -94,7 +94,7 @@ public class LikeListFragment extends BaseListController {
         TaggedValue value = new TaggedValue(0, null);
         this.items.add(0, value);
         applyPendingFlags();
-        addItems(this.items4, false);
+        addItems(this.channels, false);
         this.callback.onToggled(this.items.size() > 1);
     }
 
@@ -127,10 +127,10 @@ public class LikeListFragment extends BaseListController {
     }
 
     public boolean hasSelectedItem() {
-        if (null == this.items4 || this.items4.isEmpty()) {
+        if (null == this.channels || this.channels.isEmpty()) {
             return false;
         }
-        Iterator iterator = this.items4.iterator();
+        Iterator iterator = this.channels.iterator();
         while (iterator.hasNext()) {
             if (((ItemGroup) iterator.next()).isSelected()) {
                 return true;
@@ -155,7 +155,7 @@ public class LikeListFragment extends BaseListController {
             // Stamped before the request, the same way as the other request-starting methods.
             this.lastRefreshTime = SystemClock.elapsedRealtime();
             this.loadingFlags.set(1);
-            BoloApi.fetchInitData(new LikeCallback(this));
+            BoloApi.fetchRecommendedChannels(new LikeCallback(this));
         }
     }
 
@@ -171,16 +171,16 @@ public class LikeListFragment extends BaseListController {
      * items.
      */
     public final String joinItemIds() {
-        if (null == this.items4 || this.items4.isEmpty()) {
+        if (null == this.channels || this.channels.isEmpty()) {
             return null;
         }
         StringBuilder sb = new StringBuilder();
         int i = 0;
         while (true) {
-            ItemGroup info = (ItemGroup) this.items4.get(i);
+            ItemGroup info = (ItemGroup) this.channels.get(i);
             sb.append(info.getTitle());
             int i2 = i + 1;
-            if (i2 >= this.items4.size()) {
+            if (i2 >= this.channels.size()) {
                 return sb.toString();
             }
             sb.append(',');
@@ -190,7 +190,7 @@ public class LikeListFragment extends BaseListController {
 
     @Override
     public boolean isEmpty() {
-        return null == this.items4 || this.items4.isEmpty();
+        return null == this.channels || this.channels.isEmpty();
     }
 
     @Override

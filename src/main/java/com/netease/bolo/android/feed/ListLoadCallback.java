@@ -15,7 +15,7 @@ class ListLoadCallback implements TaggedResponseListener {
     }
 
     /**
-     * After a failure items2 is null, so the rebuilt list is empty and the empty tip shows.
+     * After a failure loadedItems is null, so the rebuilt list is empty and the empty tip shows.
      */
     public void onFailureText(String url, int statusCode, Header[] headers, Throwable error, String responseString) {
         loader.setItems(null);

@@ -11,7 +11,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Loads a list 20 items per page into items2, then mirrors it into items as TaggedValues tagged
+ * Loads a list 20 items per page into loadedItems, then mirrors it into items as TaggedValues tagged
  * with getListType().
  */
 public abstract class PagedListLoader extends BaseListController {
@@ -25,31 +25,31 @@ public abstract class PagedListLoader extends BaseListController {
     };
     boolean loading;
     int page;
-    private List items2;
+    private List loadedItems;
     private String endpoint;
-    private boolean legacyApi;
+    private boolean requiresAuth;
 
     public PagedListLoader(Context context, String endpoint) {
         super(context);
         this.endpoint = endpoint;
     }
 
-    public PagedListLoader(Context context, String endpoint, boolean legacyApi) {
+    public PagedListLoader(Context context, String endpoint, boolean requiresAuth) {
         super(context);
         this.endpoint = endpoint;
-        this.legacyApi = legacyApi;
+        this.requiresAuth = requiresAuth;
     }
 
     protected abstract List parseItems(org.json.JSONArray response);
 
     void setItems(List list) {
-        items2 = list;
+        loadedItems = list;
         // Uses the same 20 as the page size in startLoading and loadMore.
         DataParser.setLoadMoreState(listView, list, 20);
     }
 
     /**
-     * items2 must already be set by a first-page load. Items already in items2 are skipped there,
+     * loadedItems must already be set by a first-page load. Items already in loadedItems are skipped there,
      * so an overlapping page does not repeat them.
      */
     void addItems(List list) {
@@ -58,12 +58,12 @@ public abstract class PagedListLoader extends BaseListController {
             return;
         }
         DataParser.setLoadMoreState(listView, list, 20);
-        // Only the items new to items2 are shown, so an overlapping page repeats no rows.
+        // Only the items new to loadedItems are shown, so an overlapping page repeats no rows.
         List added = new ArrayList();
         for (int i = 0; i < list.size(); i++) {
             Object item = list.get(i);
-            if (!items2.contains(item)) {
-                items2.add(item);
+            if (!loadedItems.contains(item)) {
+                loadedItems.add(item);
                 added.add(item);
             }
         }
@@ -83,7 +83,7 @@ public abstract class PagedListLoader extends BaseListController {
     @Override
     public void loadItems() {
         // reloadContent clears items before this, so it only appends.
-        addEachItem(items2, false);
+        addEachItem(loadedItems, false);
     }
 
     protected abstract int getListType();
@@ -94,7 +94,7 @@ public abstract class PagedListLoader extends BaseListController {
     }
 
     protected List getLoadedItems() {
-        return items2;
+        return loadedItems;
     }
 
     @Override
@@ -113,8 +113,8 @@ public abstract class PagedListLoader extends BaseListController {
             lastRefreshTime = SystemClock.elapsedRealtime();
             loadingFlags.set(1);
             ListLoadCallback callback = new ListLoadCallback(this);
-            // legacyApi picks which BoloApi call is used; both get endpoint, page and size 20.
-            if (legacyApi) {
+            // requiresAuth picks which BoloApi call is used; both get endpoint, page and size 20.
+            if (requiresAuth) {
                 BoloApi.fetchAuthedPaged(endpoint, page, 20, callback);
             } else {
                 BoloApi.fetchPagedFromUrl(endpoint, page, 20, callback);
@@ -133,7 +133,7 @@ public abstract class PagedListLoader extends BaseListController {
             // moves to 4 only if that page is non-empty.
             int nextPage = page + 1;
             ListPageCallback callback = new ListPageCallback(this, requestTime, nextPage);
-            if (legacyApi) {
+            if (requiresAuth) {
                 BoloApi.fetchAuthedPaged(endpoint, nextPage, 20, callback);
             } else {
                 BoloApi.fetchPagedFromUrl(endpoint, nextPage, 20, callback);

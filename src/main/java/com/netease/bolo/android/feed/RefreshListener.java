@@ -1,8 +1,8 @@
 package com.netease.bolo.android.feed;
 
-import com.netease.bolo.android.view.PlayerCallback;
+import com.netease.bolo.android.view.OnListRefreshListener;
 
-class RefreshListener implements PlayerCallback {
+class RefreshListener implements OnListRefreshListener {
 
     final BaseListController owner;
 
@@ -11,14 +11,14 @@ class RefreshListener implements PlayerCallback {
     }
 
     /**
-     * Pull-to-refresh is not forced, so it is ignored while a load is pending; onStop asks for the
+     * Pull-to-refresh is not forced, so it is ignored while a load is pending; onLoadMore asks for the
      * next page.
      */
-    public void onStart() {
+    public void onRefresh() {
         owner.refresh(false);
     }
 
-    public void onStop() {
+    public void onLoadMore() {
         owner.loadMore();
     }
 }

@@ -1,8 +1,8 @@
 package com.netease.bolo.android.feed;
 
-import com.netease.bolo.android.view.DragPreviewActionListener;
+import com.netease.bolo.android.view.OnReloadListener;
 
-class ReloadListener implements DragPreviewActionListener {
+class ReloadListener implements OnReloadListener {
 
     final BaseListController owner;
 
@@ -13,7 +13,7 @@ class ReloadListener implements DragPreviewActionListener {
     /**
      * Reload from the tips view forces a refresh even while a load is pending.
      */
-    public void onAction() {
+    public void onReload() {
         owner.refresh(true);
     }
 }

@@ -13,9 +13,9 @@ class ScrollListener implements AbsListView.OnScrollListener {
     @Override
     public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
         int lastVisible = this.owner.gridView.getLastVisiblePosition();
-        // Sets loadingMore once the last visible position is within defaultTipType of the end. For
-        // example, total 30, defaultTipType 5 and last visible 25 gives 30 <= 30, so it is set.
-        if (!(this.owner.loadingMore || totalItemCount > this.owner.defaultTipType + lastVisible)) {
+        // Sets loadingMore once the last visible position is within loadAheadCount of the end. For
+        // example, total 30, loadAheadCount 5 and last visible 25 gives 30 <= 30, so it is set.
+        if (!(this.owner.loadingMore || totalItemCount > this.owner.loadAheadCount + lastVisible)) {
             this.owner.loadingMore = true;
         }
     }

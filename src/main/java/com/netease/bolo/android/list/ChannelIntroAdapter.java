@@ -54,7 +54,7 @@ public class ChannelIntroAdapter extends VideoListAdapter {
         }
 
         if (loaded.get(0)) {
-            TaggedValue entry = (TaggedValue)feed.getItems().get(i);
+            TaggedValue entry = feed.getItems().get(i);
             headerView.bind((VideoInfo)entry.getValue());
         }
 

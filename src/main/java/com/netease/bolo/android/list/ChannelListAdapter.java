@@ -51,7 +51,7 @@ public class ChannelListAdapter extends VideoListAdapter implements View.OnClick
             channelView = (ChannelListItemChannel)view;
         }
 
-        TaggedValue entry = (TaggedValue)feed.getItems().get(i);
+        TaggedValue entry = feed.getItems().get(i);
         ItemGroup item = (ItemGroup)entry.getValue();
         channelView.bind(item);
         channelView.setTag(R.id.tag_item_title, item.getTitle());

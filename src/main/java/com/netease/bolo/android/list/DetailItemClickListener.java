@@ -17,6 +17,6 @@ class DetailItemClickListener implements View.OnClickListener {
     public void onClick(View v) {
         // Reports room, owner, notification id and title. callback must be non-null or the click
         // throws.
-        this.owner.callback.onStatistics(this.owner.roomId, this.owner.ownerId, item.getId(), item.getTitle());
+        this.owner.callback.onReplyRequested(this.owner.videoId, this.owner.commentId, item.getId(), item.getTitle());
     }
 }

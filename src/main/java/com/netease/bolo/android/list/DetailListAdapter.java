@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.netease.bolo.android.R;
-import com.netease.bolo.android.stats.ProgressListener;
+import com.netease.bolo.android.stats.ReplyInputListener;
 import com.netease.bolo.android.model.Notification;
 import com.netease.bolo.android.util.ImageDisplayUtil;
 
@@ -26,19 +26,19 @@ public class DetailListAdapter {
     private List<Notification> items = new ArrayList<>();
     private LinearLayout container;
     private Context context;
-    long roomId;
-    ProgressListener callback;
-    long ownerId;
+    long videoId;
+    ReplyInputListener callback;
+    long commentId;
     /**
-     * channelId is stored as roomId. Both ids are only passed on to the callback when a row is
+     * Both ids are only passed on to the callback when a row is
      * clicked.
      */
-    public DetailListAdapter(Context context, long channelId, long ownerId,
-                             LinearLayout container, ProgressListener handler) {
+    public DetailListAdapter(Context context, long videoId, long commentId,
+                             LinearLayout container, ReplyInputListener handler) {
         this.context = context;
         this.container = container;
-        this.roomId = channelId;
-        this.ownerId = ownerId;
+        this.videoId = videoId;
+        this.commentId = commentId;
         this.callback = handler;
     }
 

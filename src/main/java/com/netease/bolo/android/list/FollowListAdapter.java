@@ -39,7 +39,7 @@ public class FollowListAdapter extends BaseAdapter implements View.OnClickListen
             channelView = (FollowListItemChannel)view;
         }
 
-        ItemGroup channel = (ItemGroup)source.getItems().get(i);
+        ItemGroup channel = source.getItems().get(i);
         ImageDisplayUtil.showImage(channel.getSubtitle(), channelView.getAvatar(), 150);
         channelView.getAuthorName().setText(channel.getImageUrl());
         DataParser.setTextOrDefault(channelView.getIntro(), channel.getSummary());

@@ -72,7 +72,7 @@ public class HomeListAdapter extends VideoListAdapter {
         }
 
         if (loadedFlags.get(0)) {
-            TaggedValue entry = (TaggedValue)feed.getItems().get(i);
+            TaggedValue entry = feed.getItems().get(i);
             bannerView.setItems((List)entry.getValue());
         }
 
@@ -96,7 +96,7 @@ public class HomeListAdapter extends VideoListAdapter {
         }
 
         if (loadedFlags.get(2)) {
-            TaggedValue entry = (TaggedValue)feed.getItems().get(i);
+            TaggedValue entry = feed.getItems().get(i);
             channelView.setItems((List)entry.getValue());
         }
 

@@ -7,10 +7,10 @@ import com.netease.bolo.android.model.OrderInfo;
 import com.netease.bolo.android.util.ActivityNavigator;
 
 class ImageItemClickListener implements View.OnClickListener {
-    final ImageListAdapter2 owner;
+    final RelatedVideoListBuilder owner;
     final OrderInfo item;
 
-    ImageItemClickListener(ImageListAdapter2 imageListAdapter, OrderInfo promotion) {
+    ImageItemClickListener(RelatedVideoListBuilder imageListAdapter, OrderInfo promotion) {
         this.owner = imageListAdapter;
         this.item = promotion;
     }

@@ -8,12 +8,12 @@ import android.widget.TextView;
  * checks for that.
  */
 class ImageItemHolder {
-    ImageView avatar;
+    ImageView cover;
     TextView titleText;
     TextView subtitleText;
-    final ImageListAdapter2 owner;
+    final RelatedVideoListBuilder owner;
 
-    ImageItemHolder(ImageListAdapter2 imageListAdapter) {
+    ImageItemHolder(RelatedVideoListBuilder imageListAdapter) {
         this.owner = imageListAdapter;
     }
 }

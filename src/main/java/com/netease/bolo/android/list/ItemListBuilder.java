@@ -24,16 +24,16 @@ import java.util.List;
  */
 public class ItemListBuilder {
     Context context;
-    long channelId;
-    com.netease.bolo.android.stats.ProgressListener handler;
+    long videoId;
+    com.netease.bolo.android.stats.ReplyInputListener handler;
 
     private LinearLayout container;
     private List<AppUpdate> items = new ArrayList<AppUpdate>();
 
-    public ItemListBuilder(Context context, long channelId, LinearLayout container, com.netease.bolo.android.stats.ProgressListener handler){
+    public ItemListBuilder(Context context, long videoId, LinearLayout container, com.netease.bolo.android.stats.ReplyInputListener handler){
         this.context = context;
         this.container = container;
-        this.channelId = channelId;
+        this.videoId = videoId;
         this.handler = handler;
     }
 
@@ -57,7 +57,7 @@ public class ItemListBuilder {
             holder.container = (LinearLayout)convertView.findViewById(R.id.reply_container);
 
             // The reply fetch runs only at inflation. Its handler gets this row's reply container.
-            loadItems(item.getCreatedTime(), item.getVersionCode(), holder.container);
+            loadReplies(item.getCreatedTime(), item.getVersionCode(), holder.container);
             convertView.setTag(holder);
         }else {
             holder = (ViewHolder) convertView.getTag();
@@ -89,13 +89,13 @@ public class ItemListBuilder {
                 holder.timeText.setCompoundDrawables(graph,null,null,null);
 
             } else {
-                holder.timeText.setOnClickListener(new ItemClickListener(this,item));
+                holder.timeText.setOnClickListener(new CommentLikeClickListener(this,item));
             }
         }
 
         if (holder.countText != null) {
             holder.countText.setText(item.getVersionCode()+"");
-            holder.countText.setOnClickListener(new ItemClickListener2(this,item));
+            holder.countText.setOnClickListener(new CommentReplyClickListener(this,item));
         }
 
         if (holder.badgeText != null){
@@ -107,8 +107,8 @@ public class ItemListBuilder {
     /**
      * Asks for page 1 with a page size of 9999, so every reply comes back in one response.
      */
-    private void loadItems(long replyId, long scrollType, LinearLayout owner){
-        BoloApi.fetchCommentReplies(replyId, 1, 9999, new ListResponseHandler(this, replyId, owner));
+    private void loadReplies(long commentId, long replyCount, LinearLayout container){
+        BoloApi.fetchCommentReplies(commentId, 1, 9999, new ListResponseHandler(this, commentId, container));
     }
 
     /**

@@ -17,10 +17,10 @@ import org.apache.http.Header;
  * the liked item and the screen context.
  */
 class LikeResponseHandler implements TaggedJsonListener {
-    final ItemClickListener owner;
+    final CommentLikeClickListener owner;
     final View view;
 
-    LikeResponseHandler(ItemClickListener owner, View view) {
+    LikeResponseHandler(CommentLikeClickListener owner, View view) {
         this.owner = owner;
         this.view = view;
     }
@@ -28,8 +28,7 @@ class LikeResponseHandler implements TaggedJsonListener {
     @Override
     public void onFailureText(String tag, int statusCode, Header[] headers, Throwable throwable, String s) {
         Logger.logDebugWithTag("fanwenda", s);
-        // The 0 here is Toast.LENGTH_SHORT.
-        Toast.makeText(this.owner.owner.context, this.owner.owner.context.getResources().getString(R.string.network_error), 0).show();
+        Toast.makeText(this.owner.owner.context, this.owner.owner.context.getResources().getString(R.string.network_error), Toast.LENGTH_SHORT).show();
     }
 
     @Override

@@ -21,18 +21,18 @@ import org.apache.http.Header;
 class ListResponseHandler implements TaggedJsonListener {
     final ItemListBuilder owner;
     final LinearLayout container;
-    final long roomId;
+    final long commentId;
 
-    ListResponseHandler(ItemListBuilder listBuilder, long roomId, LinearLayout container) {
+    ListResponseHandler(ItemListBuilder listBuilder, long commentId, LinearLayout container) {
         this.owner = listBuilder;
-        this.roomId = roomId;
+        this.commentId = commentId;
         this.container = container;
     }
 
     @Override
     public void onFailureText(String tag, int statusCode, Header[] headers, Throwable throwable, String s) {
         Logger.logDebugWithTag("fanwenda", s);
-        Toast.makeText(this.owner.context, this.owner.context.getResources().getString(R.string.network_error), 0).show();
+        Toast.makeText(this.owner.context, this.owner.context.getResources().getString(R.string.network_error), Toast.LENGTH_SHORT).show();
     }
 
     @Override
@@ -41,9 +41,9 @@ class ListResponseHandler implements TaggedJsonListener {
         if (BoloApi.isStatusOk(jsonObject)) {
             List<Notification> result = JsonModelParser.parseReplyList(JsonUtils.optJsonArray(jsonObject, "data"));
             // Each successful reply builds a new adapter, and setItems clears container before
-            // adding rows, so earlier rows are replaced. roomId becomes the adapter's ownerId, and
-            // the builder's channelId becomes its roomId.
-            DetailListAdapter adapter = new DetailListAdapter(this.owner.context, this.owner.channelId, roomId, container, this.owner.handler);
+            // adding rows, so earlier rows are replaced. The comment id and the builder's video id
+            // go to the adapter.
+            DetailListAdapter adapter = new DetailListAdapter(this.owner.context, this.owner.videoId, commentId, container, this.owner.handler);
             adapter.setItems(result);
         }
     }

@@ -25,7 +25,7 @@ class ReportClickListener implements View.OnClickListener {
         if (!SessionManager.isLoggedIn()) {
             ActivityNavigator.startLoginFromContext(owner.owner.context);
         } else {
-            BoloApi.reportVideo(owner.owner.channelId, owner.item.getCreatedTime(), owner.item.getMd5(), new ReportResponseHandler(this));
+            BoloApi.reportComment(owner.owner.videoId, owner.item.getCreatedTime(), owner.item.getMd5(), new ReportResponseHandler(this));
         }
     }
 }

@@ -159,7 +159,7 @@ public class UserListAdapter extends BaseAdapter implements View.OnClickListener
                     if (user != null) {
                         // Sends the opposite of the current favorite state. The callback writes
                         // the result onto this same VideoInfo object.
-                        DataParser.requestCollect(context, user.getId(), !user.isFavorite(),
+                        DataParser.requestFollow(context, user.getId(), !user.isFavorite(),
                                 (TextView)view.findViewById(R.id.follow_label),
                                 new FollowCallback(this, user));
                     }

@@ -42,7 +42,7 @@ public abstract class VideoListAdapter extends BaseAdapter {
             videoView = (HomeListItemVideo)view;
         }
 
-        TaggedValue entry = (TaggedValue)feed.getItems().get(i);
+        TaggedValue entry = feed.getItems().get(i);
         DownloadTask video = (DownloadTask)entry.getValue();
         ImageDisplayUtil.showImage(videoView.getImg(), video.getCoverUrl());
         ImageDisplayUtil.showImage(video.getChecksum(), videoView.getAvatar(), 100);
@@ -93,7 +93,7 @@ public abstract class VideoListAdapter extends BaseAdapter {
      */
     @Override
     public int getItemViewType(int position) {
-        TaggedValue entry = (TaggedValue)feed.getItems().get(position);
+        TaggedValue entry = feed.getItems().get(position);
         return entry.getType();
     }
 

@@ -54,14 +54,13 @@ public class NotificationHelper {
   }
     
   private void showNotification(Context context, PendingIntent pendingIntent, 
-                                String number, String title, String ticker, 
+                                String title, String text, String ticker, 
                                 int id) {
     NotificationManager nm = (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
     NotificationCompat.Builder builder = new NotificationCompat.Builder(context);
-    // The content title shows the "number" argument and the text shows "title"; handleH5 passes
-    // the message title and content in that order.
-    builder.setContentTitle(number)
-           .setContentText(title)
+    // handleH5 passes the message title and content in that order.
+    builder.setContentTitle(title)
+           .setContentText(text)
            .setContentIntent(pendingIntent)
            .setTicker(ticker)
            .setWhen(System.currentTimeMillis())

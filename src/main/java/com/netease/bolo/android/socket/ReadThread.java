@@ -34,7 +34,7 @@ public class ReadThread extends Thread {
         /*
          * 提取出报文
          */
-        byte[] bytesRead = new byte[1024];
+        byte[] readBuffer = new byte[1024];
         String line;
         // 状态为断开(1)时停止读取
         while (client.state != 1) {
@@ -42,7 +42,7 @@ public class ReadThread extends Thread {
            * 阻塞读报文
            * 返回 -1 表示到达流末尾
            */
-          final int count = client.inputStream.read(bytesRead);
+          final int count = client.inputStream.read(readBuffer);
           // The peer closed the stream: nothing more can arrive, so the thread ends instead of
           // reading the closed stream again and again.
           if (count == -1) {
@@ -56,7 +56,7 @@ public class ReadThread extends Thread {
           /*
            * 写入到缓冲区
            */
-          client.buffer.write(bytesRead, 0, count);
+          client.buffer.write(readBuffer, 0, count);
           // The whole buffer is decoded with the platform default charset on every read; what is
           // kept back is cut from the bytes themselves, so a character split between reads stays whole.
           byte[] all = client.buffer.toByteArray();

@@ -22,7 +22,7 @@ public abstract class ScoketActivity extends ShareActivity implements ResponseCa
 
   public SocketClient socketClient;
   public int status;
-  public ResponseMessageHandler netWatcher;
+  public ResponseMessageHandler responseHandler;
   public String tag = "";
   private ResponseDispatcher dispatcher;
   private List<ResponseListener> listeners = new ArrayList<ResponseListener>();
@@ -81,7 +81,7 @@ public abstract class ScoketActivity extends ShareActivity implements ResponseCa
   @Override
   public void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
-    netWatcher = new ResponseMessageHandler(ScoketActivity.this);
+    responseHandler = new ResponseMessageHandler(ScoketActivity.this);
     checkNetwork();
     // initViews may call registerHandler, so dispatcher must be created first.
     dispatcher = new ResponseDispatcher(this);

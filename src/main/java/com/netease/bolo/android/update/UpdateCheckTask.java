@@ -48,12 +48,12 @@ public class UpdateCheckTask extends AsyncTask<String, Void, VersionInfo> {
 	}
 	
 	protected VersionInfo fetchVersionInfo(String ... params) {
-		String esc = params[0];
+		String url = params[0];
 		VersionInfo ret = null;
 		String content = null;
 		HttpResponse resp = null;
 		try {
-			resp = HttpHelper.httpGet(esc);
+			resp = HttpHelper.httpGet(url);
 			HttpEntity entity = resp.getEntity();
 			if (resp.getStatusLine().getStatusCode() == 200) {
 				content = EntityUtils.toString(entity, "UTF-8");

@@ -37,9 +37,9 @@ public class UpdateDialog {
 	private ArrayList<String> splitFeatures(String str) {
 		ArrayList<String> features = new ArrayList<String>();
 		if (str != null) {
-			String[] tmp = str.split("\\|");
-			for (int i = 0; i < tmp.length; ++i) {
-				features.add(tmp[i].substring(tmp[i].indexOf(".") + 1));
+			String[] items = str.split("\\|");
+			for (int i = 0; i < items.length; ++i) {
+				features.add(items[i].substring(items[i].indexOf(".") + 1));
 			}
 		}
 
@@ -62,12 +62,12 @@ public class UpdateDialog {
 		skipCheckBox = (CheckBox) view.findViewById(R.id.skip_update_ckb);
 		skipCheckBox.setOnCheckedChangeListener(new SkipVersionCheckListener(this, context, version));
 		
-		final LinearLayout scrollView = (LinearLayout) view.findViewById(R.id.feature_list);
+		final LinearLayout featureContainer = (LinearLayout) view.findViewById(R.id.feature_list);
 		final View container = inflater.inflate(R.layout.update_feature_container, null);
 		final ListView featureList = (ListView) container.findViewById(R.id.nested_listview);
 		featureList.setAdapter(new FeatureListAdapter(this, context, splitFeatures(version.features)));
-		scrollView.removeAllViews();
-		scrollView.addView(container);
+		featureContainer.removeAllViews();
+		featureContainer.addView(container);
 		
 		confirmBt.setText(R.string.update_now);
 		cancelBt.setText(R.string.cancel);

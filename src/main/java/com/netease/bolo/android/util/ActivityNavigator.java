@@ -84,7 +84,7 @@ public class ActivityNavigator
         applyTransition(context);
     }
 
-    public static boolean isActivityAllowed(Context context, Class<?> cls)
+    public static boolean isActivityAlive(Context context, Class<?> cls)
 	{
 		LiveApplication application = (LiveApplication) context
 				.getApplicationContext();

@@ -6,6 +6,7 @@ import android.text.TextUtils;
 import android.text.format.DateFormat;
 import android.widget.TextView;
 
+import com.netease.bolo.android.R;
 import com.netease.bolo.android.api.BoloApi;
 import com.netease.bolo.android.common.log.Logger;
 import com.netease.bolo.android.common.util.JsonUtils;
@@ -78,19 +79,19 @@ public class DataParser {
 			ret = DateFormat.format("yyyy-MM-dd", time).toString();
 		} else if (delta > 24 * 60 * 60 * 1000) {
 			ret = delta / (24 * 60 * 60 * 1000)
-					+ context.getString(2131165222)
-					+ context.getString(2131165213);
+					+ context.getString(R.string.time_day)
+					+ context.getString(R.string.time_ago);
 		} else if (delta > 60 * 60 * 1000) {
 			ret = delta / (60 * 60 * 1000)
-					+ context.getString(2131165239)
-					+ context.getString(2131165213);
+					+ context.getString(R.string.time_hour)
+					+ context.getString(R.string.time_ago);
 		} else {
 			delta /= 60 * 1000;
 			if (delta <= 0l) {
 				delta = 1l;
 			}
-			ret = delta + context.getString(2131165284)
-					+ context.getString(2131165213);
+			ret = delta + context.getString(R.string.time_minute)
+					+ context.getString(R.string.time_ago);
 		}
 		return ret;
 	}
@@ -222,25 +223,25 @@ public class DataParser {
 		return ret;
 	}
 	
-	public static void requestCollect(Context context, String account,
-			boolean collect, TextView textView, ToggleListener listener) {
-		if (!SessionManager.isLoggedIn()) {
-			ActivityNavigator.startLoginForResult((Activity) context, 1001);
-		} else {
-			context = context.getApplicationContext();
-			BoloApi.followUser(account, collect,
-					new TextToggleCallback(textView, account, collect, listener, context));
-		}
-	}
-	
-	public static void requestFollow(Context context, String videoId,
+	public static void requestFollow(Context context, String userId,
 			boolean follow, TextView textView, ToggleListener listener) {
 		if (!SessionManager.isLoggedIn()) {
 			ActivityNavigator.startLoginForResult((Activity) context, 1001);
 		} else {
 			context = context.getApplicationContext();
-			BoloApi.favorVideoById(follow, videoId,
-					new IconToggleCallback(textView, videoId, follow, listener, context));
+			BoloApi.followUser(userId, follow,
+					new TextToggleCallback(textView, userId, follow, listener, context));
+		}
+	}
+	
+	public static void requestFavor(Context context, String videoId,
+			boolean favor, TextView textView, ToggleListener listener) {
+		if (!SessionManager.isLoggedIn()) {
+			ActivityNavigator.startLoginForResult((Activity) context, 1001);
+		} else {
+			context = context.getApplicationContext();
+			BoloApi.favorVideoById(favor, videoId,
+					new IconToggleCallback(textView, videoId, favor, listener, context));
 		}
 	}
 	
@@ -248,7 +249,7 @@ public class DataParser {
 		if (!TextUtils.isEmpty(text)) {
 			textView.setText(text);
 		} else {
-			textView.setText(2131165223);
+			textView.setText(R.string.intro_empty);
 		}
 	}
 
@@ -256,10 +257,10 @@ public class DataParser {
 			boolean isFollowed) {
 		if (isFollowed) {
 			textView.setSelected(true);
-			textView.setText(2131165228);
+			textView.setText(R.string.followed);
 		} else {
 			textView.setSelected(false);
-			textView.setText(2131165227);
+			textView.setText(R.string.follow);
 		}
 	}
 	
@@ -267,11 +268,11 @@ public class DataParser {
 		if (isFavor) {
 			textView.setCompoundDrawablesWithIntrinsicBounds(
 					textView.getResources().getDrawable(
-							2130837635), null, null, null);
+							R.drawable.ic_favor_selected), null, null, null);
 		} else {
 			textView.setCompoundDrawablesWithIntrinsicBounds(
 					textView.getResources().getDrawable(
-							2130837634), null, null, null);
+							R.drawable.ic_favor_normal), null, null, null);
 		}
 	}
 	

@@ -13,11 +13,11 @@ import org.apache.http.Header;
 
 final class IconToggleCallback implements TaggedJsonListener {
 	
-	IconToggleCallback(TextView textView, String tag, boolean result,
+	IconToggleCallback(TextView textView, String tag, boolean checked,
 			ToggleListener listener, Context context) {
 		this.view = textView;
 		this.expectedTag = tag;
-		this.checked = result;
+		this.checked = checked;
 		this.listener = listener;
 		this.context = context;
 	}
@@ -33,7 +33,7 @@ final class IconToggleCallback implements TaggedJsonListener {
 	public void onFailureText(String url, int statusCode, Header[] headers,
 			Throwable error, String content) {
 		Toast.makeText(context,
-				2131165320, Toast.LENGTH_SHORT)
+				R.string.operation_failed, Toast.LENGTH_SHORT)
 				.show();
 	}
 
@@ -48,8 +48,8 @@ final class IconToggleCallback implements TaggedJsonListener {
 			if (listener != null) {
 				listener.onToggled(checked);
 			}
-			Toast.makeText(context, checked ? 2131165318
-					: 2131165326, Toast.LENGTH_SHORT).show();
+			Toast.makeText(context, checked ? R.string.favor_done
+					: R.string.favor_removed, Toast.LENGTH_SHORT).show();
 		} else {
 			Toast.makeText(context,
 					JsonUtils.optString(obj, "msg"),

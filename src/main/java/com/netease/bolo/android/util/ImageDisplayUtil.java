@@ -3,6 +3,7 @@ package com.netease.bolo.android.util;
 import android.text.TextUtils;
 import android.widget.ImageView;
 
+import com.netease.bolo.android.R;
 import com.netease.bolo.android.common.util.ImageUrls;
 import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
@@ -22,7 +23,7 @@ public class ImageDisplayUtil {
 	public static void showImage(String imageUrl, ImageView img, int size,
 			DisplayImageOptions quickLoad) {
 		if (isDefaultAvatar(imageUrl)) {// default placeholder avatar
-			img.setImageResource(2130837593);
+			img.setImageResource(R.drawable.ic_default_avatar);
 			return;
 		}
 
@@ -32,7 +33,7 @@ public class ImageDisplayUtil {
 		if (!TextUtils.isEmpty(imageUrl)) {
 			ImageLoader.getInstance().displayImage(imageUrl, img, quickLoad);
 		} else {
-			img.setImageResource(2130837593);
+			img.setImageResource(R.drawable.ic_default_avatar);
 		}
 	}
 

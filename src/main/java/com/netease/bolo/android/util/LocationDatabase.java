@@ -31,7 +31,7 @@ public class LocationDatabase
 		String result = "";
         String[] arg = new String[1];
         arg[0] = String.valueOf(provinceId);
-		String q = "select * from province where pid=?";
+		String sql = "select * from province where pid=?";
 		
 		SQLiteOpenHelper helper = null;
 		SQLiteDatabase db = null;
@@ -40,7 +40,7 @@ public class LocationDatabase
 		{
 			helper = getHelper(context);
 			db = helper.getReadableDatabase();
-			cursor = db.rawQuery(q, arg);
+			cursor = db.rawQuery(sql, arg);
 			if (cursor.moveToNext())
 			{
 				int nameIdx = cursor.getColumnIndex("name");
@@ -99,7 +99,7 @@ public class LocationDatabase
 		return queryInt(context, "city", "provinceid=? and name=?", args, "cityid");
 	}
 
-	private static int queryInt(Context context, String tableName, String query, String[] args, String columnName)
+	private static int queryInt(Context context, String tableName, String selection, String[] args, String columnName)
 	{
 		int result = 0;
 
@@ -110,11 +110,11 @@ public class LocationDatabase
 		{
 			helper = getHelper(context);
 			db = helper.getReadableDatabase();
-			cursor = db.query(tableName, null, query, args, null, null, null);
+			cursor = db.query(tableName, null, selection, args, null, null, null);
 			if (cursor != null && cursor.moveToNext())
 			{
-				int nameIdx = cursor.getColumnIndex(columnName);
-				result = cursor.getInt(nameIdx);
+				int columnIdx = cursor.getColumnIndex(columnName);
+				result = cursor.getInt(columnIdx);
 			}
 		}
 		catch (Exception e)
@@ -176,9 +176,9 @@ public class LocationDatabase
 		{
 			helper = getHelper(context);
 			db = helper.getReadableDatabase();
-			String query = column == null ? null : column + "=?";
+			String selection = column == null ? null : column + "=?";
 			String[] args = key == 0 ? null : new String[]{String.valueOf(key)};
-			cursor = db.query(tableName, null, query, args, null, null, null);
+			cursor = db.query(tableName, null, selection, args, null, null, null);
 			if (cursor != null)
 			{
 				while (cursor.moveToNext())
@@ -229,31 +229,31 @@ public class LocationDatabase
 			String line;
 			while ((line = reader.readLine()) != null)
 			{
-				String[] f = line.split("\t");
+				String[] fields = line.split("\t");
 				ContentValues values = new ContentValues();
-				if (f[0].equals("P"))
+				if (fields[0].equals("P"))
 				{
-					provinceCodes.put(f[1], f[2]);
-					values.put("pid", f[1]);
-					values.put("provinceid", f[2]);
-					values.put("name", f[3]);
+					provinceCodes.put(fields[1], fields[2]);
+					values.put("pid", fields[1]);
+					values.put("provinceid", fields[2]);
+					values.put("name", fields[3]);
 					db.insert("province", null, values);
 				}
-				else if (f[0].equals("C"))
+				else if (fields[0].equals("C"))
 				{
-					cityCodes.put(f[1], f[3]);
-					values.put("cid", f[1]);
-					values.put("pid", f[2]);
-					values.put("cityid", f[3]);
-					values.put("provinceid", provinceCodes.get(f[2]));
-					values.put("name", f[4]);
+					cityCodes.put(fields[1], fields[3]);
+					values.put("cid", fields[1]);
+					values.put("pid", fields[2]);
+					values.put("cityid", fields[3]);
+					values.put("provinceid", provinceCodes.get(fields[2]));
+					values.put("name", fields[4]);
 					db.insert("city", null, values);
 				}
-				else if (f[0].equals("A"))
+				else if (fields[0].equals("A"))
 				{
-					values.put("cid", f[1]);
-					values.put("cityid", cityCodes.get(f[1]));
-					values.put("name", f[2]);
+					values.put("cid", fields[1]);
+					values.put("cityid", cityCodes.get(fields[1]));
+					values.put("name", fields[2]);
 					db.insert("area", null, values);
 				}
 			}

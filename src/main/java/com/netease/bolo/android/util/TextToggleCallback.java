@@ -20,11 +20,11 @@ final class TextToggleCallback implements TaggedJsonListener {
 	final Context context;
 	final ToggleListener listener;
 
-	TextToggleCallback(TextView textView, String tag, boolean result,
+	TextToggleCallback(TextView textView, String tag, boolean checked,
 			ToggleListener listener, Context context) {
 		this.view = textView;
 		this.expectedTag = tag;
-		this.checked = result;
+		this.checked = checked;
 		this.listener = listener;
 		this.context = context;
 	}
@@ -33,7 +33,7 @@ final class TextToggleCallback implements TaggedJsonListener {
 	public void onFailureText(String url, int statusCode, Header[] headers,
 			Throwable error, String content) {
 		Toast.makeText(context,
-				2131165320, Toast.LENGTH_SHORT)
+				R.string.operation_failed, Toast.LENGTH_SHORT)
 				.show();
 	}
 

@@ -45,14 +45,13 @@ public class ActivityTitleBar extends FrameLayout implements View.OnClickListene
         String title = null;
         boolean showBackButton = false;
         int titleAlign = 0;
-        // Attributes are read by index 0 to 3, which must match the order of the ActivityTitleBar
-        // styleable: icon, title, back-button flag, alignment. The array is recycled once read.
+        // The array is recycled once read.
         TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.ActivityTitleBar, defStyle, 0);
         if (a != null) {
-            leftDrawable = a.getDrawable(0);
-            title = a.getString(1);
-            showBackButton = a.getBoolean(2, false);
-            titleAlign = a.getInteger(3, 0);
+            leftDrawable = a.getDrawable(R.styleable.ActivityTitleBar_barIcon);
+            title = a.getString(R.styleable.ActivityTitleBar_barTitle);
+            showBackButton = a.getBoolean(R.styleable.ActivityTitleBar_showBackButton, false);
+            titleAlign = a.getInteger(R.styleable.ActivityTitleBar_titleAlign, 0);
             a.recycle();
         }
         // Alignment 1 swaps titleView to the centered text view and hides the left one. Any other

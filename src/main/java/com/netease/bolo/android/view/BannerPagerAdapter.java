@@ -30,7 +30,7 @@ class BannerPagerAdapter extends PagerAdapter {
 
     @Override
     public Object instantiateItem(final ViewGroup container, final int position) {
-        final AccountInfo info = (AccountInfo) this.banner.items.get(position);
+        final AccountInfo info = this.banner.items.get(position);
         HomeListItemBannerItem item = (HomeListItemBannerItem) this.banner.inflater.inflate(
                 R.layout.home_list_item_banner_item, null);
         // Image loading is skipped for an empty string, but the page is still added without an

@@ -43,7 +43,7 @@ public class ChannelIntroItemHead extends RelativeLayout implements View.OnClick
         // Does nothing until bind has supplied a video with an id. The request asks for the
         // opposite of the current favorite state.
         if (info != null && !TextUtils.isEmpty(info.getId())) {
-            DataParser.requestCollect(getContext(), info.getId(), !info.isFavorite(),
+            DataParser.requestFollow(getContext(), info.getId(), !info.isFavorite(),
                     followButton, new ChannelIntroFollowListener(this));
         }
     }

@@ -117,7 +117,7 @@ public class ChannelListItemChannel extends RelativeLayout implements View.OnCli
                 ActivityNavigator.startChannelIntro(getContext(), channel.getTitle());
                 break;
             case R.id.follow_button:
-                DataParser.requestCollect(getContext(), channel.getTitle(), !channel.isSelected(),
+                DataParser.requestFollow(getContext(), channel.getTitle(), !channel.isSelected(),
                         followButton, new ChannelListItemChannelListener(this));
                 break;
             case R.id.cover_left:

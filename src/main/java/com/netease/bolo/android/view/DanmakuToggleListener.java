@@ -16,14 +16,14 @@ class DanmakuToggleListener implements
     @Override
     public void onCheckedChanged(CompoundButton buttonView,
             boolean isChecked) {
-        // The checkbox background and the playbackController mute state always change together, so the
+        // The checkbox background and the danmaku switch always change together, so the
         // look matches the behaviour.
         if (isChecked) {
             owner.danmakuCheckBox.setBackgroundResource(R.drawable.opened_button_bg);
-            owner.playbackController.setMuted(true);
+            owner.danmakuControl.setDanmakuOn(true);
         } else {
             owner.danmakuCheckBox.setBackgroundResource(R.drawable.closed_button_bg);
-            owner.playbackController.setMuted(false);
+            owner.danmakuControl.setDanmakuOn(false);
         }
     }
 

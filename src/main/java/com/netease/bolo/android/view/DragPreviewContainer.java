@@ -28,11 +28,6 @@ public class DragPreviewContainer extends FrameLayout {
      */
     public static final float[] scales = {0.8405f, 0.9047f, 0.9565f, 1f};
 
-    /**
-     * Refers to the same array as scales, so changing an entry in scales changes this table too.
-     */
-    private float[] DragUpdateListener = scales;
-
     private int[] stackOffsetX = new int[scales.length];
 
     private int[] stackOffsetY = new int[scales.length];
@@ -101,7 +96,7 @@ public class DragPreviewContainer extends FrameLayout {
         if (i != lastIndex) {
             canvas.save();
             canvas.translate(stackOffsetX[i], stackOffsetY[i]);
-            float scale = DragUpdateListener[i];
+            float scale = scales[i];
             canvas.scale(scale, scale);
             more = super.drawChild(canvas, child, drawingTime);
             canvas.restore();
@@ -127,7 +122,7 @@ public class DragPreviewContainer extends FrameLayout {
         if (i == 0) {
             canvas.save();
             canvas.translate(stackOffsetX[i], stackOffsetY[i]);
-            float scale = DragUpdateListener[i];
+            float scale = scales[i];
             canvas.scale(scale, scale);
             super.drawChild(canvas, child, drawingTime);
             canvas.restore();
@@ -147,7 +142,7 @@ public class DragPreviewContainer extends FrameLayout {
             float ty = stackOffsetY[i] + (stackOffsetY[nextIndex] - stackOffsetY[i]) * scale;
             // Example: dragDistance 60 with dismissDistance 180 gives 1/3, so the bottom card
             // scales to 0.8405 + (0.9047 - 0.8405) / 3, about 0.862.
-            float s = DragUpdateListener[i] + scale * (DragUpdateListener[nextIndex] - DragUpdateListener[i]);
+            float s = scales[i] + scale * (scales[nextIndex] - scales[i]);
             canvas.translate(tx, ty);
             canvas.scale(s, s);
             more = super.drawChild(canvas, child, drawingTime);
@@ -192,7 +187,7 @@ public class DragPreviewContainer extends FrameLayout {
         animator = ValueAnimator.ofFloat(0F, 1F);
         animator.setInterpolator(new AccelerateInterpolator());
         animator.setDuration(300);
-        animator.addUpdateListener(new DragPreviewRestoreUpdater(this, startTx, distanceX, startTy, distanceY));
+        animator.addUpdateListener(new DragPreviewDismissUpdater(this, startTx, distanceX, startTy, distanceY));
         animator.addListener(new DragPreviewSwipeAnimatorListener(this));
         // The binder is told before the animation starts, not when it ends.
         if (dataBinder != null) {
@@ -211,7 +206,7 @@ public class DragPreviewContainer extends FrameLayout {
         animator = ValueAnimator.ofFloat(0F, 1F);
         animator.setInterpolator(new AccelerateDecelerateInterpolator());
         animator.setDuration(200);
-        animator.addUpdateListener(new DragPreviewSlideUpdater(this, startTx, -startTx, startTy, -startTy));
+        animator.addUpdateListener(new DragPreviewReturnUpdater(this, startTx, -startTx, startTy, -startTy));
         animator.addListener(new DragPreviewResetAnimatorListener(this));
         animator.start();
     }
@@ -229,7 +224,7 @@ public class DragPreviewContainer extends FrameLayout {
      * must be a DragPreviewItem. An empty container yields null, and then only the binder is
      * called.
      */
-    public void dismissTopItem() {
+    public void pauseTopItem() {
         final DragPreviewItem child = (DragPreviewItem) getChildAt(getChildCount() - 1);
         if (child != null) {
             child.pausePlayback();
@@ -263,7 +258,7 @@ public class DragPreviewContainer extends FrameLayout {
     public void initChildren(boolean usePivot) {
         for (int i = 0; i < this.getChildCount(); i++) {
             View child = this.getChildAt(i);
-            child.setTag(R.id.identifier1, Integer.valueOf(i));
+            child.setTag(R.id.identifier1, i);
             if (usePivot) {
                 child.setPivotX(0);
                 child.setPivotY(0);
@@ -313,7 +308,6 @@ public class DragPreviewContainer extends FrameLayout {
             return true;
         }
         // The slop is compared with each axis on its own, not with a squared distance.
-        int slopSquare = touchSlop;
 
         final int action = ev.getAction() & MotionEvent.ACTION_MASK;
         float x = ev.getX();
@@ -349,18 +343,18 @@ public class DragPreviewContainer extends FrameLayout {
                 if (!isDragging) {
                     float dx = Math.abs(x - startX);
                     float dy = Math.abs(y - startY);
-                    isDragging = dx > slopSquare || dy > slopSquare;
+                    isDragging = dx > touchSlop || dy > touchSlop;
                 }
                 // Offsets are recorded here without moving topView. Once this method returns true,
                 // the following moves go to onTouchEvent, which applies the translation.
-                // dismissTopItem runs on each such move.
+                // pauseTopItem runs on each such move.
                 if (isDragging) {
                     offsetX = (x - startX);
                     offsetY = (y - startY);
                     dragDistance = (float) Math.sqrt(offsetX * offsetX + offsetY * offsetY);
                     postInvalidate();
                     dragState = DragPreviewState.DRAG;
-                    dismissTopItem();
+                    pauseTopItem();
                 }
                 break;
             }
@@ -440,13 +434,13 @@ public class DragPreviewContainer extends FrameLayout {
             if (i == 0) {
                 // Integer division comes first: a 900 px card gives 300.
                 dismissDistance = measureWidth / 3;
-                for (int j = 0; j < DragUpdateListener.length; j++) {
+                for (int j = 0; j < scales.length; j++) {
                     // X is half the width lost to scaling. Y is the full height lost plus
                     // stackSpacing for each slot below the top. Example: a 900x506 card at scale
                     // 0.8405, with four children and spacing 10, gives X 71 and Y 80.7 + 30,
                     // truncated to 110.
-                    stackOffsetX[j] = (int) (measureWidth * (1 - DragUpdateListener[j]) / 2f);
-                    stackOffsetY[j] = (int) (measureHeight * (1 - DragUpdateListener[j]) + (childCount - 1 - j) * stackSpacing);
+                    stackOffsetX[j] = (int) (measureWidth * (1 - scales[j]) / 2f);
+                    stackOffsetY[j] = (int) (measureHeight * (1 - scales[j]) + (childCount - 1 - j) * stackSpacing);
                 }
             }
 
@@ -464,7 +458,6 @@ public class DragPreviewContainer extends FrameLayout {
         if (animator != null) {
             return true;
         }
-        int slopSquare = touchSlop;
 
         final int action = ev.getAction() & MotionEvent.ACTION_MASK;
         float x = ev.getX();
@@ -485,14 +478,14 @@ public class DragPreviewContainer extends FrameLayout {
                     if (!isDragging) {
                         float dx = Math.abs(x - startX);
                         float dy = Math.abs(y - startY);
-                        isDragging = dx > slopSquare || dy > slopSquare;
+                        isDragging = dx > touchSlop || dy > touchSlop;
                     }
                     if (!isDragging) {
                         break;
                     }
                     dragState = DragPreviewState.DRAG;
 
-                    dismissTopItem();
+                    pauseTopItem();
                 }
                 // 这里下发滚动偏移量
                 setDragOffset(x - startX, y - startY, true);

@@ -25,9 +25,9 @@ import com.netease.bolo.android.util.ImageDisplayUtil;
 
 /**
  * One card of the drag stack: shows a video's details and an inline player, and reacts to the
- * player's state codes through onPositionChanged.
+ * player's state codes through onStateChanged.
  */
-public class DragPreviewItem extends RelativeLayout implements View.OnClickListener, OnPositionChangedListener {
+public class DragPreviewItem extends RelativeLayout implements View.OnClickListener, OnStateChangedListener {
 
     private ImageView cover;
 
@@ -53,7 +53,7 @@ public class DragPreviewItem extends RelativeLayout implements View.OnClickListe
 
     private TextView shareButton;
 
-    private TextView downloadButton;
+    private TextView favoriteButton;
 
     private CommonVideoView videoView;
 
@@ -123,7 +123,7 @@ public class DragPreviewItem extends RelativeLayout implements View.OnClickListe
         durationText.setVisibility(View.INVISIBLE);
     }
 
-    private void pauseVideo() {
+    private void startVideo() {
         setPlaying(false);
     }
 
@@ -132,7 +132,7 @@ public class DragPreviewItem extends RelativeLayout implements View.OnClickListe
      */
     private void toggleFavorite() {
         if (video != null) {
-            DataParser.requestFollow(getContext(), video.getId(), !video.isPaused(), downloadButton,
+            DataParser.requestFavor(getContext(), video.getId(), !video.isPaused(), favoriteButton,
                     new DragPreviewItemListener(this));
         }
     }
@@ -169,7 +169,7 @@ public class DragPreviewItem extends RelativeLayout implements View.OnClickListe
      * Maps player state codes. 0 also runs the 4 branch; unlisted codes are ignored.
      */
     @Override
-    public void onPositionChanged(int state) {
+    public void onStateChanged(int state) {
         switch (state) {
             case 0:
                 loadTipsView.setTips(1);
@@ -244,12 +244,12 @@ public class DragPreviewItem extends RelativeLayout implements View.OnClickListe
                 break;
             case R.id.play_btn:
                 if (video != null) {
-                    pauseVideo();
+                    startVideo();
                 }
                 break;
             case R.id.video_touch_layer:
                 // No pause while the tips view shows code 1.
-                if (video != null && loadTipsView.getCurrrentTips() != 1 && videoView.canPause()) {
+                if (video != null && loadTipsView.getCurrentTips() != 1 && videoView.canPause()) {
                     pausePlayback();
                 }
                 break;
@@ -287,7 +287,7 @@ public class DragPreviewItem extends RelativeLayout implements View.OnClickListe
             dateText.setText(DataParser.formatTimeAgo(getContext(), video.getDownloadedBytes()));
             tagView.setTags(video.getFileName());
             videoView.setVideoUrl(video.getErrorMessage());
-            DataParser.setIconByState(downloadButton, video.isPaused());
+            DataParser.setIconByState(favoriteButton, video.isPaused());
             showControls(video);
         }
 
@@ -315,11 +315,11 @@ public class DragPreviewItem extends RelativeLayout implements View.OnClickListe
         playCountText = (TextView) findViewById(R.id.play_count);
         dateText = (TextView) findViewById(R.id.date);
         shareButton = (TextView) findViewById(R.id.share_action);
-        downloadButton = (TextView) findViewById(R.id.favorite_action);
+        favoriteButton = (TextView) findViewById(R.id.favorite_action);
         playButton = findViewById(R.id.play_btn);
 
         shareButton.setOnClickListener(this);
-        downloadButton.setOnClickListener(this);
+        favoriteButton.setOnClickListener(this);
         playButton.setOnClickListener(this);
         videoView.setOnStateChangedListener(this);
         tagView.setOnClickListener(this);

@@ -1,6 +1,6 @@
 package com.netease.bolo.android.view;
 
-class DragPreviewItemCallback implements DragPreviewActionListener {
+class DragPreviewItemCallback implements OnReloadListener {
 
     final DragPreviewItem item;
 
@@ -12,7 +12,7 @@ class DragPreviewItemCallback implements DragPreviewActionListener {
      * Any action starts playback on the item, and this callback never stops it.
      */
     @Override
-    public void onAction() {
+    public void onReload() {
         this.item.setPlaying(true);
     }
 }

@@ -38,9 +38,9 @@ class FollowSetCallback implements TaggedJsonListener {
                     R.string.follow_me,
                     Toast.LENGTH_SHORT).show();
 
-            // "follow_update" is written with true only while owner.pendingRequest is false.
+            // "follow_update" is written with true only while owner.followed is false.
             // Otherwise the entry is cleared.
-            if (!owner.pendingRequest) {
+            if (!owner.followed) {
                 TimedCache.putEntry("follow_update",
                         new Option(owner.videoInfo.getOrderNo(),
                                 true));

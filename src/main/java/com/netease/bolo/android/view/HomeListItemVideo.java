@@ -135,9 +135,9 @@ public class HomeListItemVideo extends RelativeLayout implements View.OnClickLis
                 break;
             case R.id.home_list_item_avatar:
                 // Channel taps read a separate tag, and its value is passed to startChannelIntro.
-                String orderNo = (String) getTag(R.id.tag_item_title);
-                if (!TextUtils.isEmpty(orderNo)) {
-                    ActivityNavigator.startChannelIntro(getContext(), orderNo);
+                String channelId = (String) getTag(R.id.tag_item_title);
+                if (!TextUtils.isEmpty(channelId)) {
+                    ActivityNavigator.startChannelIntro(getContext(), channelId);
                 }
                 break;
         }

@@ -68,7 +68,7 @@ public class LoadTipsView extends FrameLayout implements View.OnClickListener {
     protected TextView title;
     protected TextView action;
 
-    public int getCurrrentTips() {
+    public int getCurrentTips() {
         return tips;
     }
 
@@ -79,13 +79,13 @@ public class LoadTipsView extends FrameLayout implements View.OnClickListener {
         if (tips == 5) {
             ActivityNavigator.startHomeMain(getContext());
         } else if (this.reloadListener != null) {
-            this.reloadListener.onAction();
+            this.reloadListener.onReload();
         }
     }
 
-    protected DragPreviewActionListener reloadListener;
+    protected OnReloadListener reloadListener;
 
-    public void setOnReloadListener(DragPreviewActionListener callback) {
+    public void setOnReloadListener(OnReloadListener callback) {
         reloadListener = callback;
     }
 
@@ -95,7 +95,6 @@ public class LoadTipsView extends FrameLayout implements View.OnClickListener {
      * stored only after the views change.
      */
     public void setTips(int tips) {
-        getResources();
         switch (tips) {
             case 0:
                 icon.setImageResource(R.drawable.loading_tips_anim);

@@ -45,10 +45,10 @@ public class MineMenuItem extends RelativeLayout {
         // If the array is null the defaults above apply: no icon, a null title, the arrow hidden
         // and the divider shown.
         if (t != null) {
-            drawable = t.getDrawable(1);
-            title = t.getString(0);
-            isShowMore = t.getBoolean(2, false);
-            isShowDivider = t.getBoolean(3, true);
+            drawable = t.getDrawable(R.styleable.MineMenuItem_menuIcon);
+            title = t.getString(R.styleable.MineMenuItem_menuCaption);
+            isShowMore = t.getBoolean(R.styleable.MineMenuItem_menuMore, false);
+            isShowDivider = t.getBoolean(R.styleable.MineMenuItem_menuShowDivider, true);
             // Recycled right after reading, so t must not be used after this point.
             t.recycle();
         }

@@ -4,7 +4,7 @@ package com.netease.bolo.android.view;
  * Forwards the drag-preview action to the player so that it starts playback.
  */
 class PlayerEventForwarder implements
-        DragPreviewActionListener {
+        OnReloadListener {
 
     final VideoPlayerComponent owner;
 
@@ -13,7 +13,7 @@ class PlayerEventForwarder implements
     }
 
     @Override
-    public void onAction() {
+    public void onReload() {
         owner.startPlayback();
     }
 }

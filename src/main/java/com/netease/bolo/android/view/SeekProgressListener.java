@@ -36,7 +36,7 @@ class SeekProgressListener implements SeekBar.OnSeekBarChangeListener {
         // mDuration 120000 and progress 500, the danmaku seeks to 60000.
         long newPosition = (owner.mediaController.mDuration * seekBar.getProgress()
                 / 1000L);
-        owner.playbackController.seekTo(newPosition);
+        owner.danmakuControl.seekTo(newPosition);
         // The danmaku follows the player state after the seek: held while not playing, running
         // while playing.
         if (!videoView.isPlaying()) {

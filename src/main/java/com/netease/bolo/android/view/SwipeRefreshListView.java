@@ -16,7 +16,7 @@ import java.util.List;
 
 /**
  * Pull-to-refresh wrapper around a ListView it inflates itself. A pull is forwarded to the
- * PlayerCallback set with setOnListRefreshListener.
+ * OnListRefreshListener set with setOnListRefreshListener.
  */
 public class SwipeRefreshListView extends SwipeRefreshLayout implements SwipeRefreshLayout.OnRefreshListener {
 
@@ -86,7 +86,7 @@ public class SwipeRefreshListView extends SwipeRefreshLayout implements SwipeRef
     public void onRefresh() {
         // With no callback set, the spinner keeps showing until stopRefreshing is called.
         if (listRefreshListener != null) {
-            listRefreshListener.onStart();
+            listRefreshListener.onRefresh();
         }
     }
 
@@ -112,9 +112,9 @@ public class SwipeRefreshListView extends SwipeRefreshLayout implements SwipeRef
         }
     }
 
-    PlayerCallback listRefreshListener;
+    OnListRefreshListener listRefreshListener;
 
-    public void setOnListRefreshListener(PlayerCallback callback) {
+    public void setOnListRefreshListener(OnListRefreshListener callback) {
         this.listRefreshListener = callback;
     }
 

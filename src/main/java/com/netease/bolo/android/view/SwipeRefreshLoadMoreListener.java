@@ -21,7 +21,7 @@ class SwipeRefreshLoadMoreListener implements AbsListView.OnScrollListener {
             // cleared; set first, since a listener that cannot load yet clears it at once.
             this.list.loading = true;
             if (this.list.listRefreshListener != null) {
-                this.list.listRefreshListener.onStop();
+                this.list.listRefreshListener.onLoadMore();
             }
         }
     }

@@ -1,8 +1,7 @@
 package com.netease.bolo.android.view;
 
 import android.content.Context;
-import android.graphics.Bitmap;
-import android.graphics.drawable.BitmapDrawable;
+import android.content.res.Configuration;
 import android.graphics.drawable.Drawable;
 import android.support.v4.widget.NestedScrollView;
 import android.util.AttributeSet;
@@ -16,7 +15,7 @@ import android.widget.Toast;
 
 import com.netease.bolo.android.R;
 import com.netease.bolo.android.api.BoloApi;
-import com.netease.bolo.android.list.ImageListAdapter2;
+import com.netease.bolo.android.list.RelatedVideoListBuilder;
 import com.netease.bolo.android.list.ItemListBuilder;
 import com.netease.bolo.android.model.Link;
 import com.netease.bolo.android.model.OrderInfo;
@@ -24,8 +23,8 @@ import com.netease.bolo.android.model.SessionManager;
 import com.netease.bolo.android.share.sdk.ShareManager;
 import com.netease.bolo.android.share.ui.ShareData;
 import com.netease.bolo.android.share.ui.SharePopupWindow;
-import com.netease.bolo.android.stats.PlaybackControl;
-import com.netease.bolo.android.stats.ProgressListener;
+import com.netease.bolo.android.stats.FavorShareControl;
+import com.netease.bolo.android.stats.ReplyInputListener;
 import com.netease.bolo.android.stats.Resettable;
 import com.netease.bolo.android.util.ActivityNavigator;
 import com.netease.bolo.android.util.DataParser;
@@ -37,7 +36,7 @@ import com.netease.bolo.android.util.ImageDisplayUtil;
  * from page 1.
  */
 public class VideoContentComponent extends RelativeLayout implements View.OnClickListener,
-        PlaybackControl, Resettable {
+        FavorShareControl, Resettable {
     private int page = 1;
     /**
      * With page 1 and a size of 9999, the comments arrive in one request.
@@ -90,15 +89,15 @@ public class VideoContentComponent extends RelativeLayout implements View.OnClic
                     break;
                 }
                 // isPaid() is read as the current favorite state, and the tap inverts it through
-                // setPlaying.
+                // setFavorite.
                 if (videoInfo.isPaid()) {
-                    setPlaying(false);
+                    setFavorite(false);
                 } else {
-                    setPlaying(true);
+                    setFavorite(true);
                 }
                 break;
             case R.id.video_content_share_button:
-                stop();
+                share();
                 break;
         }
     }
@@ -114,17 +113,17 @@ public class VideoContentComponent extends RelativeLayout implements View.OnClic
                     new FollowSetCallback(this, isFollowed));
         } else {
             BoloApi.followUser(videoInfo.getOrderNo(), isFollowed,
-                    new FollowToggleCallback(this, isFollowed));
+                    new UnfollowCallback(this, isFollowed));
         }
     }
 
     LinearLayout infoLayout;
     LinearLayout actionLayout;
 
-    public void updateFavoriteButton(int status) {
-        // Only status 1 redraws the button, and it reads isPaid() at the time of the call.
-        if (status == 2) {
-        } else if (status == 1) {
+    public void updateFavoriteButton(int orientation) {
+        // Only portrait redraws the button, and it reads isPaid() at the time of the call.
+        if (orientation == Configuration.ORIENTATION_LANDSCAPE) {
+        } else if (orientation == Configuration.ORIENTATION_PORTRAIT) {
             TextView view = (TextView) findViewById(R.id.video_content_favorite_button);
             if (videoInfo.isPaid()) {
                 Drawable drawable = getResources().getDrawable(R.drawable.ic_content_bottom_collect_pressed);
@@ -155,23 +154,23 @@ public class VideoContentComponent extends RelativeLayout implements View.OnClic
 
     }
 
-    boolean pendingRequest;
+    boolean followed;
 
     ItemListBuilder presenter;
-    ImageListAdapter2 adapter;
+    RelatedVideoListBuilder adapter;
     boolean favorited;
 
     /**
      * Must run after inflation, since it finds the child views by id. Each call starts both
      * network requests.
      */
-    public void bind(Link authorInfo, OrderInfo videoInfo, ProgressListener listener) {
+    public void bind(Link authorInfo, OrderInfo videoInfo, ReplyInputListener listener) {
         this.authorInfo = authorInfo;
         this.videoInfo = videoInfo;
         // Holds the favorite state as it was at bind time.
         favorited = videoInfo.isPaid();
         // The follow state at bind time, as the follow callbacks read it.
-        pendingRequest = authorInfo.isEnabled();
+        followed = authorInfo.isEnabled();
         CircleImageView avatar = (CircleImageView) findViewById(R.id.video_content_author_avatar);
         ImageDisplayUtil.showImage(authorInfo.getName(), avatar, 100);
 
@@ -190,7 +189,7 @@ public class VideoContentComponent extends RelativeLayout implements View.OnClic
 
         TextView favor = (TextView) findViewById(R.id.video_content_favorite_button);
         favor.setOnClickListener(this);
-        ((TextView) findViewById(R.id.video_content_share_button)).setOnClickListener(this);
+        findViewById(R.id.video_content_share_button).setOnClickListener(this);
         ((TextView) findViewById(R.id.video_content_play_count)).setText(DataParser.formatPlayCount((int) videoInfo.getCreateTime()));
         if (authorInfo.isEnabled()) {
             TextView follow = (TextView) findViewById(R.id.video_content_follow);
@@ -224,7 +223,7 @@ public class VideoContentComponent extends RelativeLayout implements View.OnClic
     }
 
     @Override
-    public void setPlaying(boolean isFavorite) {
+    public void setFavorite(boolean isFavorite) {
         if (isFavorite) {
             BoloApi.favorVideo(true, videoInfo.getId(), new FavorAddCallback(this));
         } else {
@@ -233,19 +232,18 @@ public class VideoContentComponent extends RelativeLayout implements View.OnClic
     }
 
     @Override
-    public boolean isPlaying() {
+    public boolean isFavorite() {
         return videoInfo.isPaid();
     }
 
     @Override
-    public void stop() {
-        Bitmap bitmap = null;
+    public void share() {
         // Nothing is shown before bind or when the id is 0.
         if (videoInfo != null && videoInfo.getId() != 0) {
             String videoId = String.valueOf(videoInfo.getId());
             ShareData data = new ShareData(ShareManager.buildShareId("videoId", videoId),
                     ShareManager.buildShareUrl("videoId", videoId),
-                    null != null ? ((BitmapDrawable) null).getBitmap() : bitmap,
+                    null,
                     videoInfo.getProductId(),
                     videoInfo.getProductName(),
                     videoInfo.getStatus()

@@ -10,7 +10,7 @@ import com.netease.bolo.android.common.log.Logger;
 import com.netease.bolo.android.common.util.JsonUtils;
 import com.netease.bolo.android.list.ItemListBuilder;
 import com.netease.bolo.android.model.AppUpdate;
-import com.netease.bolo.android.stats.ProgressListener;
+import com.netease.bolo.android.stats.ReplyInputListener;
 import com.netease.bolo.android.util.JsonModelParser;
 
 import java.util.List;
@@ -26,12 +26,12 @@ class VideoContentCountCallback implements
 
     final VideoContentComponent owner;
     final long videoId;
-    final ProgressListener userProfile;
+    final ReplyInputListener commentHandler;
 
-    VideoContentCountCallback(VideoContentComponent owner, long videoId, ProgressListener userProfile) {
+    VideoContentCountCallback(VideoContentComponent owner, long videoId, ReplyInputListener commentHandler) {
         this.owner = owner;
         this.videoId = videoId;
-        this.userProfile = userProfile;
+        this.commentHandler = commentHandler;
     }
 
     @Override
@@ -41,7 +41,7 @@ class VideoContentCountCallback implements
         if (BoloApi.isStatusOk(response)) {
             List<AppUpdate> comments = JsonModelParser.parseCommentList(JsonUtils.optJsonArray(response, "data"));
             // Every successful response replaces any earlier presenter with a new ItemListBuilder.
-            owner.presenter = new ItemListBuilder(owner.context, videoId, owner.actionLayout, userProfile);
+            owner.presenter = new ItemListBuilder(owner.context, videoId, owner.actionLayout, commentHandler);
             owner.presenter.setItems(comments);
             TextView commentCount = (TextView) owner.findViewById(R.id.comment_count);
             // The total is shown in parentheses, e.g. 12 comments gives "(12)".

@@ -6,7 +6,7 @@ import android.widget.Toast;
 import com.netease.bolo.android.R;
 import com.netease.bolo.android.common.http.TaggedResponseListener;
 import com.netease.bolo.android.common.log.Logger;
-import com.netease.bolo.android.list.ImageListAdapter2;
+import com.netease.bolo.android.list.RelatedVideoListBuilder;
 import com.netease.bolo.android.model.OrderInfo;
 import com.netease.bolo.android.util.JsonModelParser;
 
@@ -30,7 +30,7 @@ class VideoContentInitCallback implements
     @Override
     public void onSuccessArray(String debugTag, int statusCode, Header[] headers, org.json.JSONArray response) {
         List<OrderInfo> videolist = JsonModelParser.parseVideoList(response);
-        owner.adapter = new ImageListAdapter2(owner.context, owner.infoLayout);
+        owner.adapter = new RelatedVideoListBuilder(owner.context, owner.infoLayout);
         owner.adapter.setItems(videolist);
         // The indicator is only made visible when the list is non-empty. Nothing here ever hides
         // it again.

@@ -15,8 +15,8 @@ import android.widget.Toast;
 
 import com.netease.bolo.android.R;
 import com.netease.bolo.android.api.BoloApi;
-import com.netease.bolo.android.stats.PlaybackController;
-import com.netease.bolo.android.stats.ProgressListener;
+import com.netease.bolo.android.stats.DanmakuControl;
+import com.netease.bolo.android.stats.ReplyInputListener;
 import com.netease.bolo.android.common.util.StringUtils;
 import com.netease.bolo.android.model.OrderInfo;
 import com.netease.bolo.android.model.SessionManager;
@@ -29,10 +29,10 @@ import com.netease.bolo.android.util.ActivityNavigator;
  * init, so init must run after inflation and before any input reaches this view.
  */
 public class VideoDanmakuComponent extends SocketResponseComponent
-		implements View.OnClickListener, PlaybackController {
+		implements View.OnClickListener, DanmakuControl {
 
 	master.flame.danmaku.ui.widget.DanmakuView danmakuView; // 弹幕视图
-	private ProgressListener inputCallback;
+	private ReplyInputListener inputCallback;
 	private EditText inputEditText;
 	private OrderInfo liveInfo;
 	master.flame.danmaku.danmaku.parser.BaseDanmakuParser danmakuContext;
@@ -95,7 +95,7 @@ public class VideoDanmakuComponent extends SocketResponseComponent
 	 *            演讲
 	 * @param inputCallback
 	 */
-	public void init(OrderInfo dataSource, ProgressListener inputCallback) {
+	public void init(OrderInfo dataSource, ReplyInputListener inputCallback) {
 		liveInfo = dataSource;
 		this.inputCallback = inputCallback;
 
@@ -140,9 +140,7 @@ public class VideoDanmakuComponent extends SocketResponseComponent
 		// Worked numbers: 1.0 from the context gives 25 × 0.4 = 10, 0.6 gives 0, and anything
 		// below 0.6 gives a negative value. danmakuContext must be set before this runs.
 		danmaku.textSize = 25.0F * (danmakuContext.getDisplayer().getDensity() - 0.6F);
-		// 16777215 is 0x00FFFFFF; OR-ing 0xFF000000 gives 0xFFFFFFFF, which is -1, the same int as
-		// Color.WHITE.
-		danmaku.textColor = Integer.parseInt("16777215") | 0xff000000;
+		danmaku.textColor = Color.WHITE;
 		// With textColor at -1 it is greater than Color.BLACK (0xFF000000, or -16777216), so textShadowColor always ends
 		// up Color.BLACK.
 		danmaku.textShadowColor = (danmaku.textColor <= Color.BLACK ? Color.WHITE : Color.BLACK);
@@ -222,22 +220,21 @@ public class VideoDanmakuComponent extends SocketResponseComponent
 	}
 
 	/**
-	 * The switch's checked state is the only source for isPlaying, so setMuted(true) makes
-	 * isPlaying return true.
+	 * The switch's checked state is the only source for isDanmakuOn, so setDanmakuOn(true) makes
+	 * isDanmakuOn return true.
 	 */
 	@Override
-	public void setMuted(boolean muted) {
-		danmakuSwitch.setChecked(muted);
+	public void setDanmakuOn(boolean on) {
+		danmakuSwitch.setChecked(on);
 	}
 
 	@Override
-	public boolean isPrepared() {
-		// The switch's enabled state stands in for readiness.
+	public boolean isDanmakuSwitchEnabled() {
 		return danmakuSwitch.isEnabled();
 	}
 
 	@Override
-	public boolean isPlaying() {
+	public boolean isDanmakuOn() {
 		return danmakuSwitch.isChecked();
 	}
 
@@ -246,7 +243,7 @@ public class VideoDanmakuComponent extends SocketResponseComponent
 	 * hides it when shown.
 	 */
 	@Override
-	public void release() {
+	public void focusInput() {
 		// 获取输入焦点
 		inputEditText.setFocusable(true);
 		inputEditText.setFocusableInTouchMode(true);
@@ -330,7 +327,7 @@ public class VideoDanmakuComponent extends SocketResponseComponent
 			break;
 		case R.id.danmaku_input:
 			// inputCallback is set only by init, so a tap before init throws.
-			inputCallback.onStart();
+			inputCallback.onInputRequested();
 			break;
 		default:
 			break;

@@ -33,7 +33,6 @@ public class VideoLoadTipsView extends LoadTipsView implements View.OnClickListe
 	 */
 	@Override
 	public void setTips(final int tips) {
-		getResources();
 
 		switch (tips) {
 		case 0:

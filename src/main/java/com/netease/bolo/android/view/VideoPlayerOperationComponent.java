@@ -16,8 +16,8 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.netease.bolo.android.R;
-import com.netease.bolo.android.stats.PlaybackControl;
-import com.netease.bolo.android.stats.PlaybackController;
+import com.netease.bolo.android.stats.FavorShareControl;
+import com.netease.bolo.android.stats.DanmakuControl;
 import com.netease.bolo.android.stats.PlayerStateListener;
 import com.netease.bolo.android.common.activity.BaseFragmentActivity;
 import com.netease.bolo.android.model.OrderInfo;
@@ -35,8 +35,8 @@ import tv.danmaku.ijk.media.widget.VideoView;
 public class VideoPlayerOperationComponent extends RelativeLayout implements
 		View.OnClickListener {
 	private OrderInfo dataSource;
-	PlaybackController playbackController;
-	private PlaybackControl playbackControl;
+	DanmakuControl danmakuControl;
+	private FavorShareControl favorShareControl;
 	PlayerStateListener operationListener;
 	boolean isFullscreen = false;
 
@@ -74,24 +74,24 @@ public class VideoPlayerOperationComponent extends RelativeLayout implements
 
 	/**
 	 * Takes Configuration orientation values. init must have run first, since the landscape branch
-	 * reads dataSource, playbackControl and playbackController.
+	 * reads dataSource, favorShareControl and danmakuControl.
 	 */
-	public void applyPlayerState(int playerState) {
-		if (playerState == Configuration.ORIENTATION_LANDSCAPE) {
+	public void applyOrientation(int orientation) {
+		if (orientation == Configuration.ORIENTATION_LANDSCAPE) {
 			orientationButton.setImageResource(R.drawable.ic_player_portrait);
 			((TextView) findViewById(R.id.live_visitor_count)).setVisibility(View.VISIBLE);
 			((TextView) findViewById(R.id.live_visitor_count)).setTextColor(getResources().getColor(R.color.loading_view_text_color));
 			((TextView) findViewById(R.id.live_playing_tag)).setVisibility(View.VISIBLE);
 			titleText.setText(dataSource.getProductName());
-			if (playbackControl.isPlaying()) {
+			if (favorShareControl.isFavorite()) {
 				danmakuSwitchIcon.setImageResource(R.drawable.ic_input_enable);
 			} else {
 				danmakuSwitchIcon.setImageResource(R.drawable.ic_input_disable);
 			}
 			// The checkbox mirrors the danmaku component: enabled from isPrepared, checked from
 			// isPlaying.
-			danmakuCheckBox.setEnabled(playbackController.isPrepared());
-			danmakuCheckBox.setChecked(playbackController.isPlaying());
+			danmakuCheckBox.setEnabled(danmakuControl.isDanmakuSwitchEnabled());
+			danmakuCheckBox.setChecked(danmakuControl.isDanmakuOn());
 			if (danmakuCheckBox.isChecked()) {
 				danmakuCheckBox.setBackgroundResource(R.drawable.danmaku_switch_open);
 			} else {
@@ -103,7 +103,7 @@ public class VideoPlayerOperationComponent extends RelativeLayout implements
 			if (danmakuCheckBox.isEnabled()) {
 				danmakuCheckBox.setOnCheckedChangeListener(new DanmakuToggleListener(this));
 			}
-		} else if (playerState == Configuration.ORIENTATION_PORTRAIT) {
+		} else if (orientation == Configuration.ORIENTATION_PORTRAIT) {
 			// Portrait leaves the danmaku checkbox and the title untouched.
 			orientationButton.setImageResource(R.drawable.ic_player_fullscreen);
 			((TextView) findViewById(R.id.live_visitor_count)).setVisibility(View.VISIBLE);
@@ -113,12 +113,12 @@ public class VideoPlayerOperationComponent extends RelativeLayout implements
 	}
 
 	public void init(OrderInfo dataSource, VideoView videoView,
-			PlaybackController playbackController,
-			PlaybackControl playbackControl,
+			DanmakuControl danmakuControl,
+			FavorShareControl favorShareControl,
 			PlayerStateListener operationListener) {
 		this.dataSource = dataSource;
-		this.playbackController = playbackController;
-		this.playbackControl = playbackControl;
+		this.danmakuControl = danmakuControl;
+		this.favorShareControl = favorShareControl;
 		this.operationListener = operationListener;
 
 		// The value from getProductId is what the image loader fetches into the cover.
@@ -224,7 +224,7 @@ public class VideoPlayerOperationComponent extends RelativeLayout implements
 									WindowManager.LayoutParams.FLAG_FULLSCREEN);
 					activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
 
-					applyPlayerState(Configuration.ORIENTATION_LANDSCAPE);
+					applyOrientation(Configuration.ORIENTATION_LANDSCAPE);
 
 					// exitFullscreenIfNeeded relies on this flag.
 					isFullscreen = true;
@@ -237,7 +237,7 @@ public class VideoPlayerOperationComponent extends RelativeLayout implements
 					// holds here.
 					activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 
-					applyPlayerState(Configuration.ORIENTATION_PORTRAIT);
+					applyOrientation(Configuration.ORIENTATION_PORTRAIT);
 
 					isFullscreen = false;
 				}
@@ -249,17 +249,17 @@ public class VideoPlayerOperationComponent extends RelativeLayout implements
 				ActivityNavigator.startLoginFromContext(context);
 				break;
 			}
-			// Flips playbackControl and sets the icon to match the new state.
-			if (playbackControl.isPlaying()) {
-				playbackControl.setPlaying(false);
+			// Flips favorShareControl and sets the icon to match the new state.
+			if (favorShareControl.isFavorite()) {
+				favorShareControl.setFavorite(false);
 				danmakuSwitchIcon.setImageResource(R.drawable.ic_input_disable);
 			} else {
-				playbackControl.setPlaying(true);
+				favorShareControl.setFavorite(true);
 				danmakuSwitchIcon.setImageResource(R.drawable.ic_input_enable);
 			}
 			break;
 		case R.id.speaker_input:
-			playbackControl.stop();
+			favorShareControl.share();
 			break;
 		case R.id.cover_img:
 		case R.id.video_loading_view:
@@ -295,11 +295,11 @@ public class VideoPlayerOperationComponent extends RelativeLayout implements
 		danmakuSwitchIcon.setOnClickListener(this);
 		inputButton = (ImageView) bottomBar.findViewById(R.id.speaker_input);
 		inputButton.setOnClickListener(this);
-		// The checkbox gets its listener only in applyPlayerState.
+		// The checkbox gets its listener only in applyOrientation.
 		danmakuCheckBox = (CheckBox) findViewById(R.id.player_danmaku_switch);
 
 		topBar = findViewById(R.id.topbar);
-		topBar.setOnClickListener(new PlayToggleClickListener(this));
+		topBar.setOnClickListener(new TopBarClickListener(this));
 		bottomBar.setOnTouchListener(new ControllerTouchListener(this));
 	}
 

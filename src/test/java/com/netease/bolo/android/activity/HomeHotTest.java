@@ -197,14 +197,14 @@ public class HomeHotTest {
 			// a base the stand-in answers with 404
 			System.setProperty(BoloApi.BASE_URL_PROPERTY, AppTestRunner.api().baseUrl() + "gone/");
 			hot = openHotTab();
-			AppHarness.await("the failure tips", () -> hot.tipsView.getCurrrentTips() == 1);
+			AppHarness.await("the failure tips", () -> hot.tipsView.getCurrentTips() == 1);
 		} finally {
 			System.setProperty(BoloApi.BASE_URL_PROPERTY, base);
 		}
 		assertTrue(hot.videos.isEmpty());
 		hot.tipsView.findViewById(R.id.tip_reload).performClick();
 		AppHarness.await("the cards", () -> !hot.videos.isEmpty());
-		assertEquals(3, hot.tipsView.getCurrrentTips());
+		assertEquals(3, hot.tipsView.getCurrentTips());
 		assertEquals("夏日音乐节", text(top(hot), R.id.title));
 	}
 }

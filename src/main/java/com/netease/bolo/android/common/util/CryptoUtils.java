@@ -92,8 +92,8 @@ public class CryptoUtils {
         String ret;
 		try {
 			byte[] encryptedBytes = fromHex(encrypted);
-			byte[] key1 = generateAesKey(key.getBytes());
-			byte[] clearBytes = aesDecrypt(key1, encryptedBytes);
+			byte[] aesKey = generateAesKey(key.getBytes());
+			byte[] clearBytes = aesDecrypt(aesKey, encryptedBytes);
 			ret= new String(clearBytes);
 		} catch (Exception e) {
             ret= null;

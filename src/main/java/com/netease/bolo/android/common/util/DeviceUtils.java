@@ -58,7 +58,7 @@ public class DeviceUtils {
         return null;
     }
 
-    public static String getDeviceId2(Context context) {
+    public static String getDeviceId(Context context) {
         String id = null;
         try {
             TelephonyManager tm = (TelephonyManager) context.getSystemService(Context.TELEPHONY_SERVICE);
@@ -101,7 +101,7 @@ public class DeviceUtils {
         return androidId;
     }
 
-    public static String getMacAddress2(Context context) {
+    public static String getMacAddress(Context context) {
         String macAdd = null;
         try {
             WifiManager wm = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);

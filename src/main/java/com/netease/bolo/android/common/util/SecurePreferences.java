@@ -34,7 +34,7 @@ public class SecurePreferences {
    */
   public static void init(Context context) {
     instance = new SecurePreferences(context);
-    secretKey = Md5Utils.md5(DeviceUtils.getDeviceId2(context) + DeviceUtils.getAndroidId(context));
+    secretKey = Md5Utils.md5(DeviceUtils.getDeviceId(context) + DeviceUtils.getAndroidId(context));
   }
 
   public int getInt(String key, int defaultValue) {

@@ -5,7 +5,7 @@ import org.json.JSONObject;
 
 public abstract class FilteredResponseHandler implements ResponseHandler {
 
-	public boolean accepts(String respType, int methodId) {
+	public boolean accepts(String respType, int resultCode) {
 		return true;
 	}
 

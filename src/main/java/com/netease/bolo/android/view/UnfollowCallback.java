@@ -15,13 +15,13 @@ import org.apache.http.Header;
 /**
  * Applies the follow state given at construction once the server reports an OK status.
  */
-class FollowToggleCallback implements
+class UnfollowCallback implements
         TaggedJsonListener {
 
     final VideoContentComponent owner;
     final boolean following;
 
-    FollowToggleCallback(VideoContentComponent owner, boolean following) {
+    UnfollowCallback(VideoContentComponent owner, boolean following) {
         this.owner = owner;
         this.following = following;
     }
@@ -37,9 +37,9 @@ class FollowToggleCallback implements
             Toast.makeText(owner.context,
                     R.string.action_unfollow,
                     Toast.LENGTH_SHORT).show();
-            // "follow_update" is written with false only while owner.pendingRequest is set.
+            // "follow_update" is written with false only while owner.followed is set.
             // Otherwise the entry is cleared.
-            if (owner.pendingRequest) {
+            if (owner.followed) {
                 TimedCache.putEntry("follow_update",
                         new Option(owner.videoInfo.getOrderNo(),
                                 false));

@@ -9,13 +9,13 @@ import com.netease.bolo.android.common.http.TaggedResponseListener;
 import com.netease.bolo.android.model.ItemGroup;
 import com.netease.bolo.android.util.DataParser;
 
-class ListPageCallback2 implements TaggedResponseListener {
+class GridPageCallback implements TaggedResponseListener {
 
     final GridListHelper owner;
     final long startTime;
     final int page;
 
-    ListPageCallback2(GridListHelper owner, long startTime, int page) {
+    GridPageCallback(GridListHelper owner, long startTime, int page) {
         this.owner = owner;
         this.startTime = startTime;
         this.page = page;

@@ -19,12 +19,12 @@ import java.util.List;
  * This is not an Android Adapter. It inflates one row per OrderInfo straight into container and
  * keeps no recycled views.
  */
-public class ImageListAdapter2 {
+public class RelatedVideoListBuilder {
     Context context;
     private List<OrderInfo> items = new ArrayList<>();
     private LinearLayout container;
 
-    public ImageListAdapter2(Context context, LinearLayout container) {
+    public RelatedVideoListBuilder(Context context, LinearLayout container) {
         this.context = context;
         this.container = container;
     }
@@ -65,7 +65,7 @@ public class ImageListAdapter2 {
             // adds them.
             convertView = LayoutInflater.from(context).inflate(R.layout.boloq_banner_image_item, null);
             holder = new ImageItemHolder(this);
-            holder.avatar = (ImageView) convertView
+            holder.cover = (ImageView) convertView
                     .findViewById(R.id.boloq_item_image1);
             holder.titleText = (TextView) convertView
                     .findViewById(R.id.boloq_banner_title);
@@ -77,8 +77,8 @@ public class ImageListAdapter2 {
         }
         // getProductId is passed to the image loader as the image address. An empty value leaves
         // the image view as the layout set it.
-        if (holder.avatar != null && !TextUtils.isEmpty(item.getProductId())) {
-            ImageLoader.getInstance().displayImage(item.getProductId(), holder.avatar);
+        if (holder.cover != null && !TextUtils.isEmpty(item.getProductId())) {
+            ImageLoader.getInstance().displayImage(item.getProductId(), holder.cover);
         }
         if (holder.titleText != null) {
             String title = item.getProductName();

@@ -5,11 +5,11 @@ import android.support.v4.widget.SwipeRefreshLayout;
 /**
  * Forwards a swipe-to-refresh gesture to the owning helper as refresh(false).
  */
-class RefreshListener2 implements SwipeRefreshLayout.OnRefreshListener {
+class GridRefreshListener implements SwipeRefreshLayout.OnRefreshListener {
 
     final GridListHelper owner;
 
-    RefreshListener2(GridListHelper owner) {
+    GridRefreshListener(GridListHelper owner) {
         this.owner = owner;
     }
 

@@ -5,21 +5,21 @@ import android.view.View;
 import com.netease.bolo.android.model.SessionManager;
 import com.netease.bolo.android.util.ActivityNavigator;
 
-class PlayToggleClickListener implements View.OnClickListener {
+class TopBarClickListener implements View.OnClickListener {
 
     final VideoPlayerOperationComponent owner;
 
-    PlayToggleClickListener(VideoPlayerOperationComponent owner) {
+    TopBarClickListener(VideoPlayerOperationComponent owner) {
         this.owner = owner;
     }
 
     @Override
     public void onClick(View v) {
-        // A user who is not logged in is sent to login, and playbackController is not released.
+        // A user who is not logged in is sent to login, and the input is not focused.
         if (!SessionManager.isLoggedIn()) {
             ActivityNavigator.startLoginFromContext(owner.context);
         } else {
-            owner.playbackController.release();
+            owner.danmakuControl.focusInput();
         }
     }
 }

@@ -11,11 +11,11 @@ import com.netease.bolo.android.util.ActivityNavigator;
  * Each instance is tied to one item, so the click acts on that item even though listeners are
  * created per row.
  */
-class ItemClickListener implements View.OnClickListener {
+class CommentLikeClickListener implements View.OnClickListener {
     final ItemListBuilder owner;
     final AppUpdate item;
 
-    ItemClickListener(ItemListBuilder owner, AppUpdate item) {
+    CommentLikeClickListener(ItemListBuilder owner, AppUpdate item) {
        this.owner = owner;
        this.item = item;
     }
@@ -27,9 +27,9 @@ class ItemClickListener implements View.OnClickListener {
             ActivityNavigator.startLoginFromContext(owner.context);
             return;
         }
-        // owner.channelId is combined with the item's createdTime. The clicked view goes to the
+        // owner.videoId is combined with the item's createdTime. The clicked view goes to the
         // response handler.
-        BoloApi.supportComment(owner.channelId, item.getCreatedTime(),new LikeResponseHandler(this, v));
+        BoloApi.supportComment(owner.videoId, item.getCreatedTime(),new LikeResponseHandler(this, v));
 
     }
 }

@@ -4,11 +4,11 @@ import android.view.View;
 
 import com.netease.bolo.android.model.AppUpdate;
 
-class ItemClickListener2 implements View.OnClickListener{
+class CommentReplyClickListener implements View.OnClickListener{
     final ItemListBuilder owner;
     final AppUpdate item;
 
-    ItemClickListener2(ItemListBuilder listBuilder, AppUpdate update) {
+    CommentReplyClickListener(ItemListBuilder listBuilder, AppUpdate update) {
         this.owner = listBuilder;
         this.item = update;
     }
@@ -17,6 +17,6 @@ class ItemClickListener2 implements View.OnClickListener{
     public void onClick(View v) {
         // Passes the channel and the item's created time to the handler, with the last two
         // arguments fixed at -1 and null.
-        owner.handler.onStatistics(this.owner.channelId, item.getCreatedTime(), -1L, null);
+        owner.handler.onReplyRequested(this.owner.videoId, item.getCreatedTime(), -1L, null);
     }
 }

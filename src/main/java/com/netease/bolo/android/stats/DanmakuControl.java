@@ -1,0 +1,17 @@
+package com.netease.bolo.android.stats;
+
+public interface DanmakuControl {
+
+    /**
+     * The seek position is a long in milliseconds.
+     */
+    public void seekTo(long msec);
+
+    public void setDanmakuOn(boolean on);
+
+    public boolean isDanmakuSwitchEnabled();
+
+    public boolean isDanmakuOn();
+
+    public void focusInput();
+}

@@ -1,0 +1,8 @@
+package com.netease.bolo.android.stats;
+
+public interface ReplyInputListener {
+
+    public void onInputRequested();
+
+    public void onReplyRequested(long liveSessionId, long roomId, long userId, String userName);
+}
