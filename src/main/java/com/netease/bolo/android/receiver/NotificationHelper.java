@@ -122,20 +122,17 @@ public class NotificationHelper {
    * Returns at once; the message is handled later on a pool thread through ReceiverTask.
    */
   public void enqueue(String topic, JSONObject object) {
-    Runnable task = new ReceiverTask(this, topic, object);
-    executor.execute(task);
+    executor.execute(new ReceiverTask(this, topic, object));
   }
   
   /**
    * Only messages whose type equals "special" go on to dispatch; any other type is ignored.
    */
   public void handleSpecial(String topic, JSONObject msgObj) throws JSONException {
-    boolean isSpecial = false;
-    
     String type = "";
     if (!msgObj.isNull("type"))
       type = msgObj.getString("type");
-    isSpecial = "special".equals(type);
+    boolean isSpecial = "special".equals(type);
     
     if (isSpecial) dispatchByLinkType(msgObj, topic);
   }

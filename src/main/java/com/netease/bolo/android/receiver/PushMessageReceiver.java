@@ -28,8 +28,7 @@ public class PushMessageReceiver extends BroadcastReceiver {
       
     if (topic.endsWith("broadcast")) {
       try {
-        org.json.JSONArray response = null;
-        response = new org.json.JSONArray(message);
+        org.json.JSONArray response = new org.json.JSONArray(message);
         for(int i=0; i<response.length(); i++) {
           JSONObject obj = response.getJSONObject(i);
           

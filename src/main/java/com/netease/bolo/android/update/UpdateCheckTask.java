@@ -9,6 +9,7 @@ import com.netease.bolo.android.common.log.Logger;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.util.EntityUtils;
 
 public class UpdateCheckTask extends AsyncTask<String, Void, VersionInfo> {
@@ -55,7 +56,7 @@ public class UpdateCheckTask extends AsyncTask<String, Void, VersionInfo> {
 		try {
 			resp = HttpHelper.httpGet(url);
 			HttpEntity entity = resp.getEntity();
-			if (resp.getStatusLine().getStatusCode() == 200) {
+			if (resp.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
 				content = EntityUtils.toString(entity, "UTF-8");
 			}
 		} catch (Exception e) {

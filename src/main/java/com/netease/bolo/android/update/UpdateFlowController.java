@@ -49,7 +49,7 @@ public class UpdateFlowController implements UpdateChecker, UpdateCallback, Upda
 		if (!receiverRegistered) {
 			IntentFilter filter = new IntentFilter(DownloadManager.ACTION_DOWNLOAD_COMPLETE);
 			Context app = context.getApplicationContext();
-			if (Build.VERSION.SDK_INT >= 33) {
+			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
 				// The download provider sends this from its own process.
 				app.registerReceiver(manager.receiver, filter, Context.RECEIVER_EXPORTED);
 			} else {

@@ -22,9 +22,7 @@ public class UpdateManager {
 		if (instance == null)
 			instance = new UpdateManager();
 		
-		UpdateFlowController controller = instance.getFlowController();
-
-		return controller;
+		return instance.getFlowController();
 	}
 	
 	Context         		       context;
@@ -52,7 +50,7 @@ public class UpdateManager {
 		//install			
 		Intent intent = new Intent();  
         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);  
-        intent.setAction("android.intent.action.VIEW");  
+        intent.setAction(Intent.ACTION_VIEW);  
         intent.setDataAndType(Uri.fromFile(file), "application/vnd.android.package-archive");  
         context.startActivity(intent);
         file.deleteOnExit();

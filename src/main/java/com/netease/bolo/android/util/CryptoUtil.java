@@ -21,7 +21,6 @@ public class CryptoUtil {
     private static final SecureRandom secureRandom = new SecureRandom();
 
     private static boolean isPrime(int number) {
-        boolean isPrime = true;
         if (number % 2 == 0)
             return false;
 
@@ -29,7 +28,7 @@ public class CryptoUtil {
             if (number % i == 0)
                 return false;
         }
-        return isPrime;
+        return true;
     }
 
     public static String buildSignature(String timestamp) {
@@ -98,16 +97,16 @@ public class CryptoUtil {
         try {  
             md = MessageDigest.getInstance("MD5");  
             md.update(string.getBytes());   
-            byte b[] = md.digest();   
-            int i;   
+            byte digest[] = md.digest();   
+            int value;   
             StringBuffer buf = new StringBuffer("");   
-            for (int offset = 0; offset < b.length; offset++) {   
-                i = b[offset];   
-                if (i < 0)   
-                    i += 256;   
-                if (i < 16)   
+            for (int offset = 0; offset < digest.length; offset++) {   
+                value = digest[offset];   
+                if (value < 0)   
+                    value += 256;   
+                if (value < 16)   
                     buf.append("0");   
-                buf.append(Integer.toHexString(i));   
+                buf.append(Integer.toHexString(value));   
             }   
             md5 = buf.toString();   
         } 

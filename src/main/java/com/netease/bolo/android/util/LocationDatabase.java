@@ -280,8 +280,7 @@ public class LocationDatabase
 
 	private static SQLiteOpenHelper getHelper(Context context)
 	{
-		SQLiteOpenHelper helper = LocationDatabase.getInstance().selectHelper(context);
-		return helper;
+		return LocationDatabase.getInstance().selectHelper(context);
 	}
 
 	private static LocationDatabase instance;

@@ -44,8 +44,7 @@ public class HttpHelper {
     private static String userAgent;
 
     private static String readStream(InputStream stream, int maxReadSize) throws IOException {
-        Reader reader = null;
-        reader = new InputStreamReader(stream, "UTF-8");
+        Reader reader = new InputStreamReader(stream, "UTF-8");
         char[] rawBuffer = new char[maxReadSize];
         // A body can arrive in several reads; they are joined up to maxReadSize.
         int length = 0;

@@ -5,6 +5,7 @@ import android.os.AsyncTask;
 import java.util.HashMap;
 
 import org.apache.http.HttpResponse;
+import org.apache.http.HttpStatus;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.entity.mime.MultipartEntity;
@@ -46,7 +47,7 @@ final class MultipartPostTask extends AsyncTask<String, Void, String> {
             HttpHelper.addHeaders(request, headers);
             client = new DefaultHttpClient();
             HttpResponse response = client.execute(request);
-            if (response.getStatusLine().getStatusCode() == 200) {
+            if (response.getStatusLine().getStatusCode() == HttpStatus.SC_OK) {
                 return EntityUtils.toString(response.getEntity(), HTTP.UTF_8);
             }
         } catch (Exception e) {

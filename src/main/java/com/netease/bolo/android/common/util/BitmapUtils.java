@@ -23,8 +23,7 @@ public class BitmapUtils {
         int h = src.getHeight();
         if (w == h || w <= 0 || h <= 0) return src;  // 不需要做裁图
         int size = Math.min(w, h);
-        Bitmap result = Bitmap.createBitmap(src, 0, 0, size, size);
-        return result;
+        return Bitmap.createBitmap(src, 0, 0, size, size);
     }
 	
     /**

@@ -117,7 +117,6 @@ public class CryptoUtils {
 		byte[] iv = new byte[cipher.getBlockSize()];
 		IvParameterSpec ivParams = new IvParameterSpec(iv);
 		cipher.init(Cipher.DECRYPT_MODE, skeySpec, ivParams);
-		byte[] decrypted = cipher.doFinal(encrypted);
-		return decrypted;
+		return cipher.doFinal(encrypted);
 	}
 }

@@ -97,8 +97,7 @@ public class DeviceUtils {
     }
 
     public static String getAndroidId(Context ctx) {
-        String androidId = Settings.Secure.getString(ctx.getContentResolver(), Settings.Secure.ANDROID_ID);
-        return androidId;
+        return Settings.Secure.getString(ctx.getContentResolver(), Settings.Secure.ANDROID_ID);
     }
 
     public static String getMacAddress(Context context) {

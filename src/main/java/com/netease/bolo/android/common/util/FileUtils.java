@@ -220,8 +220,7 @@ public class FileUtils {
 		}
 
 		try {
-			boolean ret = file.delete();
-			return ret;
+			return file.delete();
 		} catch (Exception e) {
 			Logger.logErrorMessage("can not delete the file : "
 					+ file.getAbsolutePath(), e);

@@ -7,9 +7,9 @@ import com.netease.bolo.android.common.util.JsonUtils;
  * 解析版本检查接口的应答：
  * {"versionCode":2,"versionName":"1.1","features":"1.x|2.y","downloadUrl":"...","time":"...","md5":"...","forceUpdate":"0"}
  */
-public class PushRegistration implements UpdateParser {
+public class VersionInfoParser implements UpdateParser {
 
-	public PushRegistration() {
+	public VersionInfoParser() {
 	}
 	
 	/**
