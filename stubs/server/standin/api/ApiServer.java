@@ -1,5 +1,5 @@
 // Stand-in for the app's API server (not available), for tests and the start command: a small HTTP
-// server on 127.0.0.1 answering every call of com.netease.bolo.android.api.BoloApi (plus the version
+// server on 127.0.0.1 answering every call of BoloApi (plus the version
 // check with its package download, initMobApp, the avatar upload and the paged list URLs) from the
 // in-memory ApiState; under /sns/, the WeChat open platform's token and user info calls of the app's
 // WeChat login. Account (URS) tokens are checked with the sign-in stand-in (useSignIn).
@@ -12,6 +12,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.netease.bolo.android.api.BoloApi;
 import com.netease.bolo.android.common.util.StringUtils;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;

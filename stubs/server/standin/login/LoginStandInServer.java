@@ -1,6 +1,6 @@
 // Stand-in for the sign-in service (account login) that the app's login client com.netease.loginapi
 // talks to, for tests and the start command; the real service is not rebuilt. It speaks the client's
-// protocol (see com.netease.loginapi.protocol.NEProtocol and the *Task classes): mobile app init
+// protocol (see NEProtocol and the *Task classes): mobile app init
 // (id/key issue), account + password login, token check, token removal (logout), and share login
 // (tickets query, ticket exchange, token update, the share-login window's page). State (accounts, mobile apps, tokens, tickets) is
 // kept in memory; every answer is computed from it.
@@ -8,6 +8,7 @@ package standin.login;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonObject;
+import com.netease.loginapi.protocol.NEProtocol;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpHandler;
 import com.sun.net.httpserver.HttpServer;

@@ -5,6 +5,8 @@ import com.netease.loginapi.http.HttpException;
 import com.netease.loginapi.protocol.NEProtocol;
 import com.netease.loginapi.util.StringUtil;
 
+import org.json.JSONObject;
+
 /**
  * Exchanges a token for a user name and token stored in NEConfig. Reports 110 on success, 410 on
  * failure and 502 on an HTTP error.
@@ -43,7 +45,7 @@ class ExchangeTokenTask implements Runnable {
 				}
 				LogUtil.d("NELoginAPIImpl", "exchange token result: "
 						+ reqResult);
-				org.json.JSONObject result = new org.json.JSONObject(reqResult);
+				JSONObject result = new JSONObject(reqResult);
 				int resultCode = result.getInt("result");
 				String resultMsg = result.getString("msg");
 				if (resultCode == NEProtocol.STATUS_201) {
@@ -51,7 +53,7 @@ class ExchangeTokenTask implements Runnable {
 					String msg = StringUtil
 							.getAESDecryptString(this.owner.context,
 									resultMsg).trim();
-					org.json.JSONObject msgObj = new org.json.JSONObject(msg);
+					JSONObject msgObj = new JSONObject(msg);
 					NEConfig.setUserName(msgObj.getString("username"));
 					NEConfig.setToken(msgObj.getString("token"));
 					// Only the code is sent; listeners read the new values from NEConfig.

@@ -12,6 +12,9 @@ import com.netease.loginapi.util.StringUtil;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
+
 /**
  * Requests the product tickets for this device. Reports 109 with the decrypted JSON text, 409 on
  * failure and 502 on an HTTP error.
@@ -78,7 +81,7 @@ class GetTicketsTask implements Runnable {
 					}
 					LogUtil.d("NELoginAPIImpl", "get tickets result: "
 							+ reqData);
-					org.json.JSONObject result = new org.json.JSONObject(
+					JSONObject result = new JSONObject(
 							reqData);
 					int resultCode = result.getInt("result");
 					String msg = result.optString("msg");
@@ -87,13 +90,13 @@ class GetTicketsTask implements Runnable {
 								.getAESDecryptString(this.owner.context,
 										msg).trim();
 						List listTicket = new ArrayList();
-						org.json.JSONArray tickets = new org.json.JSONArray(
+						JSONArray tickets = new JSONArray(
 								resultStr);
 						LogUtil.i("NELoginAPIImpl", "tickets: " + tickets.length());
 						// Each entry is parsed, so a malformed ticket ends in the exception path
 						// rather than a 109.
 						for (int i = 0; i < tickets.length(); i++) {
-							org.json.JSONObject ticketObj = (org.json.JSONObject) tickets
+							JSONObject ticketObj = (JSONObject) tickets
 									.get(i);
 							NEProductTicket ticket = new NEProductTicket(
 									ticketObj.getString("logo"),

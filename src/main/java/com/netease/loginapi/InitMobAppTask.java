@@ -6,6 +6,8 @@ import com.netease.loginapi.protocol.NEProtocol;
 import com.netease.loginapi.util.CipherUtil;
 import com.netease.loginapi.util.RsaUtil;
 
+import org.json.JSONObject;
+
 /**
  * Fetches the id and key that other requests depend on. Reports 101 on success, 401 on failure and
  * 502 on an HTTP error.
@@ -34,7 +36,7 @@ class InitMobAppTask implements Runnable {
 					owner.dispatchResult(requestId, 502, httpException.getCode(), httpException.getMessage());
 					return;
 				}
-				org.json.JSONObject json = new org.json.JSONObject(response);
+				JSONObject json = new JSONObject(response);
 				int resultCode = json.getInt("result");
 				String msg = json.getString("msg");
 				LogUtil.i("NELoginAPIImpl", "resp: " + response);
@@ -44,7 +46,7 @@ class InitMobAppTask implements Runnable {
 					String decrypted = CipherUtil.decrypt(msg,
 						RsaUtil.decrypt(json.getString("rk"),
 							NEConfig.getURSClientPrivateKey()));
-					json = new org.json.JSONObject(decrypted);
+					json = new JSONObject(decrypted);
 					String id = json.getString("id");
 					String key = json.getString("key");
 					// The signature over id followed by key is checked with the server public key

@@ -7,6 +7,9 @@ import com.netease.loginapi.http.HttpException;
 import com.netease.loginapi.protocol.NEProtocol;
 import com.netease.loginapi.util.StringUtil;
 
+import org.json.JSONException;
+import org.json.JSONObject;
+
 /**
  * Requests a token update and stores the returned id, key and token in NEConfig. Every outcome is
  * reported to the client under requestId.
@@ -38,7 +41,7 @@ class UpdateTokenTask implements Runnable {
           result = HttpClient.get(url);
           if (!TextUtils.isEmpty(result)) {
             LogUtil.debug("updateToken", "result: " + result);
-            org.json.JSONObject json = new org.json.JSONObject(result);
+            JSONObject json = new JSONObject(result);
             int resultCode = json.getInt("result");
             String msg = json.getString("msg");
             // Only 201 carries new values: msg goes through StringUtil.getAESDecryptString, and
@@ -46,14 +49,14 @@ class UpdateTokenTask implements Runnable {
             if (resultCode == NEProtocol.STATUS_201) {
               String decrypted = StringUtil.getAESDecryptString(client.context, msg);
               try {
-                org.json.JSONObject tokenJson = new org.json.JSONObject(decrypted);
+                JSONObject tokenJson = new JSONObject(decrypted);
                 NEConfig.setId(tokenJson.getString("id"));
                 NEConfig.setKey(tokenJson.getString("key"));
                 NEConfig.setToken(tokenJson.getString("token"));
                 // key and token are secrets and are not logged
                 LogUtil.debug("NELoginAPIImpl", "id: " + NEConfig.getId());
                 this.client.notifyResult(this.requestId, 111);
-              } catch (org.json.JSONException e) {
+              } catch (JSONException e) {
                 LogUtil.error("NELoginAPIImpl", LogUtil.getStackTraceString(e));
                 this.client.dispatchResult(this.requestId, 411, -1, "jsnOb parsing failed");
               }

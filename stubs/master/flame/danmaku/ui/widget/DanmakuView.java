@@ -24,7 +24,9 @@ import java.util.Locale;
 import master.flame.danmaku.controller.DrawHandler;
 import master.flame.danmaku.danmaku.model.DanmakuDisplayer;
 import master.flame.danmaku.danmaku.model.BaseDanmaku;
+import master.flame.danmaku.danmaku.model.DanmakuTimer;
 import master.flame.danmaku.danmaku.model.IDanmakus;
+import master.flame.danmaku.danmaku.model.android.Danmakus;
 import master.flame.danmaku.danmaku.parser.BaseDanmakuParser;
 
 public class DanmakuView extends View {
@@ -34,7 +36,7 @@ public class DanmakuView extends View {
 
 	private final Handler handler = new Handler(Looper.getMainLooper());
 	private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
-	private final master.flame.danmaku.danmaku.model.DanmakuTimer timer = new master.flame.danmaku.danmaku.model.DanmakuTimer();
+	private final DanmakuTimer timer = new DanmakuTimer();
 	private final float density;
 
 	private DrawHandler.Callback callback;
@@ -118,7 +120,7 @@ public class DanmakuView extends View {
 
 	public void addDanmaku(BaseDanmaku item) {
 		if (danmakus == null) {
-			danmakus = new master.flame.danmaku.danmaku.model.android.Danmakus();
+			danmakus = new Danmakus();
 		}
 		danmakus.add(item);
 		invalidate();

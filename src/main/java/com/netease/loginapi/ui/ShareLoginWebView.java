@@ -16,6 +16,9 @@ import com.netease.loginapi.protocol.NEProtocol;
 
 import java.util.Locale;
 
+import org.json.JSONException;
+import org.json.JSONObject;
+
 public class ShareLoginWebView extends WebView {
     private static final String TAG = "LoginWebView";
 
@@ -53,10 +56,10 @@ public class ShareLoginWebView extends WebView {
             // selectTicket call even if reading the ticket fails below.
             messageId = msg.id;
             try {
-                String ticket = new org.json.JSONObject(data).getString("ticket");
+                String ticket = new JSONObject(data).getString("ticket");
                 LogUtil.i(TAG, "select ticket");
                 listener.selectTicket(ticket);
-            } catch (org.json.JSONException e) {
+            } catch (JSONException e) {
                 LogUtil.e(TAG, LogUtil.getStackTraceString(e));
             }
         } else if (method.equals("close")) {
@@ -154,7 +157,7 @@ public class ShareLoginWebView extends WebView {
      * @param msg 错误信息
      */
     public void notifyLoginFail(int code, Object msg) {
-        org.json.JSONObject data = new org.json.JSONObject();
+        JSONObject data = new JSONObject();
         try {
             data.put("code", code);
             // "message" is left out when msg is null; otherwise its toString() is sent.
@@ -164,7 +167,7 @@ public class ShareLoginWebView extends WebView {
             // Replies to the id of the last selectTicket or setMessageId call, or to 0 if neither
             // has run.
             jsBridge.send(data, messageId);
-        } catch (org.json.JSONException e) {
+        } catch (JSONException e) {
             LogUtil.e(TAG, LogUtil.getStackTraceString(e));
         }
     }
@@ -173,11 +176,11 @@ public class ShareLoginWebView extends WebView {
      * 通知登录 SDK 登录成功
      */
     public void notifyLoginSuccess() {
-        org.json.JSONObject data = new org.json.JSONObject();
+        JSONObject data = new JSONObject();
         try {
             data.put("code", 0);
             jsBridge.send(data, messageId);
-        } catch (org.json.JSONException e) {
+        } catch (JSONException e) {
             LogUtil.e(TAG, LogUtil.getStackTraceString(e));
         }
     }

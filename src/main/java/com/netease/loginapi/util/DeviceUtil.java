@@ -32,6 +32,9 @@ import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.util.Locale;
 
+import org.json.JSONException;
+import org.json.JSONObject;
+
 public class DeviceUtil {
 
 	/**
@@ -156,11 +159,11 @@ public class DeviceUtil {
 
     public static String getEncryptedDeviceInfo(Context context, String bizName) {
         String ret = null;
-        org.json.JSONObject deviceInfoData = new org.json.JSONObject();
-        org.json.JSONObject data = new org.json.JSONObject();
+        JSONObject deviceInfoData = new JSONObject();
+        JSONObject data = new JSONObject();
         // Payload nests as "barb" holding "op" = bizName and "data" = the device fields. Fields
         // whose getter returns null are left out; "simulator" and "root" are always present.
-        org.json.JSONObject barb = new org.json.JSONObject();
+        JSONObject barb = new JSONObject();
         try {
             String phoneType = DeviceUtil.getPhoneType(context);
             if (phoneType != null) {
@@ -206,7 +209,7 @@ public class DeviceUtil {
             barb.put("data", deviceInfoData);
             data.put("barb", barb);
             ret = StringUtil.getAESEncryptString(context, data.toString());
-        } catch (org.json.JSONException e) {
+        } catch (JSONException e) {
             LogUtil.e(TAG, LogUtil.getStackTraceString(e));
         }
         return ret;

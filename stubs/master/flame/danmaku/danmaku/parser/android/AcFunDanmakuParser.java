@@ -7,13 +7,15 @@ import org.json.JSONObject;
 
 import master.flame.danmaku.danmaku.model.BaseDanmaku;
 import master.flame.danmaku.danmaku.model.IDanmakus;
+import master.flame.danmaku.danmaku.model.android.Danmakus;
 import master.flame.danmaku.danmaku.parser.BaseDanmakuParser;
+import master.flame.danmaku.danmaku.parser.DanmakuFactory;
 
 public class AcFunDanmakuParser extends BaseDanmakuParser {
 
 	@Override
 	protected IDanmakus parse() {
-		IDanmakus list = new master.flame.danmaku.danmaku.model.android.Danmakus();
+		IDanmakus list = new Danmakus();
 		if (source == null) {
 			return list;
 		}
@@ -23,7 +25,7 @@ public class AcFunDanmakuParser extends BaseDanmakuParser {
 			if (item == null || item.optString("message", "").length() == 0) {
 				continue;
 			}
-			BaseDanmaku danmaku = master.flame.danmaku.danmaku.parser.DanmakuFactory.createDanmaku(1);
+			BaseDanmaku danmaku = DanmakuFactory.createDanmaku(1);
 			danmaku.time = item.optLong("playTime");
 			danmaku.text = item.optString("message");
 			danmaku.textSize = 25.0F * (density - 0.6F);

@@ -4,6 +4,8 @@ import com.netease.bolo.android.common.log.Logger;
 import com.netease.bolo.android.common.util.JsonUtils;
 import com.netease.bolo.android.socket.response.FilteredResponseHandler;
 
+import org.json.JSONObject;
+
 class DashboardResponseHandler extends FilteredResponseHandler {
 
     final VideoActivity activity;
@@ -19,7 +21,7 @@ class DashboardResponseHandler extends FilteredResponseHandler {
     }
 
     @Override
-    public void onAccepted(org.json.JSONObject response, int resultCode, org.json.JSONObject result) {
+    public void onAccepted(JSONObject response, int resultCode, JSONObject result) {
         // This code is the one passed to onAccepted, separate from the return code filtered in
         // accepts; codes other than 200 and 403 do nothing.
         if (resultCode == 200) {

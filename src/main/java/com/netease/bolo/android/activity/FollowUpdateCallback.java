@@ -3,6 +3,7 @@ package com.netease.bolo.android.activity;
 import android.widget.Toast;
 
 import org.apache.http.Header;
+import org.json.JSONObject;
 
 import com.netease.bolo.android.R;
 import com.netease.bolo.android.common.http.TaggedJsonListener;
@@ -26,7 +27,7 @@ class FollowUpdateCallback implements TaggedJsonListener {
 
 	@Override
 	public void onSuccessObject(String tag, int status, Header[] headers,
-			org.json.JSONObject response) {
+			JSONObject response) {
 		// A missing or non-1 status leaves the content as is; the server's msg toast shows either
 		// way.
 		if (JsonUtils.optInt(response, "status", 0) == 1) {

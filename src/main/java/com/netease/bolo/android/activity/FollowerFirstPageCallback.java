@@ -3,6 +3,7 @@ package com.netease.bolo.android.activity;
 import java.util.List;
 
 import org.apache.http.Header;
+import org.json.JSONArray;
 
 import com.netease.bolo.android.common.http.TaggedResponseListener;
 import com.netease.bolo.android.model.VideoInfo;
@@ -26,7 +27,7 @@ class FollowerFirstPageCallback implements TaggedResponseListener {
 
 	@Override
 	public void onSuccessArray(String tag, int statusCode, Header[] headers,
-			org.json.JSONArray response) {
+			JSONArray response) {
 		// The parsed list replaces the current items even when empty; the tips state is then
 		// chosen by emptiness.
 		List<VideoInfo> videos = DataParser.parseProfiles(response);

@@ -3,6 +3,7 @@ package com.netease.bolo.android.activity;
 import java.util.List;
 
 import org.apache.http.Header;
+import org.json.JSONArray;
 
 import com.netease.bolo.android.common.http.TaggedResponseListener;
 import com.netease.bolo.android.model.VideoInfo;
@@ -33,7 +34,7 @@ class FollowerMoreCallback implements TaggedResponseListener {
 
 	@Override
 	public void onSuccessArray(String tag, int statusCode, Header[] headers,
-			org.json.JSONArray response) {
+			JSONArray response) {
 		// Results apply only if lastLoadTime is older than requestTime; otherwise a refreshed list
 		// could get stale items appended.
 		if (activity.lastLoadTime < requestTime) {

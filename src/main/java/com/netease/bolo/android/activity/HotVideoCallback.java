@@ -1,6 +1,7 @@
 package com.netease.bolo.android.activity;
 
 import org.apache.http.Header;
+import org.json.JSONArray;
 
 import com.netease.bolo.android.common.http.TaggedResponseListener;
 import com.netease.bolo.android.util.DataParser;
@@ -22,7 +23,7 @@ class HotVideoCallback implements TaggedResponseListener {
 
     @Override
     public void onSuccessArray(String tag, int statusCode, Header[] headers,
-                               org.json.JSONArray response) {
+                               JSONArray response) {
         // The list is replaced before the empty check, so an empty response still clears the old
         // videos.
         activity.videos = DataParser.parseVideos(response);

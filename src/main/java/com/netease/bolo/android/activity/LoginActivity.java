@@ -19,6 +19,8 @@ import com.netease.bolo.android.view.ActivityTitleBar;
 import com.netease.bolo.android.view.AutoCompleteUserName;
 import com.netease.loginapi.NEConfig;
 
+import org.json.JSONObject;
+
 /**
  * 登录页：帐号密码登录（登录 SDK 取得 URS token，再向服务器换取应用 token），
  * QQ / 微博网页登录，微博、微信客户端授权登录，注册与找回密码。
@@ -183,7 +185,7 @@ public class LoginActivity extends NELoginAPIAbstractActivity implements View.On
 	/**
 	 * 保存服务器应答 {status, token, userId} 中的会话；应答无效时返回 false
 	 */
-	boolean saveSession(org.json.JSONObject response) {
+	boolean saveSession(JSONObject response) {
 		accountLoginPending = false;
 		String token = BoloApi.isStatusOk(response) ? response.optString("token") : null;
 		String userId = BoloApi.isStatusOk(response) ? response.optString("userId") : null;

@@ -7,6 +7,7 @@ import com.netease.bolo.android.common.http.TaggedJsonListener;
 import com.netease.bolo.android.model.SessionManager;
 
 import org.apache.http.Header;
+import org.json.JSONObject;
 
 class LoginResponseHandler implements TaggedJsonListener {
 
@@ -29,7 +30,7 @@ class LoginResponseHandler implements TaggedJsonListener {
 	@Override
 	public void onSuccessObject(String tag,
 			int statusCode, Header[] headers,
-			org.json.JSONObject response) {
+			JSONObject response) {
 		// The reply carries the app token; without it the login has failed.
 		if (!activity.saveSession(response)) {
 			onFailureText(tag, statusCode, headers, null, String.valueOf(response));

@@ -10,6 +10,8 @@ import org.apache.http.entity.ContentType;
 import org.apache.http.entity.mime.MultipartEntity;
 import org.apache.http.entity.mime.content.FileBody;
 import org.apache.http.entity.mime.content.StringBody;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 import com.netease.bolo.android.R;
 import com.netease.bolo.android.api.BoloApi;
@@ -59,11 +61,11 @@ public class MineAvatarCropActivity extends AbstractCropActivity implements Text
 		uploading = false;
 		String url = null;
 		try {
-			org.json.JSONObject json = new org.json.JSONObject(responseText);
+			JSONObject json = new JSONObject(responseText);
 			if (BoloApi.isStatusOk(json)) {
 				url = JsonUtils.optString(json, "url");
 			}
-		} catch (org.json.JSONException e) {
+		} catch (JSONException e) {
 			Logger.logException(e);
 		}
 		if (TextUtils.isEmpty(url)) {

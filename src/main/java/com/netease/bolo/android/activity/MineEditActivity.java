@@ -20,6 +20,8 @@ import java.util.BitSet;
 import java.util.List;
 
 import org.apache.http.Header;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 public class MineEditActivity extends AbstractMineEditActivity implements View.OnClickListener {
     private TextView nameView;
@@ -32,7 +34,7 @@ public class MineEditActivity extends AbstractMineEditActivity implements View.O
     private TextView accountView;
     private TextView genderView;
 
-    final void onUpdateResult(String tag, int code, Header[] headers, org.json.JSONObject json) {
+    final void onUpdateResult(String tag, int code, Header[] headers, JSONObject json) {
         try {
             if (json.getInt("status") == 1) {
                 Toast.makeText(this, "\u66f4\u65b0\u8d44\u6599\u6210\u529f", Toast.LENGTH_SHORT).show();
@@ -44,7 +46,7 @@ public class MineEditActivity extends AbstractMineEditActivity implements View.O
             } else {
                 Toast.makeText(this, json.getString("msg"), Toast.LENGTH_SHORT).show();
             }
-        } catch (org.json.JSONException e) {
+        } catch (JSONException e) {
             Toast.makeText(getApplicationContext(), R.string.exception_requesting_server, Toast.LENGTH_LONG).show();
             Logger.logException(e);
         }

@@ -3,6 +3,7 @@ package com.netease.bolo.android.activity;
 import android.widget.Toast;
 
 import org.apache.http.Header;
+import org.json.JSONObject;
 
 import com.netease.bolo.android.R;
 import com.netease.bolo.android.common.http.TaggedJsonListener;
@@ -27,7 +28,7 @@ class MineEditCallback implements TaggedJsonListener {
 
 	@Override
 	public void onSuccessObject(String tag, int statusCode, Header[] headers,
-			org.json.JSONObject response) {
+			JSONObject response) {
 		activity.onUpdateResult(tag, statusCode, headers, response);
 	}
 }

@@ -3,6 +3,7 @@ package com.netease.bolo.android.activity;
 import android.widget.Toast;
 
 import org.apache.http.Header;
+import org.json.JSONObject;
 
 import com.netease.bolo.android.R;
 import com.netease.bolo.android.api.BoloApi;
@@ -30,7 +31,7 @@ class MineEditNameCallback implements TaggedJsonListener {
 
 	@Override
 	public void onSuccessObject(String tag, int statusCode, Header[] headers,
-			org.json.JSONObject response) {
+			JSONObject response) {
 		if (BoloApi.isStatusOk(response)) {
 			activity.returnNick();
 		} else {

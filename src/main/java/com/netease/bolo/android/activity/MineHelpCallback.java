@@ -4,6 +4,7 @@ import android.text.TextUtils;
 import android.widget.Toast;
 
 import org.apache.http.Header;
+import org.json.JSONObject;
 
 import com.netease.bolo.android.R;
 import com.netease.bolo.android.api.BoloApi;
@@ -30,7 +31,7 @@ class MineHelpCallback implements TaggedJsonListener {
 
 	@Override
 	public void onSuccessObject(String tag, int statusCode, Header[] headers,
-			org.json.JSONObject response) {
+			JSONObject response) {
 		String msg = JsonUtils.optString(response, "msg");
 		if (!TextUtils.isEmpty(msg)) {
 			Toast.makeText(activity, msg, Toast.LENGTH_SHORT).show();

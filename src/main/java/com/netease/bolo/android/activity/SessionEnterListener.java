@@ -1,6 +1,7 @@
 package com.netease.bolo.android.activity;
 
 import org.apache.http.Header;
+import org.json.JSONObject;
 
 import com.netease.bolo.android.common.http.TaggedJsonListener;
 import com.netease.bolo.android.model.SessionManager;
@@ -20,7 +21,7 @@ class SessionEnterListener implements TaggedJsonListener {
     }
 
     @Override
-    public void onSuccessObject(String tag, int statusCode, Header[] headers, org.json.JSONObject object) {
+    public void onSuccessObject(String tag, int statusCode, Header[] headers, JSONObject object) {
         // Session values are read from SessionManager when the response arrives, not when the
         // request was sent, so they reflect any change made in between.
         activity.onEnterResponse(object, SessionManager.getRandom(),

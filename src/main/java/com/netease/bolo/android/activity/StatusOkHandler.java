@@ -2,6 +2,8 @@ package com.netease.bolo.android.activity;
 
 import com.netease.bolo.android.socket.response.FilteredResponseHandler;
 
+import org.json.JSONObject;
+
 class StatusOkHandler extends FilteredResponseHandler {
     final VideoActivity activity;
 
@@ -16,6 +18,6 @@ class StatusOkHandler extends FilteredResponseHandler {
     }
 
     @Override
-    public void onAccepted(org.json.JSONObject response, int resultCode, org.json.JSONObject result) {
+    public void onAccepted(JSONObject response, int resultCode, JSONObject result) {
     }
 }

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.widget.Toast;
 
 import org.apache.http.Header;
+import org.json.JSONObject;
 
 import com.netease.bolo.android.R;
 import com.netease.bolo.android.common.http.TaggedJsonListener;
@@ -39,7 +40,7 @@ class TokenLoginCallback implements TaggedJsonListener {
 
 	@Override
 	public void onSuccessObject(String tag, int statusCode, Header[] headers,
-			org.json.JSONObject response) {
+			JSONObject response) {
 		Logger.logWithTag(AbstractLoginActivity.class,
 				"requestAccessTokenByUrs", "onSuccess : " + response);
 		try {

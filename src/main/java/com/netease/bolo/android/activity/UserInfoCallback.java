@@ -3,6 +3,7 @@ package com.netease.bolo.android.activity;
 import android.widget.Toast;
 
 import org.apache.http.Header;
+import org.json.JSONObject;
 
 import com.netease.bolo.android.R;
 import com.netease.bolo.android.common.http.TaggedJsonListener;
@@ -31,7 +32,7 @@ class UserInfoCallback implements TaggedJsonListener {
 
 	@Override
 	public void onSuccessObject(String tag, int statusCode, Header[] headers,
-			org.json.JSONObject object) {
+			JSONObject object) {
 		// The user is replaced before refreshUi so the UI reads the new profile.
 		activity.user = DataParser.parseUserProfile(object);
 		activity.refreshUi();

@@ -44,6 +44,9 @@ import com.netease.bolo.android.view.VideoSpeakComponent;
 
 import java.net.URLEncoder;
 
+import org.json.JSONException;
+import org.json.JSONObject;
+
 public class VideoActivity extends ScoketActivity implements View.OnClickListener,
 		NetworkChangeListener, PlayerStateListener {
 
@@ -77,10 +80,10 @@ public class VideoActivity extends ScoketActivity implements View.OnClickListene
 
 	int port;
 
-	final void onEnterResponse(org.json.JSONObject root,String random, String timestamp,String token,String userId,long videoId)  {
+	final void onEnterResponse(JSONObject root,String random, String timestamp,String token,String userId,long videoId)  {
 
 		try {		
-			org.json.JSONObject data = root.getJSONObject("data");
+			JSONObject data = root.getJSONObject("data");
 			domain = data.getString("domain");
 			port = data.getInt("port");
 
@@ -100,7 +103,7 @@ public class VideoActivity extends ScoketActivity implements View.OnClickListene
 					.getImei(getApplicationContext()));
 			socketClient = new SocketClient(domain, port, responseHandler, enterAction);
 			socketClient.startConnect();		
-		} catch (org.json.JSONException e) {
+		} catch (JSONException e) {
 			e.printStackTrace();
 		}
 	}
@@ -250,7 +253,7 @@ public class VideoActivity extends ScoketActivity implements View.OnClickListene
 	}
 	
 	public void requestEnter(long videoId) {
-		org.json.JSONObject jsonObject = new org.json.JSONObject();
+		JSONObject jsonObject = new JSONObject();
 		try {
 			jsonObject.put("userId", SessionManager.getUserId());
 			jsonObject.put("videoId", videoId);

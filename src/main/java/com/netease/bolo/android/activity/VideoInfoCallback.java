@@ -3,6 +3,7 @@ package com.netease.bolo.android.activity;
 import android.widget.Toast;
 
 import org.apache.http.Header;
+import org.json.JSONObject;
 
 import com.netease.bolo.android.R;
 import com.netease.bolo.android.api.BoloApi;
@@ -35,9 +36,9 @@ class VideoInfoCallback implements TaggedJsonListener {
 
 	@Override
 	public void onSuccessObject(String tag, int statusCode, Header[] headers,
-			org.json.JSONObject response) {
-		org.json.JSONObject data = JsonUtils.optJsonObject(response, "data");
-		org.json.JSONObject videoJson = data == null ? null : JsonUtils.optJsonObject(data, "video");
+			JSONObject response) {
+		JSONObject data = JsonUtils.optJsonObject(response, "data");
+		JSONObject videoJson = data == null ? null : JsonUtils.optJsonObject(data, "video");
 		if (!BoloApi.isStatusOk(response) || videoJson == null) {
 			Toast.makeText(activity, R.string.server_communication_failed,
 					Toast.LENGTH_SHORT).show();

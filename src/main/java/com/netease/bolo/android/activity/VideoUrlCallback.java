@@ -3,6 +3,7 @@ package com.netease.bolo.android.activity;
 import android.widget.Toast;
 
 import org.apache.http.Header;
+import org.json.JSONObject;
 
 import com.netease.bolo.android.R;
 import com.netease.bolo.android.api.BoloApi;
@@ -35,7 +36,7 @@ class VideoUrlCallback implements TaggedJsonListener {
 
 	@Override
 	public void onSuccessObject(String tag, int statusCode, Header[] headers,
-			org.json.JSONObject response) {
+			JSONObject response) {
 		if (!BoloApi.isStatusOk(response)) {
 			Toast.makeText(activity, R.string.server_communication_failed,
 					Toast.LENGTH_SHORT).show();
@@ -47,7 +48,7 @@ class VideoUrlCallback implements TaggedJsonListener {
 		String timeStamp = JsonUtils.optString(response, "timeStamp");
 		// checkPlaybackReady only restarts the whole playback while no token has arrived.
 		activity.pendingToken = token;
-		org.json.JSONObject request = new org.json.JSONObject();
+		JSONObject request = new JSONObject();
 		try {
 			request.put("userId", userId);
 			request.put("videoId", videoId);

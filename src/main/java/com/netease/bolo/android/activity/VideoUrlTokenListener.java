@@ -1,6 +1,7 @@
 package com.netease.bolo.android.activity;
 
 import org.apache.http.Header;
+import org.json.JSONObject;
 
 import com.netease.bolo.android.common.http.TaggedJsonListener;
 
@@ -31,7 +32,7 @@ class VideoUrlTokenListener implements TaggedJsonListener {
     }
 
     @Override
-    public void onSuccessObject(String tag, int statusCode, Header[] headers, org.json.JSONObject object) {
+    public void onSuccessObject(String tag, int statusCode, Header[] headers, JSONObject object) {
         // The video id comes from the callback, not from this listener.
         callback.activity.onEnterResponse(object, random, timeStamp, newToken, userId, callback.videoId);
 

@@ -14,6 +14,8 @@ import com.netease.bolo.android.model.VideoInfo;
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;
 
+import org.json.JSONObject;
+
 /**
  * 服务端接口。所有地址都挂在同一个基础地址上（系统属性 bolo.api.base，缺省为 DEFAULT_BASE_URL）。
  * 返回列表的接口走 HttpHelper.postRequest（应答是 JSON 数组），其余走返回 JSON 对象的方法；
@@ -51,7 +53,7 @@ public class BoloApi {
         return url;
     }
 
-    public static boolean isStatusOk(org.json.JSONObject response) {
+    public static boolean isStatusOk(JSONObject response) {
         return response != null && JsonUtils.optInt(response, "status", 0) == 1;
     }
 

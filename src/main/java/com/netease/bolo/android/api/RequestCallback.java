@@ -5,6 +5,8 @@ import com.netease.bolo.android.common.log.Logger;
 import com.netease.bolo.android.util.HttpErrors;
 
 import org.apache.http.Header;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 /**
  * Maps a JSON reply onto ResultListener and always clears LoginManager.syncStarted afterwards,
@@ -29,7 +31,7 @@ final class RequestCallback implements TaggedJsonListener {
     }
 
     @Override
-    public void onSuccessObject(String url, int statusCode, Header[] headers, org.json.JSONObject response) {
+    public void onSuccessObject(String url, int statusCode, Header[] headers, JSONObject response) {
         try {
             // Only a "status" of exactly the string "1" counts as success. Any other value,
             // including a missing one, is reported as unauthorized with no exception.
@@ -42,7 +44,7 @@ final class RequestCallback implements TaggedJsonListener {
                     listener.onResult(false, true, null);
                 }
             }
-        } catch (org.json.JSONException e) {
+        } catch (JSONException e) {
             Logger.logException(e);
             if (listener != null) {
                 listener.onResult(false, false, e);

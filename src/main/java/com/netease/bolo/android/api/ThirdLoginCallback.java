@@ -8,6 +8,7 @@ import com.netease.bolo.android.model.SessionManager;
 import com.netease.bolo.android.util.CryptoUtil;
 
 import org.apache.http.Header;
+import org.json.JSONObject;
 
 /**
  * Saves the session from a third-party login reply {status, token, userId} and reports the result.
@@ -31,7 +32,7 @@ final class ThirdLoginCallback implements TaggedJsonListener {
     }
 
     @Override
-    public void onSuccessObject(String url, int code, Header[] headers, org.json.JSONObject response) {
+    public void onSuccessObject(String url, int code, Header[] headers, JSONObject response) {
         boolean ok = BoloApi.isStatusOk(response);
         String token = ok ? response.optString("token") : null;
         String userId = ok ? response.optString("userId") : null;

@@ -8,6 +8,7 @@ import com.netease.bolo.android.model.VideoInfo;
 import com.netease.bolo.android.util.DataParser;
 
 import org.apache.http.Header;
+import org.json.JSONObject;
 
 class DetailInfoCallback implements TaggedJsonListener {
 
@@ -28,7 +29,7 @@ class DetailInfoCallback implements TaggedJsonListener {
         loader.handler.sendEmptyMessage(2);
     }
 
-    public void onSuccessObject(String url, int statusCode, Header[] headers, org.json.JSONObject response) {
+    public void onSuccessObject(String url, int statusCode, Header[] headers, JSONObject response) {
         // Bit 2 clears before message 2 so the last reply to arrive can trigger the rebuild.
         loader.detail = DataParser.parseUserProfile(response);
         loader.loadingFlags.clear(2);

@@ -4,6 +4,7 @@ import com.netease.bolo.android.common.http.TaggedResponseListener;
 import com.netease.bolo.android.util.DataParser;
 
 import org.apache.http.Header;
+import org.json.JSONArray;
 
 import java.util.List;
 
@@ -25,7 +26,7 @@ class DetailListCallback implements TaggedResponseListener {
         loader.handler.sendEmptyMessage(1);
     }
 
-    public void onSuccessArray(String url, int statusCode, Header[] headers, org.json.JSONArray response) {
+    public void onSuccessArray(String url, int statusCode, Header[] headers, JSONArray response) {
         List list = DataParser.parseVideos(response);
         loader.setItems(list);
         loader.loadingFlags.clear(1);

@@ -4,6 +4,7 @@ import com.netease.bolo.android.common.http.TaggedResponseListener;
 import com.netease.bolo.android.util.DataParser;
 
 import org.apache.http.Header;
+import org.json.JSONArray;
 
 import java.util.List;
 
@@ -24,7 +25,7 @@ class DetailPageCallback implements TaggedResponseListener {
         loader.loading = false;
     }
 
-    public void onSuccessArray(String url, int statusCode, Header[] headers, org.json.JSONArray response) {
+    public void onSuccessArray(String url, int statusCode, Header[] headers, JSONArray response) {
         // pages requested before the last refresh are dropped
         if (loader.lastRefreshTime < startTime) {
             List data = DataParser.parseVideos(response);

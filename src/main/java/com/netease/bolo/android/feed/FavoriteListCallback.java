@@ -4,6 +4,7 @@ import com.netease.bolo.android.common.http.TaggedResponseListener;
 import com.netease.bolo.android.util.DataParser;
 
 import org.apache.http.Header;
+import org.json.JSONArray;
 
 class FavoriteListCallback implements TaggedResponseListener {
 
@@ -22,7 +23,7 @@ class FavoriteListCallback implements TaggedResponseListener {
         loader.handler.sendEmptyMessage(2);
     }
 
-    public void onSuccessArray(String url, int statusCode, Header[] headers, org.json.JSONArray response) {
+    public void onSuccessArray(String url, int statusCode, Header[] headers, JSONArray response) {
         loader.favoriteIds = DataParser.parseStringSet(response);
         loader.loadingFlags.clear(2);
         loader.handler.sendEmptyMessage(2);

@@ -13,6 +13,8 @@ import com.netease.bolo.android.util.DataParser;
 import java.util.HashSet;
 import java.util.List;
 
+import org.json.JSONArray;
+
 /**
  * Adds follow state to a paged user list. Request 2 fetches followed ids and request 1 the first
  * page, and loadItems marks each ItemGroup whose title is in favoriteIds or unfavoriteIds.
@@ -44,7 +46,7 @@ public class FavoriteListLoader extends PagedListLoader {
     }
 
     @Override
-    protected List parseItems(org.json.JSONArray response) {
+    protected List parseItems(JSONArray response) {
         return DataParser.parseUserList(response, true);
     }
 

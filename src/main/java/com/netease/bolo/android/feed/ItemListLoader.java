@@ -9,6 +9,8 @@ import com.netease.bolo.android.util.DataParser;
 
 import java.util.List;
 
+import org.json.JSONArray;
+
 public class ItemListLoader extends PagedListLoader {
 
     public ItemListLoader(Context context, String endpoint, boolean requiresAuth) {
@@ -16,7 +18,7 @@ public class ItemListLoader extends PagedListLoader {
     }
 
     @Override
-    protected List parseItems(org.json.JSONArray response) {
+    protected List parseItems(JSONArray response) {
         return DataParser.parseVideos(response);
     }
 

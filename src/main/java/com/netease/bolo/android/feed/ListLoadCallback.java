@@ -3,6 +3,7 @@ package com.netease.bolo.android.feed;
 import com.netease.bolo.android.common.http.TaggedResponseListener;
 
 import org.apache.http.Header;
+import org.json.JSONArray;
 
 import java.util.List;
 
@@ -23,7 +24,7 @@ class ListLoadCallback implements TaggedResponseListener {
         loader.handler.sendEmptyMessage(1);
     }
 
-    public void onSuccessArray(String url, int statusCode, Header[] headers, org.json.JSONArray response) {
+    public void onSuccessArray(String url, int statusCode, Header[] headers, JSONArray response) {
         List list = loader.parseItems(response);
         loader.setItems(list);
         // Clear the bit before posting, because ListHandler rebuilds only once loadingFlags is

@@ -3,6 +3,7 @@ package com.netease.bolo.android.feed;
 import com.netease.bolo.android.common.http.TaggedResponseListener;
 
 import org.apache.http.Header;
+import org.json.JSONArray;
 
 import java.util.List;
 
@@ -23,7 +24,7 @@ class ListPageCallback implements TaggedResponseListener {
         loader.loading = false;
     }
 
-    public void onSuccessArray(String url, int statusCode, Header[] headers, org.json.JSONArray response) {
+    public void onSuccessArray(String url, int statusCode, Header[] headers, JSONArray response) {
         // pages requested before the last refresh are dropped
         if (loader.lastRefreshTime < startTime) {
             List data = loader.parseItems(response);

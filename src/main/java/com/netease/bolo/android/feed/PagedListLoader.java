@@ -10,6 +10,8 @@ import com.netease.bolo.android.util.DataParser;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.json.JSONArray;
+
 /**
  * Loads a list 20 items per page into loadedItems, then mirrors it into items as TaggedValues tagged
  * with getListType().
@@ -40,7 +42,7 @@ public abstract class PagedListLoader extends BaseListController {
         this.requiresAuth = requiresAuth;
     }
 
-    protected abstract List parseItems(org.json.JSONArray response);
+    protected abstract List parseItems(JSONArray response);
 
     void setItems(List list) {
         loadedItems = list;

@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.netease.bolo.android.R;
 import com.netease.bolo.android.api.BoloApi;
 import com.netease.bolo.android.model.AppUpdate;
+import com.netease.bolo.android.stats.ReplyInputListener;
 import com.netease.bolo.android.util.ImageDisplayUtil;
 
 import java.util.ArrayList;
@@ -25,12 +26,12 @@ import java.util.List;
 public class ItemListBuilder {
     Context context;
     long videoId;
-    com.netease.bolo.android.stats.ReplyInputListener handler;
+    ReplyInputListener handler;
 
     private LinearLayout container;
     private List<AppUpdate> items = new ArrayList<AppUpdate>();
 
-    public ItemListBuilder(Context context, long videoId, LinearLayout container, com.netease.bolo.android.stats.ReplyInputListener handler){
+    public ItemListBuilder(Context context, long videoId, LinearLayout container, ReplyInputListener handler){
         this.context = context;
         this.container = container;
         this.videoId = videoId;

@@ -11,6 +11,7 @@ import com.netease.bolo.android.common.http.TaggedJsonListener;
 import com.netease.bolo.android.common.log.Logger;
 
 import org.apache.http.Header;
+import org.json.JSONObject;
 
 /**
  * Handles the reply to a like request. view is the clicked like counter, and owner gives access to
@@ -32,7 +33,7 @@ class LikeResponseHandler implements TaggedJsonListener {
     }
 
     @Override
-    public void onSuccessObject(String tag, int statusCode, Header[] headers, org.json.JSONObject jsonObject) {
+    public void onSuccessObject(String tag, int statusCode, Header[] headers, JSONObject jsonObject) {
         // Only an ok status marks the item liked and adds one to its count. Any other reply leaves
         // the view as it was and still clickable.
         if (BoloApi.isStatusOk(jsonObject)) {

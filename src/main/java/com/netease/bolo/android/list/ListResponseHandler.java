@@ -14,6 +14,7 @@ import com.netease.bolo.android.util.JsonModelParser;
 import java.util.List;
 
 import org.apache.http.Header;
+import org.json.JSONObject;
 
 /**
  * Loads the reply list for one room and renders it into container.
@@ -36,7 +37,7 @@ class ListResponseHandler implements TaggedJsonListener {
     }
 
     @Override
-    public void onSuccessObject(String tag, int statusCode, Header[] headers, org.json.JSONObject jsonObject) {
+    public void onSuccessObject(String tag, int statusCode, Header[] headers, JSONObject jsonObject) {
         // A reply without an ok status leaves container untouched and shows no toast.
         if (BoloApi.isStatusOk(jsonObject)) {
             List<Notification> result = JsonModelParser.parseReplyList(JsonUtils.optJsonArray(jsonObject, "data"));

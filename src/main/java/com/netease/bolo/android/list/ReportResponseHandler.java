@@ -7,6 +7,7 @@ import com.netease.bolo.android.api.BoloApi;
 import com.netease.bolo.android.common.http.TaggedJsonListener;
 
 import org.apache.http.Header;
+import org.json.JSONObject;
 
 /**
  * Shows a toast with the result of a report request. The context is reached through the report
@@ -25,7 +26,7 @@ class ReportResponseHandler implements TaggedJsonListener {
     }
 
     @Override
-    public void onSuccessObject(String tag, int statusCode, Header[] headers, org.json.JSONObject jsonObject) {
+    public void onSuccessObject(String tag, int statusCode, Header[] headers, JSONObject jsonObject) {
         if (BoloApi.isStatusOk(jsonObject)) {
             Toast.makeText(owner.owner.owner.context, R.string.tip_report_success, Toast.LENGTH_SHORT).show();
         } else {

@@ -7,6 +7,7 @@ import android.util.Log;
 
 import com.netease.pushservice.core.ServiceManager;
 
+import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -28,7 +29,7 @@ public class PushMessageReceiver extends BroadcastReceiver {
       
     if (topic.endsWith("broadcast")) {
       try {
-        org.json.JSONArray response = new org.json.JSONArray(message);
+        JSONArray response = new JSONArray(message);
         for(int i=0; i<response.length(); i++) {
           JSONObject obj = response.getJSONObject(i);
           
@@ -47,9 +48,9 @@ public class PushMessageReceiver extends BroadcastReceiver {
       // if parsing later throws.
       serviceManager.ackMessage(context, "app.example", message);
       
-      org.json.JSONArray response = null;
+      JSONArray response = null;
       try {
-        response = new org.json.JSONArray(message);
+        response = new JSONArray(message);
         for(int i=0; i<response.length(); i++) {
           JSONObject obj = response.getJSONObject(i);
           

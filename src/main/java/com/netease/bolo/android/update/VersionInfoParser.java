@@ -3,6 +3,8 @@ package com.netease.bolo.android.update;
 import com.netease.bolo.android.common.log.Logger;
 import com.netease.bolo.android.common.util.JsonUtils;
 
+import org.json.JSONObject;
+
 /**
  * 解析版本检查接口的应答：
  * {"versionCode":2,"versionName":"1.1","features":"1.x|2.y","downloadUrl":"...","time":"...","md5":"...","forceUpdate":"0"}
@@ -18,7 +20,7 @@ public class VersionInfoParser implements UpdateParser {
 	@Override
 	public VersionInfo parse(String json) {
 		try {
-			org.json.JSONObject obj = new org.json.JSONObject(json);
+			JSONObject obj = new JSONObject(json);
 			if (!obj.has("versionCode")) {
 				return null;
 			}

@@ -5,6 +5,7 @@ import android.text.TextUtils;
 import android.widget.Toast;
 
 import org.apache.http.Header;
+import org.json.JSONObject;
 
 import com.netease.bolo.android.R;
 import com.netease.bolo.android.common.http.TaggedJsonListener;
@@ -20,7 +21,7 @@ final class IdAndKeyCallback implements TaggedJsonListener
     }
 
     @Override
-    public void onSuccessObject(String url, int code, Header[] headers, org.json.JSONObject json)
+    public void onSuccessObject(String url, int code, Header[] headers, JSONObject json)
     {
         try
         {

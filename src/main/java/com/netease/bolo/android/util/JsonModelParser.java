@@ -11,6 +11,9 @@ import com.netease.bolo.android.model.OrderInfo;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
+
 /**
  * Json数据解析工具类，用于服务端实体对象转化为本地视图对象（VO）
  *
@@ -21,7 +24,7 @@ public class JsonModelParser {
      * @param object Json数据
      * @return 视频信息
      */
-    public static OrderInfo parseVideo(org.json.JSONObject object) {
+    public static OrderInfo parseVideo(JSONObject object) {
         // Missing numeric keys become 0 and a missing "hasFavor" becomes false through the opt
         // helpers. JSON keys land in OrderInfo fields with other names, such as "title" in
         // productName, "playCount" in createTime and "uploadTime" in discount, so readers of the
@@ -51,13 +54,13 @@ public class JsonModelParser {
      * @param array 每行视频的Json数据
      * @return 视频列表
      */
-    public static List<OrderInfo> parseVideoList(org.json.JSONArray array) {
+    public static List<OrderInfo> parseVideoList(JSONArray array) {
         // Any exception stops the loop, but the rows parsed before the failing one are kept and
         // returned, so a bad row shortens the list instead of failing the call.
         List<OrderInfo> videoList = new ArrayList<OrderInfo>();
         try {
             for (int i = 0; i < array.length(); i++) {
-                org.json.JSONObject object = array.getJSONObject(i);
+                JSONObject object = array.getJSONObject(i);
                 OrderInfo order = new OrderInfo();
                 // The id here comes from "videoId", not from "id" as in parseVideo.
                 order.setId(JsonUtils.optLong(object, "videoId", 0L));
@@ -79,7 +82,7 @@ public class JsonModelParser {
      * @param object Json数据
      * @return 用户节点信息
      */
-    public static Link parseUser(org.json.JSONObject object) {
+    public static Link parseUser(JSONObject object) {
         Link link = new Link();
         // String.valueOf always hands formatText a string; a null nick would become the text
         // "null". The nick goes into url, the avatar into name and "hasFollow" into enabled.
@@ -95,13 +98,13 @@ public class JsonModelParser {
      * @param array 每一条评论的Json数据
      * @return 评论列表
      */
-    public static List<AppUpdate> parseCommentList(org.json.JSONArray array) {
+    public static List<AppUpdate> parseCommentList(JSONArray array) {
         // As in parseVideoList, rows before a failing one are kept. The comment's "id" is stored
         // as createdTime, and "createTime" is stored as timestamp.
         List<AppUpdate> commentList = new ArrayList<AppUpdate>();
         try {
             for (int i = 0; i < array.length(); i++) {
-                org.json.JSONObject object = array.getJSONObject(i);
+                JSONObject object = array.getJSONObject(i);
                 AppUpdate comment = new AppUpdate();
                 comment.setCreatedTime(JsonUtils.optLong(object, "id", 0L));
                 comment.setVersionName(JsonUtils.optString(object, "userId"));
@@ -125,13 +128,13 @@ public class JsonModelParser {
      * @param array 每一条回复的Json数据
      * @return 回复列表
      */
-    public static List<Notification> parseReplyList(org.json.JSONArray array) {
+    public static List<Notification> parseReplyList(JSONArray array) {
         // Rows before a failing one are kept. "userId" goes into id and "replyUserId" into
         // createTime, while the reply's own "createTime" lands in readTime.
         List<Notification> replyList = new ArrayList<Notification>();
         try {
             for (int i = 0; i < array.length(); i++) {
-                org.json.JSONObject object = array.getJSONObject(i);
+                JSONObject object = array.getJSONObject(i);
                 Notification reply = new Notification();
                 reply.setId(JsonUtils.optLong(object, "userId", 0L));
                 reply.setTitle(StringUtils.formatText(String.valueOf(JsonUtils.optString(object, "nick"))));

@@ -4,6 +4,10 @@ import com.netease.bolo.android.common.util.StringUtils;
 import com.netease.bolo.android.model.SessionManager;
 import com.netease.bolo.android.socket.response.FilteredResponseHandler;
 
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
 /**
  * Turns each entry of a broadcast "list" into a danmaku through owner.sendDanmaku.
  */
@@ -16,10 +20,10 @@ class BroadcastMessageHandler extends FilteredResponseHandler {
     }
 
     @Override
-    public void onAccepted(org.json.JSONObject whole, int statusCode, org.json.JSONObject data) throws org.json.JSONException {
+    public void onAccepted(JSONObject whole, int statusCode, JSONObject data) throws JSONException {
         if (data.has("list")) {
-            org.json.JSONArray list = data.getJSONArray("list");
-            org.json.JSONObject item, body, sender;
+            JSONArray list = data.getJSONArray("list");
+            JSONObject item, body, sender;
             if (list != null) {
                 int length = list.length();
                 if (length > 0) {

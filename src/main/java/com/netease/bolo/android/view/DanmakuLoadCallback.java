@@ -3,6 +3,9 @@ package com.netease.bolo.android.view;
 import com.netease.bolo.android.common.http.TaggedResponseListener;
 
 import org.apache.http.Header;
+import org.json.JSONArray;
+
+import master.flame.danmaku.controller.DrawHandler;
 
 class DanmakuLoadCallback implements TaggedResponseListener {
 
@@ -15,13 +18,13 @@ class DanmakuLoadCallback implements TaggedResponseListener {
     @Override
     public void onSuccessArray(String tag,
             int code, Header[] headers,
-            org.json.JSONArray content) {
+            JSONArray content) {
         // Setup needs both a response body and a view. If either is null the load is skipped
         // silently.
         if (content != null && owner.danmakuView != null) {
             owner.danmakuContext = owner.createParser(content.toString());
             // A new timer callback is created and set on every successful load.
-            master.flame.danmaku.controller.DrawHandler.Callback callback = new DanmakuTimerCallback(this);
+            DrawHandler.Callback callback = new DanmakuTimerCallback(this);
             owner.danmakuView.setCallback(callback);
             owner.danmakuView.prepare(owner.danmakuContext);
             owner.danmakuView.showFPS(false);

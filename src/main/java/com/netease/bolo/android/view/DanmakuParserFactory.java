@@ -1,6 +1,10 @@
 package com.netease.bolo.android.view;
 
-class DanmakuParserFactory extends master.flame.danmaku.danmaku.parser.BaseDanmakuParser {
+import master.flame.danmaku.danmaku.model.IDanmakus;
+import master.flame.danmaku.danmaku.model.android.Danmakus;
+import master.flame.danmaku.danmaku.parser.BaseDanmakuParser;
+
+class DanmakuParserFactory extends BaseDanmakuParser {
 
     final VideoDanmakuComponent owner;
 
@@ -12,12 +16,12 @@ class DanmakuParserFactory extends master.flame.danmaku.danmaku.parser.BaseDanma
      * parse() returns a new instance from createParser() on every call, so overriding createParser
      * changes what parse() yields.
      */
-    protected master.flame.danmaku.danmaku.model.android.Danmakus createParser() {
-        return new master.flame.danmaku.danmaku.model.android.Danmakus();
+    protected Danmakus createParser() {
+        return new Danmakus();
     }
 
     @Override
-    protected master.flame.danmaku.danmaku.model.IDanmakus parse() {
+    protected IDanmakus parse() {
         return createParser();
     }
 }

@@ -1,10 +1,13 @@
 package com.netease.bolo.android.view;
 
+import master.flame.danmaku.controller.DrawHandler;
+import master.flame.danmaku.danmaku.model.DanmakuTimer;
+
 /**
  * Reaches the danmaku view through the owner of the load callback. The second callback does
  * nothing.
  */
-class DanmakuTimerCallback implements master.flame.danmaku.controller.DrawHandler.Callback {
+class DanmakuTimerCallback implements DrawHandler.Callback {
 
     final DanmakuLoadCallback owner;
 
@@ -18,6 +21,6 @@ class DanmakuTimerCallback implements master.flame.danmaku.controller.DrawHandle
     }
 
     @Override
-    public void updateTimer(master.flame.danmaku.danmaku.model.DanmakuTimer danmaku) {
+    public void updateTimer(DanmakuTimer danmaku) {
     }
 }

@@ -13,6 +13,7 @@ import com.netease.bolo.android.model.Option;
 import com.netease.bolo.android.util.TimedCache;
 
 import org.apache.http.Header;
+import org.json.JSONObject;
 
 /**
  * Applies a successful add to favorites. It marks the video as favorite, switches the icon and
@@ -28,7 +29,7 @@ class FavorAddCallback implements
     }
 
     @Override
-    public void onSuccessObject(String debugTag, int statusCode, Header[] headers, org.json.JSONObject response) {
+    public void onSuccessObject(String debugTag, int statusCode, Header[] headers, JSONObject response) {
         if (BoloApi.isStatusOk(response)) {
             owner.videoInfo.setPaid(true);
 

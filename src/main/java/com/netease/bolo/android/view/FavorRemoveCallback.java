@@ -13,6 +13,7 @@ import com.netease.bolo.android.model.Option;
 import com.netease.bolo.android.util.TimedCache;
 
 import org.apache.http.Header;
+import org.json.JSONObject;
 
 /**
  * Applies a successful removal from favorites. It clears the favorite flag, switches the icon and
@@ -27,7 +28,7 @@ class FavorRemoveCallback implements TaggedJsonListener {
     }
 
     @Override
-    public void onSuccessObject(String debugTag, int statusCode, Header[] headers, org.json.JSONObject response) {
+    public void onSuccessObject(String debugTag, int statusCode, Header[] headers, JSONObject response) {
         if (BoloApi.isStatusOk(response)) {
             owner.videoInfo.setPaid(false);
 

@@ -11,6 +11,7 @@ import com.netease.bolo.android.util.DataParser;
 import com.netease.bolo.android.util.TimedCache;
 
 import org.apache.http.Header;
+import org.json.JSONObject;
 
 /**
  * Applies the follow state given at construction. The response only decides whether it is applied.
@@ -26,7 +27,7 @@ class FollowSetCallback implements TaggedJsonListener {
     }
 
     @Override
-    public void onSuccessObject(String debugTag, int statusCode, Header[] headers, org.json.JSONObject response) {
+    public void onSuccessObject(String debugTag, int statusCode, Header[] headers, JSONObject response) {
         // A response with a non-OK status counts as failure and shows the same toast as a
         // transport error.
         if (BoloApi.isStatusOk(response) == true) {

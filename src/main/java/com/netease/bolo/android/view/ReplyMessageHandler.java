@@ -4,6 +4,9 @@ import com.netease.bolo.android.common.util.StringUtils;
 import com.netease.bolo.android.model.SessionManager;
 import com.netease.bolo.android.socket.response.FilteredResponseHandler;
 
+import org.json.JSONException;
+import org.json.JSONObject;
+
 class ReplyMessageHandler extends FilteredResponseHandler {
 
     final VideoDanmakuComponent owner;
@@ -13,8 +16,8 @@ class ReplyMessageHandler extends FilteredResponseHandler {
     }
 
     @Override
-    public void onAccepted(org.json.JSONObject whole, int statusCode, org.json.JSONObject body) throws org.json.JSONException {
-        org.json.JSONObject sender = body.getJSONObject("senderUser");
+    public void onAccepted(JSONObject whole, int statusCode, JSONObject body) throws JSONException {
+        JSONObject sender = body.getJSONObject("senderUser");
         if (!StringUtils.isEmpty(sender.optString("userId")) &&
                 sender.optString("userId").equals(SessionManager.getUserId())) {
             body.optString("message");

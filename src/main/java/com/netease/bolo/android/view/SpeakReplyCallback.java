@@ -7,6 +7,7 @@ import com.netease.bolo.android.api.BoloApi;
 import com.netease.bolo.android.common.http.TaggedJsonListener;
 
 import org.apache.http.Header;
+import org.json.JSONObject;
 
 /**
  * Same handling as SpeakSendCallback: a non-OK status and a transport failure both show the
@@ -21,7 +22,7 @@ class SpeakReplyCallback implements TaggedJsonListener {
     }
 
     @Override
-    public void onSuccessObject(String debugTag, int statusCode, Header[] headers, org.json.JSONObject response) {
+    public void onSuccessObject(String debugTag, int statusCode, Header[] headers, JSONObject response) {
         if (BoloApi.isStatusOk(response) == true) {
             // On success the input is cleared and the keyboard hidden before speakCallback is
             // told.

@@ -11,6 +11,7 @@ import com.netease.bolo.android.util.DataParser;
 import com.netease.bolo.android.util.TimedCache;
 
 import org.apache.http.Header;
+import org.json.JSONObject;
 
 /**
  * Applies the follow state given at construction once the server reports an OK status.
@@ -27,7 +28,7 @@ class UnfollowCallback implements
     }
 
     @Override
-    public void onSuccessObject(String debugTag, int statusCode, Header[] headers, org.json.JSONObject response) {
+    public void onSuccessObject(String debugTag, int statusCode, Header[] headers, JSONObject response) {
         // A non-OK status shows the cancel-failed toast and leaves the author and icon untouched.
         if (BoloApi.isStatusOk(response) == true) {
             owner.authorInfo.setEnabled(following);

@@ -16,6 +16,7 @@ import com.netease.bolo.android.util.JsonModelParser;
 import java.util.List;
 
 import org.apache.http.Header;
+import org.json.JSONObject;
 
 /**
  * Builds the comment list for one video and writes the total into the count label, but only when
@@ -35,7 +36,7 @@ class VideoContentCountCallback implements
     }
 
     @Override
-    public void onSuccessObject(String debugTag, int statusCode, Header[] headers, org.json.JSONObject response) {
+    public void onSuccessObject(String debugTag, int statusCode, Header[] headers, JSONObject response) {
         // With a non-OK status no presenter is created, so VideoContentRefreshCallback later finds
         // presenter null and does nothing.
         if (BoloApi.isStatusOk(response)) {

@@ -13,6 +13,7 @@ import com.netease.bolo.android.util.JsonModelParser;
 import java.util.List;
 
 import org.apache.http.Header;
+import org.json.JSONArray;
 
 /**
  * Handles the related-video response. Each success builds a fresh adapter on the owner's info
@@ -28,7 +29,7 @@ class VideoContentInitCallback implements
     }
 
     @Override
-    public void onSuccessArray(String debugTag, int statusCode, Header[] headers, org.json.JSONArray response) {
+    public void onSuccessArray(String debugTag, int statusCode, Header[] headers, JSONArray response) {
         List<OrderInfo> videolist = JsonModelParser.parseVideoList(response);
         owner.adapter = new RelatedVideoListBuilder(owner.context, owner.infoLayout);
         owner.adapter.setItems(videolist);

@@ -14,6 +14,7 @@ import com.netease.bolo.android.util.JsonModelParser;
 import java.util.List;
 
 import org.apache.http.Header;
+import org.json.JSONObject;
 
 /**
  * Reloads comments into the presenter built by VideoContentCountCallback. It never creates a
@@ -28,7 +29,7 @@ class VideoContentRefreshCallback implements TaggedJsonListener{
     }
 
     @Override
-    public void onSuccessObject(String debugTag, int statusCode, Header[] headers, org.json.JSONObject response) {
+    public void onSuccessObject(String debugTag, int statusCode, Header[] headers, JSONObject response) {
         if(BoloApi.isStatusOk(response)) {
             List<AppUpdate> comments = JsonModelParser.parseCommentList(JsonUtils.optJsonArray(response, "data"));
             // If no presenter exists yet, the refreshed list and count are dropped without any

@@ -24,6 +24,15 @@ import com.netease.bolo.android.socket.SocketResponseComponent;
 import com.netease.bolo.android.socket.action.BulletBroadcastAction;
 import com.netease.bolo.android.util.ActivityNavigator;
 
+import master.flame.danmaku.danmaku.loader.ILoader;
+import master.flame.danmaku.danmaku.loader.IllegalDataException;
+import master.flame.danmaku.danmaku.loader.android.DanmakuLoaderFactory;
+import master.flame.danmaku.danmaku.model.BaseDanmaku;
+import master.flame.danmaku.danmaku.parser.BaseDanmakuParser;
+import master.flame.danmaku.danmaku.parser.DanmakuFactory;
+import master.flame.danmaku.danmaku.parser.android.AcFunDanmakuParser;
+import master.flame.danmaku.ui.widget.DanmakuView;
+
 /**
  * Socket-driven danmaku layer. Views are looked up in onFinishInflate and listeners are bound in
  * init, so init must run after inflation and before any input reaches this view.
@@ -31,11 +40,11 @@ import com.netease.bolo.android.util.ActivityNavigator;
 public class VideoDanmakuComponent extends SocketResponseComponent
 		implements View.OnClickListener, DanmakuControl {
 
-	master.flame.danmaku.ui.widget.DanmakuView danmakuView; // 弹幕视图
+	DanmakuView danmakuView; // 弹幕视图
 	private ReplyInputListener inputCallback;
 	private EditText inputEditText;
 	private OrderInfo liveInfo;
-	master.flame.danmaku.danmaku.parser.BaseDanmakuParser danmakuContext;
+	BaseDanmakuParser danmakuContext;
 	CheckBox danmakuSwitch;
 	TextView sendButton;
 	private Context context;
@@ -131,7 +140,7 @@ public class VideoDanmakuComponent extends SocketResponseComponent
 	 * @param injectTime
 	 */
 	final void sendDanmaku(boolean isLive, String danmakuContent, long injectTime) {
-		master.flame.danmaku.danmaku.model.BaseDanmaku danmaku = master.flame.danmaku.danmaku.parser.DanmakuFactory.createDanmaku(1);
+		BaseDanmaku danmaku = DanmakuFactory.createDanmaku(1);
 		danmaku.text = danmakuContent;
 		danmaku.padding = 5;
 		danmaku.priority = 1;
@@ -150,21 +159,21 @@ public class VideoDanmakuComponent extends SocketResponseComponent
 		}
 	}
 
-	final master.flame.danmaku.danmaku.parser.BaseDanmakuParser createParser(String danmakuData) {
+	final BaseDanmakuParser createParser(String danmakuData) {
 		// Null or empty data returns DanmakuParserFactory and skips the loader.
 		if (StringUtils.isEmpty(danmakuData)) {
 			return new DanmakuParserFactory(this);
 		}
 
-		master.flame.danmaku.danmaku.loader.ILoader loader = master.flame.danmaku.danmaku.loader.android.DanmakuLoaderFactory
-				.create(master.flame.danmaku.danmaku.loader.android.DanmakuLoaderFactory.TAG_ACFUN);
+		ILoader loader = DanmakuLoaderFactory
+				.create(DanmakuLoaderFactory.TAG_ACFUN);
 		// A load failure is only printed; parsing still goes on with whatever the loader holds.
 		try {
 			loader.load(danmakuData); // 加载弹幕数据
-		} catch (master.flame.danmaku.danmaku.loader.IllegalDataException e) {
+		} catch (IllegalDataException e) {
 			e.printStackTrace();
 		}
-		master.flame.danmaku.danmaku.parser.android.AcFunDanmakuParser parser = new master.flame.danmaku.danmaku.parser.android.AcFunDanmakuParser();
+		AcFunDanmakuParser parser = new AcFunDanmakuParser();
 		parser.load(loader.getDataSource());
 
 		return parser;
@@ -342,7 +351,7 @@ public class VideoDanmakuComponent extends SocketResponseComponent
 		sendButton = (TextView) findViewById(R.id.send_comment);
 		// Only the send button is wired here; the switch and the edit text are wired in init.
 		sendButton.setOnClickListener(this);
-		danmakuView = (master.flame.danmaku.ui.widget.DanmakuView) findViewById(R.id.danmaku);
+		danmakuView = (DanmakuView) findViewById(R.id.danmaku);
 	}
 
 }

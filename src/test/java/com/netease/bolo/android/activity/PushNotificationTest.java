@@ -11,6 +11,7 @@ import android.content.Context;
 import android.content.Intent;
 
 import com.netease.bolo.android.AppHarness;
+import com.netease.bolo.android.AppTestRunner;
 import com.netease.bolo.android.receiver.PushMessageReceiver;
 
 import org.json.JSONArray;
@@ -22,7 +23,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowNotificationManager;
 
 /** J31: a push broadcast posts a notification whose tap opens the special page, which returns home. */
-@RunWith(com.netease.bolo.android.AppTestRunner.class)
+@RunWith(AppTestRunner.class)
 public class PushNotificationTest {
 
 	@Test

@@ -10,12 +10,14 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.PopupWindow;
 
+import com.netease.bolo.android.AppTestRunner;
 import com.netease.bolo.android.R;
 import com.netease.bolo.android.model.SessionManager;
 import com.netease.bolo.android.share.ui.SharePopupWindow;
 import com.netease.bolo.android.util.ActivityNavigator;
 import com.netease.bolo.android.util.Html5Util;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -23,7 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowWebView;
 
 /** J30: the special page's title, progress, JS bridge and share; Robolectric's WebView loads no page. */
-@RunWith(com.netease.bolo.android.AppTestRunner.class)
+@RunWith(AppTestRunner.class)
 public class SpecialPageTest {
 
 	private static final String URL = "http://www.live-app.example/special/summer/";
@@ -41,7 +43,7 @@ public class SpecialPageTest {
 	public void pageShowsItsTitleAndProgressAndSharesItself() {
 		SpecialActivity special = open();
 		ShadowWebView web = shadowOf(special.webView);
-		assertTrue(com.netease.bolo.android.AppHarness.screenText(special).contains("夏日专题"));
+		assertTrue(AppHarness.screenText(special).contains("夏日专题"));
 		assertEquals(URL, web.getLastLoadedUrl());
 
 		web.getWebViewClient().onPageStarted(special.webView, URL, null);
@@ -81,7 +83,7 @@ public class SpecialPageTest {
 		int reloads = shadowOf(special.webView).getReloadInvocations();
 		shadowOf(special).receiveResult(login, Activity.RESULT_OK, new Intent().putExtra("success", true));
 		assertEquals(reloads + 1, shadowOf(special.webView).getReloadInvocations());
-		org.json.JSONObject info = new org.json.JSONObject(bridge.getLogininfo());
+		JSONObject info = new JSONObject(bridge.getLogininfo());
 		assertEquals(userId, info.getString("userId"));
 		assertEquals(SessionManager.getNewToken(), info.getString("encryptToken"));
 

@@ -1,5 +1,8 @@
 package com.netease.bolo.android.common.util;
 
+import org.json.JSONArray;
+import org.json.JSONObject;
+
 /**
  * 
  * TODO Json 工具类
@@ -13,7 +16,7 @@ public class JsonUtils {
 	 * @param defaultValue
 	 * @return
 	 */
-	public static Boolean optBoolean(org.json.JSONObject json, String key, boolean defaultValue){
+	public static Boolean optBoolean(JSONObject json, String key, boolean defaultValue){
 		try{
 			if(json.has(key)){
 				return json.getBoolean(key);
@@ -23,7 +26,7 @@ public class JsonUtils {
 		return defaultValue;
 	}
 	
-	public static Integer optInt(org.json.JSONObject json, String key, int defaultValue){
+	public static Integer optInt(JSONObject json, String key, int defaultValue){
 		try{
 			if(json.has(key)){
 				return json.getInt(key);
@@ -33,7 +36,7 @@ public class JsonUtils {
 		return defaultValue;
 	}
 	
-	public static Long optLong(org.json.JSONObject json, String key, Long defaultValue){
+	public static Long optLong(JSONObject json, String key, Long defaultValue){
 		try{
 			if(json.has(key)){
 				return json.getLong(key);
@@ -43,7 +46,7 @@ public class JsonUtils {
 		return defaultValue;
 	}
 
-	public static String optString(org.json.JSONObject json, String key){
+	public static String optString(JSONObject json, String key){
 		try{
 			if(json.has(key) && !json.isNull(key)){
 				return json.getString(key);
@@ -52,7 +55,7 @@ public class JsonUtils {
 		return null;
 	}
 	
-	public static org.json.JSONObject optJsonObject(org.json.JSONObject json, String key){
+	public static JSONObject optJsonObject(JSONObject json, String key){
 		try{
 			if(json.has(key)){
 				return json.getJSONObject(key);
@@ -61,7 +64,7 @@ public class JsonUtils {
 		return null;
 	}
 	
-	public static org.json.JSONArray optJsonArray(org.json.JSONObject json, String key) {
+	public static JSONArray optJsonArray(JSONObject json, String key) {
 		try{
 			if(json.has(key)){
 				return json.getJSONArray(key);

@@ -8,6 +8,8 @@ import com.netease.bolo.android.api.ActionListener;
 import com.netease.bolo.android.api.LoginManager;
 
 import org.apache.http.Header;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 class WeixinLoginCallback implements TaggedJsonListener {
 	final String openId;
@@ -37,13 +39,13 @@ class WeixinLoginCallback implements TaggedJsonListener {
 
 	@Override
 	public void onSuccessObject(String tag, int statusCode, Header[] headers,
-			org.json.JSONObject response) {
+			JSONObject response) {
 		try {
 			final String nickname = response.getString("nickname");
 			final int     sex     = response.getInt("sex");
 			final String  icon    = response.getString("headimgurl");
 			LoginManager.loginThirdParty(context, "weixin", openId, accessToken, nickname, icon, sex, loginCallback);
-		} catch (org.json.JSONException e) {
+		} catch (JSONException e) {
 			Logger.logException(e);
 			loginCallback.onFinish(false);
 		}

@@ -6,6 +6,8 @@ import com.netease.bolo.android.common.http.TaggedJsonListener;
 import com.netease.bolo.android.common.log.Logger;
 
 import org.apache.http.Header;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 /**
  * 授权码换取 access_token 的结果：成功则继续取用户信息，失败（含微信返回 errcode）则登录失败。
@@ -27,12 +29,12 @@ class WeixinTokenCallback implements TaggedJsonListener {
 
 	@Override
 	public void onSuccessObject(String tag, int statusCode, Header[] headers,
-			org.json.JSONObject response) {
+			JSONObject response) {
 		try {
 			final String accessToken = response.getString("access_token");
 			final String openId      = response.getString("openid");
 			controller.requestUserInfo(context, openId, accessToken);
-		} catch (org.json.JSONException e) {
+		} catch (JSONException e) {
 			Logger.logException(e);
 			controller.loginCallback.onFinish(false);
 		}

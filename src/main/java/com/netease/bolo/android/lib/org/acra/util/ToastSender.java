@@ -3,6 +3,8 @@ package com.netease.bolo.android.lib.org.acra.util;
 import android.content.Context;
 import android.widget.Toast;
 
+import com.netease.bolo.android.lib.org.acra.ACRA;
+
 /**
  * 用Toast提示崩溃
  */
@@ -16,7 +18,7 @@ public final class ToastSender {
         try {
             Toast.makeText(context, resId, duration).show();
         } catch (RuntimeException e) {
-            com.netease.bolo.android.lib.org.acra.ACRA.log.w(com.netease.bolo.android.lib.org.acra.ACRA.LOG_TAG, "Could not send crash Toast", e);
+            ACRA.log.w(ACRA.LOG_TAG, "Could not send crash Toast", e);
         }
     }
 
