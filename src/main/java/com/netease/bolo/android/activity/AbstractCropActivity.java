@@ -28,7 +28,6 @@ import com.netease.bolo.android.common.util.IntPair;
 
 import java.io.BufferedOutputStream;
 import java.io.File;
-import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.Serializable;
@@ -254,9 +253,6 @@ public abstract class AbstractCropActivity extends BaseFragmentActivity {
             // PNG is lossless, so the quality value 80 has no effect.
             bitmap.compress(Bitmap.CompressFormat.PNG, 80, bos);
             bos.flush();
-        } catch (FileNotFoundException e) {
-            Logger.logException(e);
-            return null;
         } catch (IOException e) {
             Logger.logException(e);
             return null;

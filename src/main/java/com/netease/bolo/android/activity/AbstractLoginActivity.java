@@ -53,8 +53,7 @@ public abstract class AbstractLoginActivity extends BaseFragmentActivity impleme
         SessionManager.setToken(token);
         SessionManager.setUrsToken(ursToken);
         SessionManager.setThirdLogin("1");
-        String newTK = CryptoUtil.buildSignature(String.valueOf(new Date().getTime()));
-        SessionManager.setNewToken(newTK);
+        SessionManager.setNewToken(CryptoUtil.buildSignature(String.valueOf(new Date().getTime())));
     }
 
     protected void beforeLoad(String url) {

@@ -62,8 +62,8 @@ public class MineEditIntroActivity extends AbstractMineEditActivity {
 
     @Override
     public void loadContent() {
-        String string = introEdit.getText().toString();
-        BoloApi.validateText(string, new MineEditIntroCallback(this));
+        String intro = introEdit.getText().toString();
+        BoloApi.validateText(intro, new MineEditIntroCallback(this));
     }
 
     @Override

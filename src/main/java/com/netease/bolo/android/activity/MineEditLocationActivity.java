@@ -47,9 +47,8 @@ public class MineEditLocationActivity extends AbstractMineEditActivity {
         provinceWheel.setViewAdapter(arrayWheelAdapter);
         provinceWheel.setCyclic(false);
 
-        int i = 0;
-        i = LocationDatabase.getProvinceId(this, province);
-        provinceWheel.setCurrentItem(i - 1);
+        int pid = LocationDatabase.getProvinceId(this, province);
+        provinceWheel.setCurrentItem(pid - 1);
         provinceId = LocationDatabase.getProvinceCode(this, province);
         provinceWheel.addChangingListener(new LocationProvinceChangeListener(this));
 

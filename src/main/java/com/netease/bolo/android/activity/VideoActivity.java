@@ -10,7 +10,6 @@ import android.os.PowerManager;
 import android.support.design.widget.AppBarLayout;
 import android.support.design.widget.CollapsingToolbarLayout;
 import android.support.v4.widget.NestedScrollView;
-import android.support.v7.widget.Toolbar;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
@@ -123,7 +122,6 @@ public class VideoActivity extends ScoketActivity implements View.OnClickListene
 		
 		AppBarLayout appBarLayout = (AppBarLayout) findViewById(R.id.appbar);
 		CollapsingToolbarLayout collapsingToolbarLayout = (CollapsingToolbarLayout) findViewById(R.id.collapsing_toolbar);
-		Toolbar toobar = (Toolbar) findViewById(R.id.toolbar);
 		NestedScrollView scrollView = (NestedScrollView) findViewById(R.id.nested_scroll_view);
 		
 		ImageView backImage = (ImageView) contentView.findViewById(R.id.back_image);
@@ -142,7 +140,7 @@ public class VideoActivity extends ScoketActivity implements View.OnClickListene
 		collapsingToolbarLayout.setCollapsedTitleTextColor(titleColor);
 		collapsingToolbarLayout.setExpandedTitleColor(titleColor);
 
-		appBarLayout.addOnOffsetChangedListener(new VideoAppBarListener(this, toobar, shareButton));
+		appBarLayout.addOnOffsetChangedListener(new VideoAppBarListener(this, toolbar, shareButton));
 		
 		scrollView.setOnScrollChangeListener(new VideoScrollListener(this));
 	}
