@@ -37,7 +37,7 @@ public abstract class AbstractMineEditActivity extends BaseFragmentActivity {
         super.setContentView(layoutResID);
         titleBar = (ActivityTitleBar) findViewById(R.id.title_bar);
         if (titleBar != null) {
-            titleBar.setActionText(getString(getTitleResId()), new MineEditActionListener(this));
+            titleBar.setActionText(getString(getTitleResId()), new MineEditBackListener(this));
         }
     }
 }

@@ -8,7 +8,7 @@ import com.netease.bolo.android.R;
 import com.netease.bolo.android.common.activity.BaseFragmentActivity;
 import com.netease.bolo.android.common.thread.ThreadUtils;
 import com.netease.bolo.android.feed.MixedFeedFragment;
-import com.netease.bolo.android.update.VersionInfoParser;
+import com.netease.bolo.android.update.PushRegistration;
 import com.netease.bolo.android.update.UpdateChecker;
 import com.netease.bolo.android.update.UpdateManager;
 import com.netease.bolo.android.view.list.AbstractListContentView;
@@ -62,7 +62,7 @@ public class HomeMainActivity extends BaseFragmentActivity {
         updateChecker = UpdateManager.getInstance();
         updateChecker.dismiss();
         updateChecker.init(this);
-        updateChecker.checkUpdate(new VersionInfoParser(), true);
+        updateChecker.checkUpdate(new PushRegistration(), true);
         updateChecker.show();
         validateToken();
     }
@@ -83,7 +83,7 @@ public class HomeMainActivity extends BaseFragmentActivity {
         validateToken();
         updateChecker.dismiss();
         updateChecker.init(this);
-        updateChecker.checkUpdate(new VersionInfoParser(), true);
+        updateChecker.checkUpdate(new PushRegistration(), true);
         updateChecker.show();
     }
 

@@ -21,7 +21,7 @@ class HotPreviewCallback implements DragPreviewCallback {
     }
 
     @Override
-    public void onCardMoved(View view, int state) {
+    public void onCardMoved(View view, int childIndex) {
         DragPreviewItem item = (DragPreviewItem) view;
         item.reset();
         // selectedPosition cycles through the videos: with 3 videos it goes 0, 1, 2, then wraps to
@@ -35,8 +35,8 @@ class HotPreviewCallback implements DragPreviewCallback {
         if (activity.selectedPosition >= activity.videos.size()) {
             activity.selectedPosition = 0;
         }
-        // When state is 1 and the network type is 0, start playing the new top card
-        if (state == 1 && NetworkUtils.getNetworkType(activity) == ConnectivityManager.TYPE_MOBILE)
+        // When the card below the top is bound on a mobile network, start playing the new top card
+        if (childIndex == 1 && NetworkUtils.getNetworkType(activity) == ConnectivityManager.TYPE_MOBILE)
         {
             // getTopView may return null; playback is then skipped.
             DragPreviewItem topItem = (DragPreviewItem)activity.previewContainer.getTopView();

@@ -1,8 +1,8 @@
 package com.netease.bolo.android.activity;
 
-import com.netease.bolo.android.view.OnReloadListener;
+import com.netease.bolo.android.view.DragPreviewActionListener;
 
-class HotReloadListener implements OnReloadListener {
+class HotReloadListener implements DragPreviewActionListener {
 
     final HomeHotActivity activity;
 

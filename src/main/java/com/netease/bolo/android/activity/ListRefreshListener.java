@@ -1,8 +1,8 @@
 package com.netease.bolo.android.activity;
 
-import com.netease.bolo.android.view.OnListRefreshListener;
+import com.netease.bolo.android.view.PlayerCallback;
 
-class ListRefreshListener implements OnListRefreshListener {
+class ListRefreshListener implements PlayerCallback {
 
 	final AbstractUserListActivity activity;
 

@@ -1,8 +1,8 @@
 package com.netease.bolo.android.activity;
 
-import com.netease.bolo.android.view.OnReloadListener;
+import com.netease.bolo.android.view.DragPreviewActionListener;
 
-class ListReloadListener implements OnReloadListener {
+class ListReloadListener implements DragPreviewActionListener {
 
 	final AbstractUserListActivity activity;
 

@@ -1,8 +1,8 @@
 package com.netease.bolo.android.feed;
 
-import com.netease.bolo.android.view.OnReloadListener;
+import com.netease.bolo.android.view.DragPreviewActionListener;
 
-class GridReloadListener implements OnReloadListener {
+class GridReloadListener implements DragPreviewActionListener {
 
     final GridListHelper owner;
 

@@ -1,8 +1,8 @@
 package com.netease.bolo.android.feed;
 
-import com.netease.bolo.android.view.OnListRefreshListener;
+import com.netease.bolo.android.view.PlayerCallback;
 
-class RefreshListener implements OnListRefreshListener {
+class RefreshListener implements PlayerCallback {
 
     final BaseListController owner;
 

@@ -1,8 +1,8 @@
 package com.netease.bolo.android.feed;
 
-import com.netease.bolo.android.view.OnReloadListener;
+import com.netease.bolo.android.view.DragPreviewActionListener;
 
-class ReloadListener implements OnReloadListener {
+class ReloadListener implements DragPreviewActionListener {
 
     final BaseListController owner;
 

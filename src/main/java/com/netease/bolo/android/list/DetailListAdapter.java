@@ -11,7 +11,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import com.netease.bolo.android.R;
-import com.netease.bolo.android.stats.ReplyInputListener;
+import com.netease.bolo.android.stats.ProgressListener;
 import com.netease.bolo.android.model.Notification;
 import com.netease.bolo.android.util.ImageDisplayUtil;
 
@@ -27,14 +27,14 @@ public class DetailListAdapter {
     private LinearLayout container;
     private Context context;
     long videoId;
-    ReplyInputListener callback;
+    ProgressListener callback;
     long commentId;
     /**
      * Both ids are only passed on to the callback when a row is
      * clicked.
      */
     public DetailListAdapter(Context context, long videoId, long commentId,
-                             LinearLayout container, ReplyInputListener handler) {
+                             LinearLayout container, ProgressListener handler) {
         this.context = context;
         this.container = container;
         this.videoId = videoId;

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.netease.bolo.android.R;
 import com.netease.bolo.android.api.BoloApi;
 import com.netease.bolo.android.model.AppUpdate;
-import com.netease.bolo.android.stats.ReplyInputListener;
+import com.netease.bolo.android.stats.ProgressListener;
 import com.netease.bolo.android.util.ImageDisplayUtil;
 
 import java.util.ArrayList;
@@ -26,12 +26,12 @@ import java.util.List;
 public class ItemListBuilder {
     Context context;
     long videoId;
-    ReplyInputListener handler;
+    ProgressListener handler;
 
     private LinearLayout container;
     private List<AppUpdate> items = new ArrayList<AppUpdate>();
 
-    public ItemListBuilder(Context context, long videoId, LinearLayout container, ReplyInputListener handler){
+    public ItemListBuilder(Context context, long videoId, LinearLayout container, ProgressListener handler){
         this.context = context;
         this.container = container;
         this.videoId = videoId;
@@ -90,7 +90,7 @@ public class ItemListBuilder {
                 holder.timeText.setCompoundDrawables(graph,null,null,null);
 
             } else {
-                holder.timeText.setOnClickListener(new CommentLikeClickListener(this,item));
+                holder.timeText.setOnClickListener(new ItemClickListener(this,item));
             }
         }
 

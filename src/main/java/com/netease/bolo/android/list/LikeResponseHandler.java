@@ -18,10 +18,10 @@ import org.json.JSONObject;
  * the liked item and the screen context.
  */
 class LikeResponseHandler implements TaggedJsonListener {
-    final CommentLikeClickListener owner;
+    final ItemClickListener owner;
     final View view;
 
-    LikeResponseHandler(CommentLikeClickListener owner, View view) {
+    LikeResponseHandler(ItemClickListener owner, View view) {
         this.owner = owner;
         this.view = view;
     }

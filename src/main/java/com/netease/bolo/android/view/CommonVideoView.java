@@ -9,7 +9,7 @@ import tv.danmaku.ijk.media.player.IMediaPlayer;
 import tv.danmaku.ijk.media.widget.VideoView;
 
 /**
- * 卡片内的视频播放器。播放器事件以状态码交给 OnStateChangedListener：
+ * 卡片内的视频播放器。播放器事件以状态码交给 OnPositionChangedListener：
  * 0 出错，1 缓冲结束，2 已开始，3 播放中，4 暂停或播放完，5 加载中。
  */
 public class CommonVideoView extends VideoView implements IMediaPlayer.OnPreparedListener,
@@ -19,7 +19,7 @@ public class CommonVideoView extends VideoView implements IMediaPlayer.OnPrepare
 
     private String openedUrl; // 已交给播放器的地址
 
-    private OnStateChangedListener stateListener;
+    private OnPositionChangedListener stateListener;
 
     public CommonVideoView(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -29,7 +29,7 @@ public class CommonVideoView extends VideoView implements IMediaPlayer.OnPrepare
         setOnCompletionListener(this);
     }
 
-    public void setOnStateChangedListener(OnStateChangedListener listener) {
+    public void setOnStateChangedListener(OnPositionChangedListener listener) {
         stateListener = listener;
     }
 

@@ -187,7 +187,7 @@ public class DragPreviewContainer extends FrameLayout {
         animator = ValueAnimator.ofFloat(0F, 1F);
         animator.setInterpolator(new AccelerateInterpolator());
         animator.setDuration(300);
-        animator.addUpdateListener(new DragPreviewDismissUpdater(this, startTx, distanceX, startTy, distanceY));
+        animator.addUpdateListener(new DragPreviewRestoreUpdater(this, startTx, distanceX, startTy, distanceY));
         animator.addListener(new DragPreviewSwipeAnimatorListener(this));
         // The binder is told before the animation starts, not when it ends.
         if (dataBinder != null) {
@@ -206,7 +206,7 @@ public class DragPreviewContainer extends FrameLayout {
         animator = ValueAnimator.ofFloat(0F, 1F);
         animator.setInterpolator(new AccelerateDecelerateInterpolator());
         animator.setDuration(200);
-        animator.addUpdateListener(new DragPreviewReturnUpdater(this, startTx, -startTx, startTy, -startTy));
+        animator.addUpdateListener(new DragPreviewSlideUpdater(this, startTx, -startTx, startTy, -startTy));
         animator.addListener(new DragPreviewResetAnimatorListener(this));
         animator.start();
     }

@@ -27,7 +27,7 @@ import com.netease.bolo.android.util.ImageDisplayUtil;
  * One card of the drag stack: shows a video's details and an inline player, and reacts to the
  * player's state codes through onStateChanged.
  */
-public class DragPreviewItem extends RelativeLayout implements View.OnClickListener, OnStateChangedListener {
+public class DragPreviewItem extends RelativeLayout implements View.OnClickListener, OnPositionChangedListener {
 
     private ImageView cover;
 

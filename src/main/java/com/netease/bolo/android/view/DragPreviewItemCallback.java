@@ -1,6 +1,6 @@
 package com.netease.bolo.android.view;
 
-class DragPreviewItemCallback implements OnReloadListener {
+class DragPreviewItemCallback implements DragPreviewActionListener {
 
     final DragPreviewItem item;
 

@@ -83,9 +83,9 @@ public class LoadTipsView extends FrameLayout implements View.OnClickListener {
         }
     }
 
-    protected OnReloadListener reloadListener;
+    protected DragPreviewActionListener reloadListener;
 
-    public void setOnReloadListener(OnReloadListener callback) {
+    public void setOnReloadListener(DragPreviewActionListener callback) {
         reloadListener = callback;
     }
 

@@ -4,7 +4,7 @@ package com.netease.bolo.android.view;
  * Forwards the drag-preview action to the player so that it starts playback.
  */
 class PlayerEventForwarder implements
-        OnReloadListener {
+        DragPreviewActionListener {
 
     final VideoPlayerComponent owner;
 

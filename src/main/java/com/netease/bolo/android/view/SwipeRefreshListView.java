@@ -16,7 +16,7 @@ import java.util.List;
 
 /**
  * Pull-to-refresh wrapper around a ListView it inflates itself. A pull is forwarded to the
- * OnListRefreshListener set with setOnListRefreshListener.
+ * PlayerCallback set with setOnListRefreshListener.
  */
 public class SwipeRefreshListView extends SwipeRefreshLayout implements SwipeRefreshLayout.OnRefreshListener {
 
@@ -112,9 +112,9 @@ public class SwipeRefreshListView extends SwipeRefreshLayout implements SwipeRef
         }
     }
 
-    OnListRefreshListener listRefreshListener;
+    PlayerCallback listRefreshListener;
 
-    public void setOnListRefreshListener(OnListRefreshListener callback) {
+    public void setOnListRefreshListener(PlayerCallback callback) {
         this.listRefreshListener = callback;
     }
 

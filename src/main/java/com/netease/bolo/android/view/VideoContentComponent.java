@@ -23,8 +23,8 @@ import com.netease.bolo.android.model.SessionManager;
 import com.netease.bolo.android.share.sdk.ShareManager;
 import com.netease.bolo.android.share.ui.ShareData;
 import com.netease.bolo.android.share.ui.SharePopupWindow;
-import com.netease.bolo.android.stats.FavorShareControl;
-import com.netease.bolo.android.stats.ReplyInputListener;
+import com.netease.bolo.android.stats.PlaybackControl;
+import com.netease.bolo.android.stats.ProgressListener;
 import com.netease.bolo.android.stats.Resettable;
 import com.netease.bolo.android.util.ActivityNavigator;
 import com.netease.bolo.android.util.DataParser;
@@ -36,7 +36,7 @@ import com.netease.bolo.android.util.ImageDisplayUtil;
  * from page 1.
  */
 public class VideoContentComponent extends RelativeLayout implements View.OnClickListener,
-        FavorShareControl, Resettable {
+        PlaybackControl, Resettable {
     private int page = 1;
     /**
      * With page 1 and a size of 9999, the comments arrive in one request.
@@ -113,7 +113,7 @@ public class VideoContentComponent extends RelativeLayout implements View.OnClic
                     new FollowSetCallback(this, isFollowed));
         } else {
             BoloApi.followUser(videoInfo.getOrderNo(), isFollowed,
-                    new UnfollowCallback(this, isFollowed));
+                    new FollowToggleCallback(this, isFollowed));
         }
     }
 
@@ -164,7 +164,7 @@ public class VideoContentComponent extends RelativeLayout implements View.OnClic
      * Must run after inflation, since it finds the child views by id. Each call starts both
      * network requests.
      */
-    public void bind(Link authorInfo, OrderInfo videoInfo, ReplyInputListener listener) {
+    public void bind(Link authorInfo, OrderInfo videoInfo, ProgressListener listener) {
         this.authorInfo = authorInfo;
         this.videoInfo = videoInfo;
         // Holds the favorite state as it was at bind time.

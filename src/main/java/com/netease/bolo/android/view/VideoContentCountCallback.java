@@ -10,7 +10,7 @@ import com.netease.bolo.android.common.log.Logger;
 import com.netease.bolo.android.common.util.JsonUtils;
 import com.netease.bolo.android.list.ItemListBuilder;
 import com.netease.bolo.android.model.AppUpdate;
-import com.netease.bolo.android.stats.ReplyInputListener;
+import com.netease.bolo.android.stats.ProgressListener;
 import com.netease.bolo.android.util.JsonModelParser;
 
 import java.util.List;
@@ -27,9 +27,9 @@ class VideoContentCountCallback implements
 
     final VideoContentComponent owner;
     final long videoId;
-    final ReplyInputListener commentHandler;
+    final ProgressListener commentHandler;
 
-    VideoContentCountCallback(VideoContentComponent owner, long videoId, ReplyInputListener commentHandler) {
+    VideoContentCountCallback(VideoContentComponent owner, long videoId, ProgressListener commentHandler) {
         this.owner = owner;
         this.videoId = videoId;
         this.commentHandler = commentHandler;

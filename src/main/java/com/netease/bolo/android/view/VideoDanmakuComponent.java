@@ -15,8 +15,8 @@ import android.widget.Toast;
 
 import com.netease.bolo.android.R;
 import com.netease.bolo.android.api.BoloApi;
-import com.netease.bolo.android.stats.DanmakuControl;
-import com.netease.bolo.android.stats.ReplyInputListener;
+import com.netease.bolo.android.stats.PlaybackController;
+import com.netease.bolo.android.stats.ProgressListener;
 import com.netease.bolo.android.common.util.StringUtils;
 import com.netease.bolo.android.model.OrderInfo;
 import com.netease.bolo.android.model.SessionManager;
@@ -38,10 +38,10 @@ import master.flame.danmaku.ui.widget.DanmakuView;
  * init, so init must run after inflation and before any input reaches this view.
  */
 public class VideoDanmakuComponent extends SocketResponseComponent
-		implements View.OnClickListener, DanmakuControl {
+		implements View.OnClickListener, PlaybackController {
 
 	DanmakuView danmakuView; // 弹幕视图
-	private ReplyInputListener inputCallback;
+	private ProgressListener inputCallback;
 	private EditText inputEditText;
 	private OrderInfo liveInfo;
 	BaseDanmakuParser danmakuContext;
@@ -104,7 +104,7 @@ public class VideoDanmakuComponent extends SocketResponseComponent
 	 *            演讲
 	 * @param inputCallback
 	 */
-	public void init(OrderInfo dataSource, ReplyInputListener inputCallback) {
+	public void init(OrderInfo dataSource, ProgressListener inputCallback) {
 		liveInfo = dataSource;
 		this.inputCallback = inputCallback;
 

@@ -16,8 +16,8 @@ import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.netease.bolo.android.R;
-import com.netease.bolo.android.stats.FavorShareControl;
-import com.netease.bolo.android.stats.DanmakuControl;
+import com.netease.bolo.android.stats.PlaybackControl;
+import com.netease.bolo.android.stats.PlaybackController;
 import com.netease.bolo.android.stats.PlayerStateListener;
 import com.netease.bolo.android.common.activity.BaseFragmentActivity;
 import com.netease.bolo.android.model.OrderInfo;
@@ -35,8 +35,8 @@ import tv.danmaku.ijk.media.widget.VideoView;
 public class VideoPlayerOperationComponent extends RelativeLayout implements
 		View.OnClickListener {
 	private OrderInfo dataSource;
-	DanmakuControl danmakuControl;
-	private FavorShareControl favorShareControl;
+	PlaybackController danmakuControl;
+	private PlaybackControl favorShareControl;
 	PlayerStateListener operationListener;
 	boolean isFullscreen = false;
 
@@ -113,8 +113,8 @@ public class VideoPlayerOperationComponent extends RelativeLayout implements
 	}
 
 	public void init(OrderInfo dataSource, VideoView videoView,
-			DanmakuControl danmakuControl,
-			FavorShareControl favorShareControl,
+			PlaybackController danmakuControl,
+			PlaybackControl favorShareControl,
 			PlayerStateListener operationListener) {
 		this.dataSource = dataSource;
 		this.danmakuControl = danmakuControl;
@@ -299,7 +299,7 @@ public class VideoPlayerOperationComponent extends RelativeLayout implements
 		danmakuCheckBox = (CheckBox) findViewById(R.id.player_danmaku_switch);
 
 		topBar = findViewById(R.id.topbar);
-		topBar.setOnClickListener(new TopBarClickListener(this));
+		topBar.setOnClickListener(new PlayToggleClickListener(this));
 		bottomBar.setOnTouchListener(new ControllerTouchListener(this));
 	}
 

@@ -10,7 +10,7 @@ import android.widget.EditText;
 import android.widget.RelativeLayout;
 
 import com.netease.bolo.android.R;
-import com.netease.bolo.android.stats.ReplyInputListener;
+import com.netease.bolo.android.stats.ProgressListener;
 import com.netease.bolo.android.stats.Resettable;
 import com.netease.bolo.android.common.activity.BaseFragmentActivity;
 import com.netease.bolo.android.model.Link;
@@ -22,7 +22,7 @@ import com.netease.bolo.android.util.ActivityNavigator;
  * 视频直播，提问组件
  */
 public class VideoSpeakComponent extends RelativeLayout implements View.OnClickListener,
-	ReplyInputListener {
+	ProgressListener {
 
 	private OrderInfo liveSession;
 	private Link roomInfo;

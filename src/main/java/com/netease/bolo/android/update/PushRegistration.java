@@ -9,9 +9,9 @@ import org.json.JSONObject;
  * 解析版本检查接口的应答：
  * {"versionCode":2,"versionName":"1.1","features":"1.x|2.y","downloadUrl":"...","time":"...","md5":"...","forceUpdate":"0"}
  */
-public class VersionInfoParser implements UpdateParser {
+public class PushRegistration implements UpdateParser {
 
-	public VersionInfoParser() {
+	public PushRegistration() {
 	}
 	
 	/**

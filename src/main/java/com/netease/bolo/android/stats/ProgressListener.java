@@ -1,6 +1,6 @@
 package com.netease.bolo.android.stats;
 
-public interface ReplyInputListener {
+public interface ProgressListener {
 
     public void onInputRequested();
 

@@ -3,7 +3,7 @@ package com.netease.bolo.android.view;
 /**
  * Pull-to-refresh and load-more notifications; neither passes arguments or returns a value.
  */
-public interface OnListRefreshListener {
+public interface PlayerCallback {
 
 	public void onRefresh();
 

@@ -1,6 +1,6 @@
 package com.netease.bolo.android.stats;
 
-public interface DanmakuControl {
+public interface PlaybackController {
 
     /**
      * The seek position is a long in milliseconds.

@@ -2,10 +2,10 @@ package com.netease.bolo.android.activity;
 
 import android.view.View;
 
-class MineEditActionListener implements View.OnClickListener {
+class MineEditBackListener implements View.OnClickListener {
 	final AbstractMineEditActivity activity;
 
-	MineEditActionListener(AbstractMineEditActivity activity) {
+	MineEditBackListener(AbstractMineEditActivity activity) {
 		this.activity = activity;
 	}
 

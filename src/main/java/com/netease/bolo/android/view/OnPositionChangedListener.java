@@ -3,7 +3,7 @@ package com.netease.bolo.android.view;
 /**
  * Receives the new player state code whenever an implementer reports a state change.
  */
-public interface OnStateChangedListener {
+public interface OnPositionChangedListener {
 
     void onStateChanged(int state);
 }

@@ -3,7 +3,7 @@ package com.netease.bolo.android.view;
 /**
  * A callback with a single method and no arguments. Each implementer decides what the action does.
  */
-public interface OnReloadListener {
+public interface DragPreviewActionListener {
 
     void onReload();
 }

@@ -16,13 +16,13 @@ import org.json.JSONObject;
 /**
  * Applies the follow state given at construction once the server reports an OK status.
  */
-class UnfollowCallback implements
+class FollowToggleCallback implements
         TaggedJsonListener {
 
     final VideoContentComponent owner;
     final boolean following;
 
-    UnfollowCallback(VideoContentComponent owner, boolean following) {
+    FollowToggleCallback(VideoContentComponent owner, boolean following) {
         this.owner = owner;
         this.following = following;
     }

@@ -5,11 +5,11 @@ import android.view.View;
 import com.netease.bolo.android.model.SessionManager;
 import com.netease.bolo.android.util.ActivityNavigator;
 
-class TopBarClickListener implements View.OnClickListener {
+class PlayToggleClickListener implements View.OnClickListener {
 
     final VideoPlayerOperationComponent owner;
 
-    TopBarClickListener(VideoPlayerOperationComponent owner) {
+    PlayToggleClickListener(VideoPlayerOperationComponent owner) {
         this.owner = owner;
     }
 

@@ -11,11 +11,11 @@ import com.netease.bolo.android.util.ActivityNavigator;
  * Each instance is tied to one item, so the click acts on that item even though listeners are
  * created per row.
  */
-class CommentLikeClickListener implements View.OnClickListener {
+class ItemClickListener implements View.OnClickListener {
     final ItemListBuilder owner;
     final AppUpdate item;
 
-    CommentLikeClickListener(ItemListBuilder owner, AppUpdate item) {
+    ItemClickListener(ItemListBuilder owner, AppUpdate item) {
        this.owner = owner;
        this.item = item;
     }

@@ -2,12 +2,12 @@ package com.netease.bolo.android.view;
 
 import android.animation.ValueAnimator;
 
-class DragPreviewDismissUpdater implements ValueAnimator.AnimatorUpdateListener {
+class DragPreviewSlideUpdater implements ValueAnimator.AnimatorUpdateListener {
 
     final float startX, dx, startY, dy;
     final DragPreviewContainer container;
 
-    DragPreviewDismissUpdater(final DragPreviewContainer container, final float startX, final float dx,
+    DragPreviewSlideUpdater(final DragPreviewContainer container, final float startX, final float dx,
             final float startY, final float dy) {
         this.container = container;
         this.startX = startX;
@@ -18,8 +18,8 @@ class DragPreviewDismissUpdater implements ValueAnimator.AnimatorUpdateListener 
 
     @Override
     public void onAnimationUpdate(final ValueAnimator animation) {
-        // The animated value must be a Float fraction. The offset is start plus fraction times
-        // delta, so startX 200, dx -200 and fraction 0.5 give 100.
+        // The offset is interpolated linearly from start by fraction times delta. For example,
+        // startY 0, dy 300 and fraction 0.25 give 75.
         float percent = (Float) animation.getAnimatedValue();
         float curX = startX + percent * dx;
         float curY = startY + percent * dy;
