@@ -196,8 +196,8 @@ public class VideoActivity extends ScoketActivity implements View.OnClickListene
 	}
 	
 	@Override
-	public void setBuffering(boolean buffering) {
-		if(buffering){
+	public void setDanmakuPaused(boolean paused) {
+		if(paused){
 			danmakuComponent.onPause();
 		}else{
 			danmakuComponent.onResume();
@@ -210,7 +210,7 @@ public class VideoActivity extends ScoketActivity implements View.OnClickListene
 	}
 	
 	@Override
-	public void onPrepared() {
+	public void onPlayRequested() {
 		loadVideo();
 		playerComponent.startPlayback();
 		danmakuActive = true;
@@ -227,7 +227,7 @@ public class VideoActivity extends ScoketActivity implements View.OnClickListene
 	}
 
 	@Override
-	public void onCompletion() {
+	public void onControllerShown() {
 		if(BaseFragmentActivity.isPortrait(this)){
 			contentView.setVisibility(View.VISIBLE);
 			operationComponent.setFullscreenBackground(true, View.GONE);
@@ -239,7 +239,7 @@ public class VideoActivity extends ScoketActivity implements View.OnClickListene
 	}
 
 	@Override
-	public void onError() {
+	public void onControllerHidden() {
 		if(BaseFragmentActivity.isPortrait(this)){
 			contentView.setVisibility(View.GONE);
 			operationComponent.setFullscreenBackground(false, View.GONE);
@@ -360,7 +360,7 @@ public class VideoActivity extends ScoketActivity implements View.OnClickListene
 			operationComponent.applyFullscreenLayout(Configuration.ORIENTATION_LANDSCAPE);
 			contentComponent.updateFavoriteButton(Configuration.ORIENTATION_LANDSCAPE);
 			speakComponent.setVisibility(View.INVISIBLE);
-			onCompletion();
+			onControllerShown();
 		}else if(this.getResources().getConfiguration().orientation==Configuration.ORIENTATION_PORTRAIT){
 			initSystemBar(getResources().getColor(R.color.black));
 
@@ -380,7 +380,7 @@ public class VideoActivity extends ScoketActivity implements View.OnClickListene
 			operationComponent.applyFullscreenLayout(Configuration.ORIENTATION_PORTRAIT);
 			contentComponent.updateFavoriteButton(Configuration.ORIENTATION_PORTRAIT);
 			speakComponent.setVisibility(View.VISIBLE);
-			onCompletion();
+			onControllerShown();
 		}
 
 	}

@@ -17,7 +17,7 @@ import tv.danmaku.ijk.media.widget.VideoView;
 
 /**
  * 视频详情应答 {status, data: {video, user}}：解析视频与作者，交给播放、控制、发言和详情组件。
- * 播放在点击封面（onPrepared）后才开始。
+ * 播放在点击封面（onPlayRequested）后才开始。
  */
 class VideoInfoCallback implements TaggedJsonListener {
 
@@ -49,7 +49,7 @@ class VideoInfoCallback implements TaggedJsonListener {
 		activity.danmakuSource = video;
 		activity.speakerInfo = author;
 
-		// The source is only stored here; startPlayback in onPrepared opens it.
+		// The source is only stored here; startPlayback in onPlayRequested opens it.
 		activity.playerComponent.setVideoSource(video.getPayUrl(),
 				activity.operationComponent.getMediaController());
 		activity.operationComponent.init(video,

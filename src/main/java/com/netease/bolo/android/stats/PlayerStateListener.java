@@ -3,13 +3,14 @@ package com.netease.bolo.android.stats;
 public interface PlayerStateListener {
 
     /**
-     * Buffering is a flag; prepared, completion and error are one-off events.
+     * Pausing the danmaku is a flag; a play request and the controller being shown or hidden are
+     * one-off events.
      */
-    public void setBuffering(boolean buffering);
+    public void setDanmakuPaused(boolean paused);
 
-    public void onPrepared();
+    public void onPlayRequested();
 
-    public void onCompletion();
+    public void onControllerShown();
 
-    public void onError();
+    public void onControllerHidden();
 }

@@ -16,7 +16,7 @@ class ControllerHiddenListener implements
         // Counterpart of ControllerShownListener: hiding the controller hides the bars when a
         // listener is set.
         if (owner.operationListener != null) {
-            owner.operationListener.onError();
+            owner.operationListener.onControllerHidden();
         }
     }
 }

@@ -16,7 +16,7 @@ class ControllerShownListener implements
         // operationListener may be null. Showing the controller shows the player's top and bottom
         // bars, and ControllerHiddenListener hides them.
         if (owner.operationListener != null) {
-            owner.operationListener.onCompletion();
+            owner.operationListener.onControllerShown();
         }
     }
 }

@@ -20,9 +20,9 @@ class PauseClickListener implements View.OnClickListener {
         // isPlaying is read before the controller's pause listener runs, so the danmaku hold
         // reflects the state before the click.
         if (videoView.isPlaying()) {
-            owner.operationListener.setBuffering(true);
+            owner.operationListener.setDanmakuPaused(true);
         } else {
-            owner.operationListener.setBuffering(false);
+            owner.operationListener.setDanmakuPaused(false);
         }
         owner.mediaController.mPauseListener.onClick(v);
     }

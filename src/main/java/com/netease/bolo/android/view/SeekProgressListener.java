@@ -40,9 +40,9 @@ class SeekProgressListener implements SeekBar.OnSeekBarChangeListener {
         // The danmaku follows the player state after the seek: held while not playing, running
         // while playing.
         if (!videoView.isPlaying()) {
-            owner.operationListener.setBuffering(true);
+            owner.operationListener.setDanmakuPaused(true);
         } else {
-            owner.operationListener.setBuffering(false);
+            owner.operationListener.setDanmakuPaused(false);
         }
     }
 

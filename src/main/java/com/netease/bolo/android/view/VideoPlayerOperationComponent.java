@@ -265,7 +265,7 @@ public class VideoPlayerOperationComponent extends RelativeLayout implements
 		case R.id.video_loading_view:
 			// With no operationListener, taps on the cover or loading view are ignored.
 			if (operationListener != null) {
-				operationListener.onPrepared();
+				operationListener.onPlayRequested();
 			}
 			break;
 		default:
